@@ -53,7 +53,7 @@ public class AppApplication extends MultiDexApplication {
         // getInstance() sees this object.
         mContext = this;
         instance = this;
-        HttpUtil.getInstance().setBaseParam("http://server.example/",30);
+        HttpUtil.getInstance().setBaseParam(System.getProperty("qx.server", "http://server.example/"),30);
         TBS_WebViewSettings();
         UMConfigure.preInit(this, getString(R.string.umeng_appkey), "");
         WxLogin.initWx(this);

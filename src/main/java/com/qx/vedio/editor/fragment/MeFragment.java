@@ -19,7 +19,7 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.base.AppApplication;
 import com.qx.vedio.editor.controller.AboutActivity;
 import com.qx.vedio.editor.controller.FeedBackActivity;
-import com.qx.vedio.editor.controller.activity2.MemberInfoActivity;
+import com.qx.vedio.editor.controller.ZhuXiaoActivity;
 import com.qx.vedio.editor.controller.activity2.SelectedLoginActivity;
 import com.qx.vedio.editor.controller.activity2.utils.FilePathUtils;
 import com.qx.vedio.editor.dialog.DeleteAccountDialog;
@@ -117,7 +117,7 @@ public class MeFragment extends Fragment {
                 if (TextUtils.isEmpty(clientId)) {
                     ActivityUtil.intentActivity(activity, SelectedLoginActivity.class);
                 } else {
-                    ActivityUtil.intentActivity(activity, MemberInfoActivity.class);
+                    ActivityUtil.intentActivity(activity, ZhuXiaoActivity.class);
                 }
                 break;
             case R.id.vip_lay:

@@ -38,7 +38,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiService {
-    public static final String baseUrl = "http://pay.videoedit.example/";//接口api
+    public static final String baseUrl = System.getProperty("qx.server", "http://pay.videoedit.example/");//接口api
 
     public interface ApiListener {
         void onSuccess(String result, int code);
@@ -253,7 +253,7 @@ public class ApiService {
         String sign = MD5.md5(temp);
         LogUtil.show("getExtract sig==" + sign);
         StringBuilder stringBuffer = new StringBuilder();
-        stringBuffer.append("http://extract.videoedit.example/index_v2.php?act=json").append("&");
+        stringBuffer.append(System.getProperty("qx.server", "http://extract.videoedit.example/") + "index_v2.php?act=json").append("&");
         stringBuffer.append("url=" + encodedUrl).append("&");
         stringBuffer.append("mn=" + sn).append("&");
         stringBuffer.append("sign=" + sign).append("&");
@@ -462,7 +462,7 @@ public class ApiService {
             }
         });
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-                .baseUrl("http://download.videoedit.example/")
+                .baseUrl(System.getProperty("qx.server", "http://download.videoedit.example/"))
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = retrofitBuilder.build();

@@ -11,7 +11,7 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.controller.activity2.bean.ElectronicPhotoStartModel;
 import com.qx.vedio.editor.controller.activity2.fragment.ElectronicPhotoVideoDeatilFragment;
 import com.qx.vedio.editor.model.EventMessage;
-import com.qx.vedio.editor.util.EventBusUtils;
+import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.view.VerticalViewPager;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ElectronicPhotoVideoDetails extends PloyBaseActivity {
                 // Stores the visible page and broadcasts event 200 so listeners can react to the
                 // page change.
                 index = i;
-                EventBusUtils.post(new EventMessage<>(200));
+                EventBusUtil.sendEvent(new EventMessage<>(200));
             }
 
             @Override

@@ -22,7 +22,7 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.base.AppApplication;
 import com.qx.vedio.editor.base.BaseActivity;
 import com.qx.vedio.editor.model.EventMessage;
-import com.qx.vedio.editor.util.EventBusUtils;
+import com.qx.vedio.editor.util.EventBusUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -55,7 +55,7 @@ public class PloyBaseActivity extends BaseActivity {
         // mRootView is only looked up below.
         super.setContentView(R.layout.activity_spbj_action_base);
         if (isRegisteredEventBus()) {
-            EventBusUtils.register(this);
+            EventBusUtil.register(this);
         }
         // From KITKAT on the status bar is translucent, so initToolbar adds the status bar height
         // to the title bar.
@@ -138,7 +138,7 @@ public class PloyBaseActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (isRegisteredEventBus()) {
-            EventBusUtils.unregister(this);
+            EventBusUtil.unregister(this);
         }
     }
 

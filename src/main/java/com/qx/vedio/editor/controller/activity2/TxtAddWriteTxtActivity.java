@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.model.EventMessage;
-import com.qx.vedio.editor.util.EventBusUtils;
+import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.view.TextPaintView;
 
 /**
@@ -40,7 +40,7 @@ public class TxtAddWriteTxtActivity extends PloyBaseActivity implements View.OnC
             public void onSaveDone(Bitmap bitmap) {
                 // Code 100 with a Bitmap is what TxtAddActivity.onReceiveEvent expects. It is
                 // posted before finish so that the bitmap is sent first.
-                EventBusUtils.post(new EventMessage<>(100, bitmap));
+                EventBusUtil.sendEvent(new EventMessage<>(100, bitmap));
                 finish();
             }
 

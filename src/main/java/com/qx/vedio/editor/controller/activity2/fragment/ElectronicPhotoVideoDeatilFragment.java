@@ -40,7 +40,7 @@ import com.qx.vedio.editor.controller.activity2.utils.Tools;
 import com.qx.vedio.editor.model.ApiService;
 import com.qx.vedio.editor.model.EventMessage;
 import com.qx.vedio.editor.util.ActivityUtil;
-import com.qx.vedio.editor.util.EventBusUtils;
+import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.util.FileUtil;
 import com.qx.vedio.editor.util.FileZip;
 import com.qx.vedio.editor.util.ToastUtils;
@@ -176,7 +176,7 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
         // navigation bar, so the card never runs under those bars.
         ViewMacthHeight = UIUtils.getScreenHeight(activity) - activity.mActionBarHeight - activity.getStatusBarHeight() - bottonMenu - Tools.getNavigationBarHeightIfRoom(activity);
 
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -350,7 +350,7 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
         try {
 
             // This matches the register call in setData.
-            EventBusUtils.unregister(this);
+            EventBusUtil.unregister(this);
             if (mediaPlayer != null) {
                 mediaPlayer.pause();
                 mReplay.setVisibility(View.VISIBLE);

@@ -1,0 +1,188 @@
+// Stand-in for the LanSong engine's VideoOneDo2 (not served): exports on a worker thread to a new mp4 in the temp folder, the main video's bytes (effects, layers and cuts are kept, not drawn), reporting on the main thread.
+package com.lansosdk.videoeditor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lansosdk.LanSongFilter.LanSongFilter;
+import com.lansosdk.box.AudioLayer;
+import com.lansosdk.box.BitmapLayer;
+import com.lansosdk.box.OnLanSongSDKCompletedListener;
+import com.lansosdk.box.OnLanSongSDKErrorListener;
+import com.lansosdk.box.OnLanSongSDKProgressListener;
+import com.lansosdk.box.OnLayerAlreadyListener;
+import com.lansosdk.box.VideoDataLayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoOneDo2 {
+
+    private final String srcPath;
+    private final MediaInfo mediaInfo;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final VideoDataLayer dataLayer;
+    private volatile boolean running = false;
+    private long cutStartUs = 0;
+    private long cutEndUs = Long.MAX_VALUE;
+    private final List<LanSongFilter> filters = new ArrayList<>();
+    private final List<BitmapLayer> bitmapLayers = new ArrayList<>();
+    private final List<AudioLayer> audioLayers = new ArrayList<>();
+    private String[] mvLayer;
+    private Bitmap coverBitmap;
+    private long coverStartUs, coverEndUs;
+    private int[] cropRect;
+    private int scaleWidth, scaleHeight;
+    private float videoVolume = 1.0f;
+    private OnLanSongSDKProgressListener progressListener;
+    private OnLanSongSDKCompletedListener completedListener;
+    private OnLanSongSDKErrorListener errorListener;
+    private OnLayerAlreadyListener layerAlreadyListener;
+
+    public VideoOneDo2(Context context, String srcPath) {
+        this.srcPath = srcPath;
+        mediaInfo = new MediaInfo(srcPath);
+        mediaInfo.prepare();
+        dataLayer = new VideoDataLayer(mediaInfo.getWidth(), mediaInfo.getHeight());
+    }
+
+    public void setCutDuration(long startUs, long endUs) {
+        cutStartUs = startUs;
+        cutEndUs = endUs;
+    }
+
+    public void setCropRect(int x, int y, int width, int height) {
+        cropRect = new int[]{x, y, width, height};
+    }
+
+    public void setScaleSize(int width, int height) {
+        scaleWidth = width;
+        scaleHeight = height;
+    }
+
+    public void setVideoVolume(float volume) {
+        videoVolume = volume;
+    }
+
+    public void addFilter(LanSongFilter filter) {
+        filters.add(filter);
+    }
+
+    public void addMVLayer(String colorPath, String maskPath) {
+        mvLayer = new String[]{colorPath, maskPath};
+    }
+
+    public BitmapLayer addBitmapLayer(Bitmap bitmap, long startUs, long endUs) {
+        BitmapLayer layer = new BitmapLayer(bitmap, startUs, endUs, mediaInfo.getWidth(), mediaInfo.getHeight());
+        bitmapLayers.add(layer);
+        return layer;
+    }
+
+    public void setCoverLayer(Bitmap bitmap, int startUs, int endUs) {
+        coverBitmap = bitmap;
+        coverStartUs = startUs;
+        coverEndUs = endUs;
+    }
+
+    public void addAudioLayer(String path, long startUs) {
+        audioLayers.add(new AudioLayer(path, startUs, 0, Long.MAX_VALUE));
+    }
+
+    public void addAudioLayer(String path, long startUs, long cutStartUs, long cutEndUs) {
+        audioLayers.add(new AudioLayer(path, startUs, cutStartUs, cutEndUs));
+    }
+
+    /**
+     * 导出开始时把主视频的图层交给listener, 导出中可以给它换滤镜.
+     */
+    public void getVideoDataLayerAsync(OnLayerAlreadyListener listener) {
+        layerAlreadyListener = listener;
+    }
+
+    public void setOnVideoOneDoProgressListener(OnLanSongSDKProgressListener listener) {
+        progressListener = listener;
+    }
+
+    public void setOnVideoOneDoCompletedListener(OnLanSongSDKCompletedListener listener) {
+        completedListener = listener;
+    }
+
+    public void setOnVideoOneDoErrorListener(OnLanSongSDKErrorListener listener) {
+        errorListener = listener;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void start() {
+        if (running) {
+            return;
+        }
+        running = true;
+        final String dstPath = LanSongFileUtil.createMp4FileInBox();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (!mediaInfo.isHaveVideo()) {
+                    finish(null);
+                    return;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (layerAlreadyListener != null) {
+                            layerAlreadyListener.onLayerAlready(dataLayer, 0, 1);
+                        }
+                    }
+                });
+                long durationUs = (long) (mediaInfo.vDuration * 1000000);
+                long startUs = Math.min(Math.max(0, cutStartUs), durationUs);
+                long endUs = Math.max(startUs, Math.min(cutEndUs, durationUs));
+                long stepUs = (long) (1000000 / (mediaInfo.vFrameRate > 0 ? mediaInfo.vFrameRate : 25));
+                for (long pts = startUs; pts <= endUs && running; pts += stepUs) {
+                    final long ptsUs = pts;
+                    final int percent = endUs > startUs ? (int) ((pts - startUs) * 100 / (endUs - startUs)) : 100;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressListener != null) {
+                                progressListener.onLanSongSDKProgress(ptsUs, percent);
+                            }
+                        }
+                    });
+                }
+                if (running) {
+                    finish(LanSongFileUtil.copyFile(srcPath, dstPath) ? dstPath : null);
+                }
+            }
+        }).start();
+    }
+
+    private void finish(final String dstPath) {
+        running = false;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (dstPath != null && completedListener != null) {
+                    completedListener.onLanSongSDKCompleted(dstPath);
+                } else if (dstPath == null && errorListener != null) {
+                    errorListener.onLanSongSDKError(-1);
+                }
+            }
+        });
+    }
+
+    /**
+     * 停止导出, 之后不再回调.
+     */
+    public void release() {
+        running = false;
+        progressListener = null;
+        completedListener = null;
+        errorListener = null;
+        layerAlreadyListener = null;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Tencent X5's SslErrorHandler (not served): hands on to the platform android.webkit.SslErrorHandler.
+package com.tencent.smtt.export.external.interfaces;
+
+public class SslErrorHandler {
+
+    private final android.webkit.SslErrorHandler handler;
+
+    public SslErrorHandler(android.webkit.SslErrorHandler handler) {
+        this.handler = handler;
+    }
+
+    public void cancel() {
+        handler.cancel();
+    }
+}
