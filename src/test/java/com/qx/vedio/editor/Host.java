@@ -1,11 +1,11 @@
 package com.qx.vedio.editor;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentProviderClient;
+import android.content.Intent;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
@@ -21,14 +21,17 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import com.qx.vedio.editor.controller.ImportVedioActivity;
+import com.qx.vedio.editor.controller.MainActivity;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,61 +55,103 @@ public final class Host {
         System.setProperty("qx.server", "http://127.0.0.1:" + server.port() + "/");
     }
 
-    /** The device's media store, as the system's media provider answers it: rows of files by table. */
-    public static class MediaProvider extends ContentProvider {
-        final Map<Uri, List<Object[]>> tables = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
+    /**
+     * Saves a file into the host's media store as a camera or another app would (e.g. table
+     * MediaStore.Video.Media.EXTERNAL_CONTENT_URI, folder "DCIM/Camera"), and returns where the store keeps it.
+     */
+    public static File addMedia(Uri table, String folder, String name, String mime, long durationMs, File content) throws IOException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        values.put(MediaStore.MediaColumns.DURATION, durationMs);
+        Uri item = resolver.insert(table, values);
+        try (OutputStream out = resolver.openOutputStream(item)) {
+            Files.copy(content.toPath(), out);
         }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor rows = new MatrixCursor(COLUMNS);
-            if (tables.containsKey(uri)) {
-                for (Object[] row : tables.get(uri)) {
-                    rows.addRow(row);
-                }
-            }
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+        try (Cursor c = resolver.query(item, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            c.moveToFirst();
+            return new File(c.getString(0));
         }
     }
 
-    static final String[] COLUMNS = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.TITLE, "duration", MediaStore.MediaColumns.SIZE, "artist"};
+    /** A small real MP4 (2 s, 240x320) saved to the camera folder through the media store. */
+    public static File video(String name) throws IOException {
+        return addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", name, "video/mp4", 2000,
+                new File("stubs/backend/data/media/video.mp4"));
+    }
+
+    /** Grants what the app asks the user for (storage, microphone), as a user who taps "allow" would. */
+    public static void allowPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** MainActivity as the launcher leaves it, with the VIP offer closed. */
+    public static MainActivity main() {
+        allowPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        if (find(R.id.iv_closed) != null) {
+            tap(R.id.iv_closed);
+        }
+        return main;
+    }
 
     /**
-     * Puts a file into the media store (e.g. MediaStore.Video.Media.EXTERNAL_CONTENT_URI), as the device's scanner
-     * would; the first call registers the provider on MediaStore's authority.
+     * A user's way into an editing tool: MainActivity's Editor tab, the tool's item, then in the picker a tap on the
+     * first {@code picks} video thumbnails (and the import button where the tool takes several); the picker's result
+     * goes back to the Editor tab, which opens the tool. Returns the tool's screen, created and resumed.
      */
-    public static void addMedia(Uri table, File file, long durationMs) {
-        ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(MediaStore.AUTHORITY);
-        MediaProvider media = client == null ? Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY)
-                : (MediaProvider) client.getLocalContentProvider();
-        if (!media.tables.containsKey(table)) {
-            media.tables.put(table, new ArrayList<>());
+    public static Activity openFromEditor(int item, int picks) throws Exception {
+        MainActivity main = main();
+        tap(R.id.editor);
+        tap(item);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        ImportVedioActivity picker = Robolectric.buildActivity(ImportVedioActivity.class, pick.intent).setup().get();
+        waitFor(() -> all(R.id.vedio_iv).size() >= picks);
+        for (View thumbnail : all(R.id.vedio_iv).subList(0, picks)) {
+            thumbnail.performClick();
+            idle();
         }
-        media.tables.get(table).add(new Object[]{file.getPath(), file.getName().replaceFirst("\\.[^.]*$", ""), durationMs, file.length(), "<unknown>"});
+        if (find(R.id.daoru_btn) != null) {
+            tap(R.id.daoru_btn);
+        }
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent open = shadowOf(main).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> tool = (Class<? extends Activity>) Class.forName(open.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(tool, open).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** The shown views of the given id, in the top-most window that has any, in layout order. */
+    public static List<View> all(int id) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> found = new ArrayList<>();
+            collect(roots.get(i), id, found);
+            if (!found.isEmpty()) {
+                return found;
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
     }
 
     /** The root views of every window on screen, bottom first (the activity, then its dialogs). */
@@ -156,14 +201,8 @@ public final class Host {
 
     /** The shown view of the top-most window that has the given id. */
     public static View find(int id) {
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).isShown() ? roots.get(i).findViewById(id) : null;
-            if (v != null && v.isShown()) {
-                return v;
-            }
-        }
-        return null;
+        List<View> found = all(id);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Taps the view of the given id in the top-most window that shows it. */
