@@ -176,6 +176,10 @@ public class Layer {
         rotate = angle;
     }
 
+    public float getRotate() {
+        return rotate;
+    }
+
     /**
      * 图层内容按比例放进DrawPad时的缩放系数, 缩放都以此为1.0
      */
@@ -228,12 +232,15 @@ public class Layer {
         return (int) padHeight;
     }
 
+    /**
+     * 图层按比例放进DrawPad后(缩放1.0时)的宽高; setScale以它为1.0.
+     */
     public int getLayerWidth() {
-        return layerWidth;
+        return (int) (layerWidth * fitScale());
     }
 
     public int getLayerHeight() {
-        return layerHeight;
+        return (int) (layerHeight * fitScale());
     }
 
     // ---- 效果, 交给layerShader保存 ----

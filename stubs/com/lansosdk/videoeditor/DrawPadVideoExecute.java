@@ -1,4 +1,4 @@
-// Stand-in for the LanSong engine's DrawPadVideoExecute (not served): exports on a worker thread to the given path, the main video's bytes (layers are kept, not drawn), pausing while recording is paused.
+// Stand-in for the LanSong engine's DrawPadVideoExecute (not served): exports on a worker thread to the given path, the main video's bytes with the main layer's turn as the track's display rotation (other layers are kept, not drawn), pausing while recording is paused.
 package com.lansosdk.videoeditor;
 
 import android.content.Context;
@@ -7,6 +7,9 @@ import com.lansosdk.LanSongFilter.LanSongFilter;
 import com.lansosdk.box.AudioLayer;
 import com.lansosdk.box.DrawPad;
 import com.lansosdk.box.VideoLayer;
+
+import org.mp4parser.muxer.Track;
+import org.mp4parser.support.Matrix;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +105,7 @@ public class DrawPadVideoExecute extends DrawPad {
                 }
                 if (running) {
                     running = false;
-                    if (LanSongFileUtil.copyFile(srcPath, dstPath)) {
+                    if (mainLayer.getRotate() % 360 != 0 ? rotate() : LanSongFileUtil.copyFile(srcPath, dstPath)) {
                         notifyCompleted();
                     } else {
                         notifyError(-1);
@@ -111,6 +114,24 @@ public class DrawPadVideoExecute extends DrawPad {
             }
         }).start();
         return true;
+    }
+
+    /**
+     * 主图层转过的角度写进视频轨道的显示矩阵(与源视频本身的角度相加), 画面不重新编码.
+     */
+    private boolean rotate() {
+        int angle = (int) (mediaInfo.vRotateAngle + mainLayer.getRotate()) % 360;
+        final Matrix matrix = angle == 90 ? Matrix.ROTATE_90 : angle == 180 ? Matrix.ROTATE_180
+                : angle == 270 ? Matrix.ROTATE_270 : Matrix.ROTATE_0;
+        return VideoEditor.writeTracks(srcPath, dstPath, new VideoEditor.TrackChange() {
+            @Override
+            public Track change(Track track) {
+                if ("vide".equals(track.getHandler())) {
+                    track.getTrackMetaData().setMatrix(matrix);
+                }
+                return track;
+            }
+        });
     }
 
     /** @return 是否还在运行 */

@@ -38,10 +38,10 @@ public class DrawPadView extends FrameLayout {
     }
 
     /**
-     * 按给出的宽高比例放进本View, 放好后回调实际宽高.
+     * 按给出的宽高比例放进本View, 放好后回调实际宽高: 本View已有大小时立即回调, 否则等到布局之后.
      */
     public void setDrawPadSize(final int width, final int height, final onDrawPadSizeChangedListener listener) {
-        post(new Runnable() {
+        Runnable fit = new Runnable() {
             @Override
             public void run() {
                 float scale = getWidth() > 0 && getHeight() > 0 ? Math.min((float) getWidth() / width, (float) getHeight() / height) : 1.0f;
@@ -51,7 +51,12 @@ public class DrawPadView extends FrameLayout {
                     listener.onSizeChanged(padWidth, padHeight);
                 }
             }
-        });
+        };
+        if (getWidth() > 0 && getHeight() > 0) {
+            fit.run();
+        } else {
+            post(fit);
+        }
     }
 
     public int getDrawPadHeight() {

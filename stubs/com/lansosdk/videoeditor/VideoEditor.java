@@ -1,11 +1,15 @@
-// Stand-in for the LanSong engine's VideoEditor (not served): runs its commands on the calling thread and writes real files from the inputs (tracks copied with the mp4parser muxer; GIF and palette PNG of plain frames); progress goes to the main thread.
+// Stand-in for the LanSong engine's VideoEditor (not served): runs its commands on the calling thread and writes real files from the inputs (tracks copied or re-timed with the mp4parser muxer; GIF and palette PNG of plain frames); progress goes to the main thread.
 package com.lansosdk.videoeditor;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import org.mp4parser.boxes.iso14496.part12.CompositionTimeToSample;
+import org.mp4parser.muxer.Edit;
 import org.mp4parser.muxer.Movie;
 import org.mp4parser.muxer.Track;
+import org.mp4parser.muxer.TrackMetaData;
+import org.mp4parser.muxer.WrappingTrack;
 import org.mp4parser.muxer.builder.DefaultMp4Builder;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
 
@@ -50,13 +54,110 @@ public class VideoEditor {
     }
 
     /**
-     * 变速, 每次范围0.5--2.0; 输出到临时目录的新mp4, 失败返回null. 本替代品不改变时间, 输出是输入视频的副本.
+     * 变速, 每次范围0.5--2.0; 输出到临时目录的新mp4, 失败返回null. 本替代品不重新编码, 只把各轨道样本的时长除以倍速.
      */
-    public String executeAdjustVideoSpeed(String srcPath, float speed) {
+    public String executeAdjustVideoSpeed(String srcPath, final float speed) {
         if (speed < 0.5f || speed > 2.0f) {
             return null;
         }
-        return copyVideo(srcPath);
+        MediaInfo info = new MediaInfo(srcPath);
+        String dst = LanSongFileUtil.createMp4FileInBox();
+        if (!info.prepare() || !info.isHaveVideo() || !writeTracks(srcPath, dst, new TrackChange() {
+            @Override
+            public Track change(Track track) {
+                return new SpeedTrack(track, speed);
+            }
+        })) {
+            return null;
+        }
+        postProgress(100);
+        return dst;
+    }
+
+    /**
+     * 按倍速改时长的轨道: 时间单位细分100倍, 每个样本的时长(和显示时间偏移)除以倍速.
+     */
+    private static class SpeedTrack extends WrappingTrack {
+        private final TrackMetaData metaData;
+        private final long[] durations;
+        private List<CompositionTimeToSample.Entry> offsets;
+
+        SpeedTrack(Track track, float speed) {
+            super(track);
+            metaData = (TrackMetaData) track.getTrackMetaData().clone();
+            metaData.setTimescale(metaData.getTimescale() * 100);
+            durations = track.getSampleDurations().clone();
+            for (int i = 0; i < durations.length; i++) {
+                durations[i] = Math.round(durations[i] * 100 / speed);
+            }
+            if (track.getCompositionTimeEntries() != null) {
+                offsets = new ArrayList<>();
+                for (CompositionTimeToSample.Entry entry : track.getCompositionTimeEntries()) {
+                    offsets.add(new CompositionTimeToSample.Entry(entry.getCount(), Math.round(entry.getOffset() * 100 / speed)));
+                }
+            }
+        }
+
+        @Override
+        public long[] getSampleDurations() {
+            return durations;
+        }
+
+        @Override
+        public long getDuration() {
+            long sum = 0;
+            for (long duration : durations) {
+                sum += duration;
+            }
+            return sum;
+        }
+
+        @Override
+        public TrackMetaData getTrackMetaData() {
+            return metaData;
+        }
+
+        @Override
+        public List<CompositionTimeToSample.Entry> getCompositionTimeEntries() {
+            return offsets;
+        }
+
+        @Override
+        public List<Edit> getEdits() {
+            return new ArrayList<>();
+        }
+    }
+
+    /** 导出时把源文件的一条轨道换成的轨道 */
+    interface TrackChange {
+        Track change(Track track);
+    }
+
+    /**
+     * 把src的各条轨道按change换过后写到dst, 失败时返回false.
+     */
+    static boolean writeTracks(String src, String dst, TrackChange change) {
+        List<Track> opened = new ArrayList<>();
+        try {
+            Movie movie = new Movie();
+            for (Track track : MovieCreator.build(src).getTracks()) {
+                opened.add(track);
+                movie.addTrack(change.change(track));
+            }
+            writeMovie(movie, dst);
+            return true;
+        } catch (Exception e) {
+            LanSongFileUtil.deleteFile(dst);
+            return false;
+        } finally {
+            for (Track track : opened) {
+                try {
+                    track.close();
+                } catch (IOException e) {
+                    // already closed
+                }
+            }
+        }
     }
 
     private String copyVideo(String srcPath) {

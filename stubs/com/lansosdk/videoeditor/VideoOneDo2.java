@@ -1,4 +1,4 @@
-// Stand-in for the LanSong engine's VideoOneDo2 (not served): exports on a worker thread to a new mp4 in the temp folder, the main video's bytes (effects, layers and cuts are kept, not drawn), reporting on the main thread.
+// Stand-in for the LanSong engine's VideoOneDo2 (not served): exports on a worker thread to a new mp4 in the temp folder, the main video's bytes, cut to the set duration (effects and layers are kept, not drawn), reporting on the main thread.
 package com.lansosdk.videoeditor;
 
 import android.content.Context;
@@ -14,6 +14,9 @@ import com.lansosdk.box.OnLanSongSDKErrorListener;
 import com.lansosdk.box.OnLanSongSDKProgressListener;
 import com.lansosdk.box.OnLayerAlreadyListener;
 import com.lansosdk.box.VideoDataLayer;
+
+import org.mp4parser.muxer.Track;
+import org.mp4parser.muxer.tracks.ClippedTrack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,10 +158,48 @@ public class VideoOneDo2 {
                     });
                 }
                 if (running) {
-                    finish(LanSongFileUtil.copyFile(srcPath, dstPath) ? dstPath : null);
+                    final long fromUs = startUs, toUs = endUs;
+                    boolean cut = fromUs > 0 || toUs < durationUs;
+                    finish((cut ? VideoEditor.writeTracks(srcPath, dstPath, new VideoEditor.TrackChange() {
+                        @Override
+                        public Track change(Track track) {
+                            return clip(track, fromUs, toUs);
+                        }
+                    }) : LanSongFileUtil.copyFile(srcPath, dstPath)) ? dstPath : null);
                 }
             }
         }).start();
+    }
+
+    /**
+     * 只留下在[startUs, endUs)中开始的样本, 开头退到它之前最近的关键帧.
+     */
+    private static Track clip(Track track, long startUs, long endUs) {
+        long[] durations = track.getSampleDurations();
+        long timescale = track.getTrackMetaData().getTimescale();
+        int from = durations.length, to = durations.length;
+        long time = 0;
+        for (int i = 0; i < durations.length; i++) {
+            long us = time * 1000000 / timescale;
+            if (from == durations.length && us >= startUs) {
+                from = i;
+            }
+            if (us >= endUs) {
+                to = i;
+                break;
+            }
+            time += durations[i];
+        }
+        if (track.getSyncSamples() != null) {
+            int key = 0;
+            for (long sync : track.getSyncSamples()) {
+                if (sync - 1 <= from) {
+                    key = (int) sync - 1;
+                }
+            }
+            from = key;
+        }
+        return new ClippedTrack(track, from, Math.max(from, to));
     }
 
     private void finish(final String dstPath) {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2.8's SimpleExoPlayer (not served): a plain player clock, no decoding or rendering; states go to the listeners on the main thread, the position moves with SystemClock.uptimeMillis while playing, and the duration is read from the MP4 file (org.mp4parser).
+// Stand-in for ExoPlayer 2.8's SimpleExoPlayer (not served): a plain player clock, no decoding or rendering; states go to the listeners on the main thread, the position moves with SystemClock.uptimeMillis while playing, and the duration is read from the MP4 file or stream (org.mp4parser).
 package com.google.android.exoplayer2;
 
 import android.net.Uri;
@@ -18,6 +18,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleExoPlayer implements ExoPlayer {
@@ -38,6 +41,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     private float speed = 1f;
     private float volume = 1f;
     private Surface surface;
+    private Uri preparing;
 
     private final Runnable endCheck = new Runnable() {
         @Override
@@ -67,6 +71,7 @@ public class SimpleExoPlayer implements ExoPlayer {
      */
     public void prepare(MediaSource mediaSource) {
         final Uri uri = ((ExtractorMediaSource) mediaSource).getUri();
+        preparing = uri;
         handler.removeCallbacksAndMessages(null);
         position = 0;
         anchorTime = SystemClock.uptimeMillis();
@@ -87,6 +92,24 @@ public class SimpleExoPlayer implements ExoPlayer {
                         return;
                     }
                     duration = readDuration(file);
+                } else if (scheme.startsWith("http")) {
+                    // A stream: its duration is read from the fetched bytes off the main thread.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final long streamed = readDuration(uri.toString());
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (preparing == uri && state == STATE_BUFFERING) {
+                                        duration = streamed;
+                                        setState(STATE_READY);
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
+                    return;
                 }
                 setState(STATE_READY);
             }
@@ -204,6 +227,20 @@ public class SimpleExoPlayer implements ExoPlayer {
         handler.removeCallbacks(endCheck);
         if (isPlaying() && duration != TIME_UNSET) {
             handler.postDelayed(endCheck, (long) Math.ceil((duration - getCurrentPosition()) / speed));
+        }
+    }
+
+    private static long readDuration(String url) {
+        try {
+            File file = File.createTempFile("stream", ".mp4");
+            try (InputStream in = new URL(url).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                return readDuration(file);
+            } finally {
+                file.delete();
+            }
+        } catch (IOException e) {
+            return TIME_UNSET;
         }
     }
 

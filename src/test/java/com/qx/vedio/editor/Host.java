@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.ContentResolver;
+import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.os.ParcelFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -19,10 +22,14 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +38,12 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 import com.qx.vedio.editor.controller.ImportVedioActivity;
 import com.qx.vedio.editor.controller.MainActivity;
+import com.qx.vedio.editor.util.FileUtil;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,14 +57,72 @@ public final class Host {
     public static BackendServer server;
     public static File feedback;
 
-    /** Starts the backend stand-in once per JVM on a free local port; qx.server points the app at it. */
+    /**
+     * Starts the backend stand-in on a free local port and points qx.server at it, once for each sandbox that loads
+     * the app (a sandbox's ApiService reads qx.server when it first loads, after this).
+     */
     public static synchronized void backend() throws IOException {
-        if (System.getProperty("qx.server") != null) {
+        if (server != null) {
             return;
         }
         feedback = File.createTempFile("feedback", ".txt");
         server = BackendServer.start(0, new File("stubs/backend/data"), feedback);
         System.setProperty("qx.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /**
+     * A new run of the app on a new device: no drafts, saved videos, records or templates yet (the app keeps their
+     * folders in static paths, the first test's, for the whole JVM), a fresh app bus (screens of earlier tests are
+     * never destroyed and would still answer its events), and the host's media store answering a query for videos, images or audio with that
+     * kind only, as a device's does (Robolectric's keeps all kinds in one table).
+     */
+    public static void newRun() throws IOException {
+        for (String folder : new String[]{FileUtil.draftPath, FileUtil.localPath, FileUtil.recordPath, FileUtil.kadianPath}) {
+            if (new File(folder).exists()) {
+                try (Stream<Path> files = Files.walk(new File(folder).toPath())) {
+                    files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+                }
+            }
+        }
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ContentProvider store = ShadowContentResolver.getProvider(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        ContentProvider byKind = new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                String kind = uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? "video/%"
+                        : uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? "image/%"
+                        : uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) ? "audio/%" : null;
+                return kind == null ? store.query(uri, columns, where, args, order)
+                        : store.query(uri, columns, "mime_type LIKE ?", new String[]{kind}, order);
+            }
+
+            public String getType(Uri uri) {
+                return store.getType(uri);
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return store.insert(uri, values);
+            }
+
+            public int delete(Uri uri, String where, String[] args) {
+                return store.delete(uri, where, args);
+            }
+
+            public int update(Uri uri, ContentValues values, String where, String[] args) {
+                return store.update(uri, values, where, args);
+            }
+
+            public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                return store.openFile(uri, mode);
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        byKind.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, byKind);
     }
 
     /**
@@ -88,10 +158,13 @@ public final class Host {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
+    /** The MainActivity of this run (the last that main() opened). */
+    public static MainActivity main;
+
     /** MainActivity as the launcher leaves it, with the VIP offer closed. */
     public static MainActivity main() {
         allowPermissions();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         if (find(R.id.iv_closed) != null) {
             tap(R.id.iv_closed);
@@ -100,16 +173,15 @@ public final class Host {
     }
 
     /**
-     * A user's way into an editing tool: MainActivity's Editor tab, the tool's item, then in the picker a tap on the
-     * first {@code picks} video thumbnails (and the import button where the tool takes several); the picker's result
-     * goes back to the Editor tab, which opens the tool. Returns the tool's screen, created and resumed.
+     * A user's pick in the picker that {@code screen} just opened: a tap on the first {@code picks} video thumbnails
+     * (and on the import button where the picker takes several), the result back to {@code screen}; the picker then
+     * closes for good, as a finished screen does on a device.
      */
-    public static Activity openFromEditor(int item, int picks) throws Exception {
-        MainActivity main = main();
-        tap(R.id.editor);
-        tap(item);
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        ImportVedioActivity picker = Robolectric.buildActivity(ImportVedioActivity.class, pick.intent).setup().get();
+    public static void pick(Activity screen, int picks) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null && shadowOf(screen)
+                .peekNextStartedActivityForResult().intent.getComponent().getClassName().equals(ImportVedioActivity.class.getName()));
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ActivityController<ImportVedioActivity> picker = Robolectric.buildActivity(ImportVedioActivity.class, pick.intent).setup();
         waitFor(() -> all(R.id.vedio_iv).size() >= picks);
         for (View thumbnail : all(R.id.vedio_iv).subList(0, picks)) {
             thumbnail.performClick();
@@ -118,7 +190,20 @@ public final class Host {
         if (find(R.id.daoru_btn) != null) {
             tap(R.id.daoru_btn);
         }
-        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        picker.pause().stop().destroy();
+        idle();
+    }
+
+    /**
+     * A user's way into an editing tool: MainActivity's Editor tab, the tool's item, then the picker (see pick); the
+     * picker's result goes back to the Editor tab, which opens the tool. Returns the tool's screen, created and resumed.
+     */
+    public static Activity openFromEditor(int item, int picks) throws Exception {
+        MainActivity main = main();
+        tap(R.id.editor);
+        tap(item);
+        pick(main, picks);
         Intent open = shadowOf(main).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> tool = (Class<? extends Activity>) Class.forName(open.getComponent().getClassName());

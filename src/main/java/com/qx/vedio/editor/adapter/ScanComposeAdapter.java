@@ -146,7 +146,7 @@ public class ScanComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         params.leftMargin=width;
         holder.line.setLayoutParams(params);
     }
-    private void initScanView(HolderScanView holder, VedioBean imageBean,final int position) {
+    private void initScanView(final HolderScanView holder, VedioBean imageBean,final int position) {
         if (imageBean == null) {
             return;
         }
@@ -163,6 +163,8 @@ public class ScanComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                        ToastUtils.showToast("单视频不能删除");
                        return;
                    }
+                   // A drag moves rows without binding them again, so the row's place is read now.
+                   int position = holder.getAdapterPosition();
                    imageBeans.remove(position);
                     notifyDataSetChanged();
                     EventBusUtil.sendEvent(new PositionBusBean(10,position));
@@ -177,7 +179,7 @@ public class ScanComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ToastUtils.showToast("最多选中8个素材");
                     return;
                 }
-                EventBusUtil.sendEvent(new AddBusBean(7,position,true));
+                EventBusUtil.sendEvent(new AddBusBean(7,holder.getAdapterPosition(),true));
             }
         });
         holder.rightAdd.setOnClickListener(new View.OnClickListener() {
@@ -187,13 +189,13 @@ public class ScanComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ToastUtils.showToast("最多选中8个素材");
                     return;
                 }
-                EventBusUtil.sendEvent(new AddBusBean(7,position,false));
+                EventBusUtil.sendEvent(new AddBusBean(7,holder.getAdapterPosition(),false));
             }
         });
         holder.vedio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.sendEvent(new PositionBusBean(8,position));
+                EventBusUtil.sendEvent(new PositionBusBean(8,holder.getAdapterPosition()));
             }
         });
 

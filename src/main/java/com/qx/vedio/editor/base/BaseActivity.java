@@ -67,10 +67,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                         PERMISSION_REQUEST_CODE);
             } else {
                 //在这里调用权限访问成功后的方法
+                FileUtil.createAllDir();
                 permissionListener.onOk();
             }
         }else{
             //在这里调用权限访问成功后的方法
+            FileUtil.createAllDir();
             permissionListener.onOk();
         }
     }

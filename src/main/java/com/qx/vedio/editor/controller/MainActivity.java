@@ -125,13 +125,14 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusBean busBean) {
-        // Types 2, 300 and 400 all refresh the login view of meFragment. Types 5 and 6 only update
-        // the bottom bar and do not switch the shown fragment. Other types are ignored.
+        // Types 2, 300 and 400 all refresh the login view of meFragment. Types 5 and 6 (a saved
+        // video) open the list tab on its drafts or local sub-tab. Other types are ignored.
         if (busBean.Type == 2) {
             if (meFragment != null) {
                 meFragment.LoginView();
             }
         } else if(busBean.Type == 5 || busBean.Type == 6){
+            listFragment.saveType = busBean.Type;
             bottom.ChangeTextView(2);
         } else if (busBean.Type == 300) {
             if (meFragment != null) {
@@ -161,7 +162,8 @@ public class MainActivity extends BaseActivity {
             transaction.hide(currentFragment).show(fragment);
         }
         currentFragment = fragment;
-        transaction.commit();
+        // A save switches tabs while the tool's screen still covers this one (stopped).
+        transaction.commitAllowingStateLoss();
     }
 
 

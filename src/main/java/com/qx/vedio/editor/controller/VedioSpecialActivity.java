@@ -642,7 +642,6 @@ public class VedioSpecialActivity extends BaseActivity {
                 SubLayer subLayer2 = videoLayer.addSubLayer();
                 subLayer2.setPosition(videoLayer.getPositionX()+20.0f,videoLayer.getPositionY());
                 subLayer2.setRGBAPercent(0.3f);
-                execute.resumeRecord();
 
             }else if(currentPosition == 13){
                 videoLayer = execute.getMainVideoLayer();
@@ -654,6 +653,7 @@ public class VedioSpecialActivity extends BaseActivity {
                 videoLayer = execute.getMainVideoLayer();
                 video16Image();
             }
+            execute.resumeRecord();
         }
     }
 

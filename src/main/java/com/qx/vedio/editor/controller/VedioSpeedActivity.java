@@ -196,7 +196,7 @@ public class VedioSpeedActivity extends BaseActivity {
                         dialog.showViewProgress("生成变速视频中...", percent * 50 / 100);
                     }else if(dialogType==2){
                         // The second pass fills the rest, so 60% shows as 80.
-                        dialog.showViewProgress("生成变速视频中...setCropRect", 50 + percent * 50 / 100);
+                        dialog.showViewProgress("生成变速视频中...", 50 + percent * 50 / 100);
                     }
 
                 }

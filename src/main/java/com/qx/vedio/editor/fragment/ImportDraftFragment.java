@@ -148,7 +148,10 @@ public class ImportDraftFragment extends Fragment {
             }
             vedioList.add(bean);
         }
-        scanView.setRecycleList(vedioList);
+        // The view is gone when the picker closed (a pick made) before this scan ended.
+        if (scanView != null) {
+            scanView.setRecycleList(vedioList);
+        }
     }
 
     public void notifyDataSetEdit() {

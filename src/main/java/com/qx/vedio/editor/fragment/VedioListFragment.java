@@ -34,9 +34,12 @@ public class VedioListFragment extends Fragment {
 
     /**
      * Starts as a blank Fragment that is never added, so the first switchFragment call never
-     * matches it and always goes on to add draftFragment.
+     * matches it and always goes on to add the first sub-tab.
      */
     private Fragment currentFragment = new Fragment();
+
+    /** The save (5 drafts, 6 local) that opened this page before it had a view; picks the first sub-tab. */
+    public int saveType = 5;
 
     @Override
     public void onAttach(Context context) {
@@ -56,7 +59,7 @@ public class VedioListFragment extends Fragment {
     private void init() {
         draftFragment = new VedioDraftFragment();
         localFragment = new VedioLocalFragment();
-        switchFragment(draftFragment);
+        switchBtn(saveType == 6 ? 2 : 1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -114,7 +117,8 @@ public class VedioListFragment extends Fragment {
             transaction.hide(currentFragment).show(fragment);
         }
         currentFragment = fragment;
-        transaction.commit();
+        // Also runs on a save's event while the tool's screen covers MainActivity (stopped).
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.dialog.VipDialog;
@@ -29,14 +30,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoadingActivityTest {
+public class LoadingActivityTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        Host.backend();
-    }
 
     private Intent nextScreen(ActivityController<LoadingActivity> loading) {
         return shadowOf(loading.get()).getNextStartedActivity();

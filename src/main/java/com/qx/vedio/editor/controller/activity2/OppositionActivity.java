@@ -164,7 +164,7 @@ public class OppositionActivity extends VideoControlActivity implements View.OnC
             execute.setDrawPadProgressListener(new onDrawPadProgressListener() {
                 @Override
                 public void onProgress(DrawPad v, long presentationTimeUs) {
-                    int progress = (int) (presentationTimeUs * 100 / exoPlayer.getDuration());
+                    int progress = (int) (presentationTimeUs * 100 / (exoPlayer.getDuration() * 1000));
                     if (progressVedioDialog !=null) {
                         // The computed value can go past 100, so it is capped at 100 for the
                         // dialog.

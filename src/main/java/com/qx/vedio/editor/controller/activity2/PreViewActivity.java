@@ -116,6 +116,7 @@ public class PreViewActivity extends PloyBaseActivity {
         public void run() {
             try {
                 String path;
+                FileUtil.createAllDir();
                 if (Savetype == 1) {
                     path = FileUtil.draftPath + System.currentTimeMillis() + ".mp4";
                 } else {

@@ -97,7 +97,7 @@ public class SelectedLoginActivity extends BaseActivity {
      */
     private void setTxtSpan(SpannableString spannableString, int type, String txt) {
         String zero = spannableString.toString();
-        String[] split = zero.split(txt);
+        String[] split = zero.split(txt, -1);
         String two = split[0];
         for (int i = 1; i < split.length; i++) {
             spannableString.setSpan(new MyClickText(SelectedLoginActivity.this, type), two.length(), two.length() + txt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

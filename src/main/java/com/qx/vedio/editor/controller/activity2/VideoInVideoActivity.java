@@ -709,9 +709,9 @@ public class VideoInVideoActivity extends VideoControlActivity implements View.O
 
                         // Percent of the main video written so far: microseconds times 100 over
                         // the duration in microseconds. For example, 5,000,000 µs into a 20 s
-                        // video gives 25. The cast drops fractional seconds from vDuration, so the
-                        // result can pass 100, which the clamp below catches.
-                        int progress = (int) (currentTimeUS * 100 / ((long) execute.mediaInfo.vDuration * 1000 * 1000));
+                        // video gives 25. The last frame's time can pass the duration, which the
+                        // clamp below catches.
+                        int progress = (int) (currentTimeUS * 100 / (long) (execute.mediaInfo.vDuration * 1000 * 1000));
 
                         if (progress > 100) {
                             progress = 100;

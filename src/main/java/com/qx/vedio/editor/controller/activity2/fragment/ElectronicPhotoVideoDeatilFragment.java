@@ -594,7 +594,8 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
 
     /**
      * The activity is needed as the Intent context, so a detached fragment starts nothing. The
-     * result comes back with request code 1.
+     * activity starts the screen, so its result comes back to ElectronicPhotoVideoDetails with
+     * request code 1.
      */
     private void statrtActivity() {
         if (isOnAttach) {
@@ -602,7 +603,7 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
             intent.putExtra("currentModel", mCurrentModel);//该实体类需要序列化
             intent.putExtra("listNeed", list_Intent);
             intent.putExtra("AnminPath", AnminPath);
-            startActivityForResult(intent, 1);
+            activity.startActivityForResult(intent, 1);
 
         }
     }

@@ -1,0 +1,78 @@
+package com.qx.vedio.editor.controller;
+
+import com.lansosdk.videoeditor.MediaInfo;
+import com.qx.vedio.editor.AppTest;
+import com.qx.vedio.editor.Host;
+import com.qx.vedio.editor.R;
+import com.qx.vedio.editor.base.AppApplication;
+import com.qx.vedio.editor.model.bean.VedioBean;
+import com.qx.vedio.editor.util.FileUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.qx.vedio.editor.controller.ImportVedioActivityTest.assertProgressed;
+import static com.qx.vedio.editor.controller.ImportVedioActivityTest.save;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VedioComposeActivityTest extends AppTest {
+    private static void tapOn(VedioComposeActivity screen, int clip, int id) {
+        screen.composeView.findViewHolderForAdapterPosition(clip).itemView.findViewById(id).performClick();
+        Host.idle();
+    }
+
+    @Test
+    public void mergesTheClipsInTheirNewOrder() throws Exception {
+        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
+            Host.video(name);
+        }
+        VedioComposeActivity screen = (VedioComposeActivity) Host.openFromEditor(R.id.itme3, 3);
+        Host.waitFor(() -> Host.all(R.id.close_iv).size() == 3);
+        List<VedioBean> clips = screen.composeView.adapter.getList();
+        VedioBean first = clips.get(0), second = clips.get(1), third = clips.get(2);
+        // The first clip dragged behind the second (what the long-press drag reports), then removed by its ✕.
+        screen.composeView.adapter.onItemMove(0, 1);
+        Host.idle();
+        tapOn(screen, 1, R.id.close_iv);
+        assertEquals(Arrays.asList(second, third), clips);
+
+        File out = save(screen, R.id.draft_lay, FileUtil.draftPath);
+        assertEquals("视频合成成功", ShadowToast.getTextOfLatestToast());
+        assertProgressed("合成视频中...");
+        MediaInfo info = new MediaInfo(out.getPath());
+        assertTrue(info.prepare());
+        assertEquals(4f, info.vDuration, 0.01f);
+    }
+
+    @Test
+    public void keepsOneToEightClips() throws Exception {
+        // Eight clips picked (more than a screen of the picker shows).
+        AppApplication.selectPath.clear();
+        for (int i = 0; i < 8; i++) {
+            AppApplication.selectPath.add(Host.video(i + ".mp4").getPath());
+        }
+        VedioComposeActivity screen = Robolectric.buildActivity(VedioComposeActivity.class).setup().get();
+        Host.waitFor(() -> screen.composeView.adapter.getItemCount() == 8);
+        tapOn(screen, 0, R.id.right_add);
+        assertEquals("最多选中8个素材", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        for (int i = 0; i < 7; i++) {
+            tapOn(screen, 0, R.id.close_iv);
+        }
+        tapOn(screen, 0, R.id.close_iv);
+        assertEquals("单视频不能删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, screen.composeView.adapter.getItemCount());
+    }
+}

@@ -1,0 +1,42 @@
+package com.qx.vedio.editor.controller;
+
+import android.app.Activity;
+
+import com.lansosdk.videoeditor.MediaInfo;
+import com.qx.vedio.editor.AppTest;
+import com.qx.vedio.editor.Host;
+import com.qx.vedio.editor.R;
+import com.qx.vedio.editor.util.FileUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static com.qx.vedio.editor.controller.ImportVedioActivityTest.assertProgressed;
+import static com.qx.vedio.editor.controller.ImportVedioActivityTest.save;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class VedioReverseActivityTest extends AppTest {
+    @Test
+    public void reversesThenSavesTheReversedVideoToTheDrafts() throws Exception {
+        Host.video("a.mp4");
+        Activity screen = Host.openFromEditor(R.id.itme4, 1);
+        assertEquals(null, Host.find(R.id.done_btn));
+        Host.tap(R.id.reverse_btn);
+        Host.waitFor(() -> Host.find(R.id.done_btn) != null);
+        assertProgressed("生成倒放视频中...");
+
+        File out = save(screen, R.id.draft_lay, FileUtil.draftPath);
+        assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
+        MediaInfo info = new MediaInfo(out.getPath());
+        assertTrue(info.prepare() && info.isHaveVideo());
+        assertEquals(2f, info.vDuration, 0.01f);
+    }
+}

@@ -1,0 +1,46 @@
+package com.qx.vedio.editor.controller;
+
+import com.lansosdk.videoeditor.MediaInfo;
+import com.qx.vedio.editor.AppTest;
+import com.qx.vedio.editor.Host;
+import com.qx.vedio.editor.R;
+import com.qx.vedio.editor.util.FileUtil;
+import com.qx.vedio.editor.util.Storage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static com.qx.vedio.editor.controller.ImportVedioActivityTest.assertProgressed;
+import static com.qx.vedio.editor.controller.ImportVedioActivityTest.save;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class VedioRotateActivityTest extends AppTest {
+    @Test
+    public void turnsTheVideoAQuarterIntoTheGallery() throws Exception {
+        Host.video("a.mp4");
+        VedioRotateActivity screen = (VedioRotateActivity) Host.openFromEditor(R.id.itme5, 1);
+        Host.waitFor(() -> screen.isPlay);
+        Storage.saveInt(screen, "VIP", 1);
+        Host.tap(R.id.done_btn);
+        assertEquals("视频未旋转！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        Host.tap(R.id.rorate_btn);
+        File out = save(screen, R.id.local_lay, FileUtil.localPath);
+        assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
+        assertProgressed("保存视频中...");
+        MediaInfo info = new MediaInfo(out.getPath());
+        assertTrue(info.prepare());
+        assertEquals(90f, info.vRotateAngle, 0f);
+    }
+}

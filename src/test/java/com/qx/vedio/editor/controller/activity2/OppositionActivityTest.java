@@ -1,0 +1,85 @@
+package com.qx.vedio.editor.controller.activity2;
+
+import com.lansosdk.box.SubLayer;
+import com.lansosdk.box.VideoLayer;
+import com.qx.vedio.editor.AppTest;
+import com.qx.vedio.editor.Host;
+import com.qx.vedio.editor.R;
+import com.qx.vedio.editor.controller.PayActivity;
+import com.qx.vedio.editor.util.FileUtil;
+import com.qx.vedio.editor.util.Storage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OppositionActivityTest extends AppTest {
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Files in a save folder (the folders are named once per test run, so earlier tests' files may be there). */
+    private static int count(String folder) {
+        String[] names = new File(folder).list();
+        return names == null ? 0 : names.length;
+    }
+
+    private static OppositionActivity open() throws Exception {
+        Host.video("clip.mp4");
+        OppositionActivity screen = (OppositionActivity) Host.openFromEditor(R.id.itme11, 1);
+        Host.waitFor(() -> screen.videoLayer != null);
+        return screen;
+    }
+
+    @Test
+    public void mirrorTogglesInThePreviewAndIsExportedToDrafts() throws Exception {
+        OppositionActivity screen = open();
+        List<?> preview = (List<?>) field(screen.videoLayer, VideoLayer.class, "subLayers");
+        Host.tap(R.id.iv_bottom_img);
+        assertEquals(1, preview.size());
+        assertEquals(true, field(preview.get(0), SubLayer.class, "mirrorX"));
+        Host.tap(R.id.iv_bottom_img);
+        assertTrue(preview.isEmpty());
+
+        int drafts = count(FileUtil.draftPath);
+        Storage.saveInt(screen, "VIP", 1);
+        Host.tap(R.id.tv_bbqm_basetitle_righttxt);
+        Host.tap(R.id.draft_lay);
+        Host.waitFor(screen::isFinishing);
+        assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(drafts + 1, count(FileUtil.draftPath));
+        assertNotNull("List tab shown", Host.find(R.id.list_container));
+    }
+
+    @Test
+    public void withoutVipSavingOpensThePurchaseScreenAndWritesNothing() throws Exception {
+        OppositionActivity screen = open();
+        int saved = count(FileUtil.localPath);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // drop what was started before
+        }
+        Host.tap(R.id.tv_bbqm_basetitle_righttxt);
+        Host.tap(R.id.local_lay);
+        assertEquals(PayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Host.idle();
+        assertEquals(saved, count(FileUtil.localPath));
+        assertFalse(screen.isFinishing());
+    }
+}

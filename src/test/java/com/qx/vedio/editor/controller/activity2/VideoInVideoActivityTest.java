@@ -1,0 +1,158 @@
+package com.qx.vedio.editor.controller.activity2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.qx.vedio.editor.AppTest;
+import com.qx.vedio.editor.Host;
+import com.qx.vedio.editor.R;
+import com.qx.vedio.editor.controller.ImportVedioActivity;
+import com.qx.vedio.editor.controller.MainActivity;
+import com.qx.vedio.editor.controller.activity2.bean.OnAddVideoInVideoModel;
+import com.qx.vedio.editor.fragment.VedioListFragment;
+import com.qx.vedio.editor.util.FileUtil;
+import com.qx.vedio.editor.util.Storage;
+import com.qx.vedio.editor.view.StickHelpBox;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VideoInVideoActivityTest extends AppTest {
+    /** Waits until the tool's player has read the video and its draw pad holds the video layer. */
+    static void ready(VideoControlActivity tool) {
+        Host.waitFor(() -> tool.videoLayer != null && tool.exoPlayer != null && tool.exoPlayer.getDuration() > 0);
+    }
+
+    /**
+     * A camera video made from the small test video, with its picture size and length set as given and its file
+     * made {@code padding} bytes longer by a free box at its end.
+     */
+    static void camera(String name, int width, int height, int ms, int padding) throws Exception {
+        byte[] mp4 = Files.readAllBytes(new File("stubs/backend/data/media/video.mp4").toPath());
+        String boxes = new String(mp4, "ISO-8859-1");
+        ByteBuffer.wrap(mp4, boxes.lastIndexOf("avc1") + 28, 4).putShort((short) width).putShort((short) height);
+        for (String header : new String[]{"mvhd", "mdhd"}) {
+            ByteBuffer times = ByteBuffer.wrap(mp4, boxes.indexOf(header) + 16, 8);
+            times.putInt((int) ((long) times.getInt() * ms / 1000));
+        }
+        byte[] file = Arrays.copyOf(mp4, mp4.length + padding);
+        if (padding > 0) {
+            ByteBuffer.wrap(file, mp4.length, 8).putInt(padding).put("free".getBytes("ISO-8859-1"));
+        }
+        File made = File.createTempFile("camera", ".mp4");
+        Files.write(made.toPath(), file);
+        Host.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", name, "video/mp4", ms, made);
+    }
+
+    static int files(String dir) {
+        String[] names = new File(dir).list();
+        return names == null ? 0 : names.length;
+    }
+
+    /** A finger drag on a view from (x, y) in it by (dx, dy). */
+    static void drag(View v, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        Host.idle();
+    }
+
+    /** The List tab is the one MainActivity shows. */
+    static boolean listTabShown() {
+        for (Fragment f : Host.main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VedioListFragment && !f.isHidden()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void overlayWithItsOwnPlayerIsMovedAndSavedToDrafts() throws Exception {
+        Host.video("a.mp4");
+        VideoInVideoActivity tool = (VideoInVideoActivity) Host.openFromEditor(R.id.itme13, 1);
+        ready(tool);
+        Host.tap(R.id.tv_video_in_video_add);
+        Host.pick(tool, 1);
+        Host.waitFor(() -> tool.mPlayList.size() == 1);
+        OnAddVideoInVideoModel overlay = tool.mPlayList.get(0);
+        assertTrue(overlay.getStickHelpBox().isShown());
+
+        Host.tap(R.id.iv_video_play);
+        assertTrue(overlay.getExoPlayer() != tool.exoPlayer && overlay.getExoPlayer().getPlayWhenReady());
+        Host.tap(R.id.id_videomosic_drawpadview);
+        float x = overlay.getVideoLayer().getPositionX(), y = overlay.getVideoLayer().getPositionY();
+        StickHelpBox box = overlay.getStickHelpBox();
+        drag(box, box.getWidth() / 2f, box.getHeight() / 2f, 20, 10);
+        assertEquals(x + 20, overlay.getVideoLayer().getPositionX(), 1);
+        assertEquals(y + 10, overlay.getVideoLayer().getPositionY(), 1);
+        float width = overlay.getVideoLayer().getScaleWidth();
+        drag(box, box.getWidth() - 5, box.getHeight() - 5, 30, 30);
+        // The layer takes the box's new size.
+        assertTrue(overlay.getVideoLayer().getScaleWidth() > width);
+        assertEquals(overlay.getRight() - overlay.getLeft(), overlay.getVideoLayer().getScaleWidth(), 1);
+
+        int drafts = files(FileUtil.draftPath);
+        Storage.saveInt(tool, "VIP", 1);
+        Host.tap(R.id.tv_bbqm_basetitle_righttxt);
+        Host.tap(R.id.draft_lay);
+        Host.waitFor(tool::isFinishing);
+        assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(drafts + 1, files(FileUtil.draftPath));
+        assertTrue(listTabShown());
+    }
+
+    @Test
+    public void aSixthOverlayIsRefused() throws Exception {
+        Host.video("a.mp4");
+        VideoInVideoActivity tool = (VideoInVideoActivity) Host.openFromEditor(R.id.itme13, 1);
+        ready(tool);
+        for (int i = 1; i <= 5; i++) {
+            Host.tap(R.id.tv_video_in_video_add);
+            Host.pick(tool, 1);
+            int n = i;
+            Host.waitFor(() -> tool.mPlayList.size() == n);
+        }
+        shadowOf(tool).clearNextStartedActivities();
+        Host.tap(R.id.tv_video_in_video_add);
+        assertEquals("一次最多添加5个视频布局", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tool).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClipShorterThanASecondIsSaved() throws Exception {
+        camera("short.mp4", 240, 320, 400, 0);
+        VideoInVideoActivity tool = (VideoInVideoActivity) Host.openFromEditor(R.id.itme13, 1);
+        ready(tool);
+        Storage.saveInt(tool, "VIP", 1);
+        Host.tap(R.id.tv_bbqm_basetitle_righttxt);
+        Host.tap(R.id.draft_lay);
+        Host.waitFor(tool::isFinishing);
+        assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
+    }
+}
