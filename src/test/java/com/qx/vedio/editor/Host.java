@@ -34,8 +34,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
+import com.qx.vedio.editor.base.ThreadManager;
 import com.qx.vedio.editor.controller.ImportVedioActivity;
 import com.qx.vedio.editor.controller.MainActivity;
 import com.qx.vedio.editor.util.FileUtil;
@@ -191,6 +193,12 @@ public final class Host {
             tap(R.id.daoru_btn);
         }
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        // The picker's folder scans have ended before it goes, as they do while a user looks at the list.
+        waitFor(() -> {
+            ThreadPoolExecutor pool = ReflectionHelpers.getField(ThreadManager.getInstance(), "executor");
+            return pool == null || pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        });
+        idle();
         picker.pause().stop().destroy();
         idle();
     }

@@ -148,10 +148,7 @@ public class ImportDraftFragment extends Fragment {
             }
             vedioList.add(bean);
         }
-        // The view is gone when the picker closed (a pick made) before this scan ended.
-        if (scanView != null) {
-            scanView.setRecycleList(vedioList);
-        }
+        scanView.setRecycleList(vedioList);
     }
 
     public void notifyDataSetEdit() {

@@ -64,7 +64,7 @@ public class HotFragmentTest extends AppTest {
         GridView grid = (GridView) Host.find(R.id.gv_fragment_hot);
         Host.waitFor(() -> grid.getAdapter().getCount() > 2);
         grid.setSelection(2);
-        Host.idle();
+        Host.waitFor(() -> !Host.all(R.id.tv_file_name).isEmpty());
         View cell = Host.all(R.id.tv_file_name).get(0);
         while (cell.getParent() != grid) {
             cell = (View) cell.getParent();
