@@ -246,13 +246,13 @@ public class VedioSpeedActivity extends BaseActivity {
           MediaInfo mInfo=new MediaInfo(outPathName);
           if(mInfo.prepare()&&mInfo.isHaveVideo()){
               LogUtil.show("VideoEditorRunnable=="+outPathName);
-              // On the first of two passes, its output becomes the input of the second pass.
-              // secondSpeed is cleared so that pass takes the final branch.
+              // On the first of two passes, its output becomes the input of the second pass, at
+              // the same speed. secondSpeed is cleared first so that pass takes the final branch.
               if(secondSpeed>0){
                   firstPath=outPathName;
-                  ThreadManager.getInstance().execute(new VideoEditorRunnable(outPathName,secondSpeed));
                   dialogType=2;
                   secondSpeed=0;
+                  ThreadManager.getInstance().execute(new VideoEditorRunnable(outPathName,sped));
               }else {
                   // Only the intermediate file of a two-pass run is deleted; the final output is
                   // kept.
