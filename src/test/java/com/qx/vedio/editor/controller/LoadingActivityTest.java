@@ -2,6 +2,7 @@ package com.qx.vedio.editor.controller;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -95,5 +96,16 @@ public class LoadingActivityTest extends AppTest {
         }
         Host.tap(R.id.wifi_btn);
         Host.waitFor(() -> loading.get().isFinishing());
+    }
+
+    @Test
+    public void backTwiceWithinASecondAndAHalfClosesEveryScreen() {
+        MainActivity main = Host.main();
+        FeedBackActivity other = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing() && other.isFinishing());
     }
 }
