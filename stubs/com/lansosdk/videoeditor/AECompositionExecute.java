@@ -2,8 +2,6 @@
 package com.lansosdk.videoeditor;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.lansosdk.LanSongAe.LSOAeDrawable;
 import com.lansosdk.box.OnAERenderCompletedListener;
@@ -12,16 +10,32 @@ import com.lansosdk.box.OnAERenderProgressListener;
 
 public class AECompositionExecute {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private String backgroundPath;
     private LSOAeDrawable drawable;
     private String[] thirdLayer;
     private String[] fifthLayer;
     private String audioPath;
-    private volatile boolean running = false;
-    private OnAERenderProgressListener progressListener;
-    private OnAERenderCompletedListener completedListener;
-    private OnAERenderErrorListener errorListener;
+    private OnAERenderProgressListener aeProgressListener;
+    private OnAERenderCompletedListener aeCompletedListener;
+    private OnAERenderErrorListener aeErrorListener;
+    /** 导出: 进度和结果交给OnAERender的listener */
+    private final ExportReport export = new ExportReport() {
+        @Override
+        void progress(long ptsUs, int percent) {
+            if (aeProgressListener != null) {
+                aeProgressListener.onProgress(ptsUs, percent);
+            }
+        }
+
+        @Override
+        void done(String dstPath) {
+            if (dstPath != null && aeCompletedListener != null) {
+                aeCompletedListener.onCompleted(dstPath);
+            } else if (dstPath == null && aeErrorListener != null) {
+                aeErrorListener.onError("copy " + backgroundPath + " failed");
+            }
+        }
+    };
 
     public AECompositionExecute(Context context) {
     }
@@ -47,58 +61,35 @@ public class AECompositionExecute {
     }
 
     public void setOnAERenderProgressListener(OnAERenderProgressListener listener) {
-        progressListener = listener;
+        aeProgressListener = listener;
     }
 
     public void setOnAERenderCompletedListener(OnAERenderCompletedListener listener) {
-        completedListener = listener;
+        aeCompletedListener = listener;
     }
 
     public void setOnAERenderErrorListener(OnAERenderErrorListener listener) {
-        errorListener = listener;
+        aeErrorListener = listener;
     }
 
     /**
      * 开始导出; 没有可读的背景视频时返回false.
      */
     public boolean startExport() {
-        final MediaInfo info = new MediaInfo(backgroundPath);
-        if (running || !info.prepare() || !info.isHaveVideo()) {
+        MediaInfo info = new MediaInfo(backgroundPath);
+        if (export.running || !info.prepare() || !info.isHaveVideo()) {
             return false;
         }
-        running = true;
+        export.running = true;
         final String dstPath = LanSongFileUtil.createMp4FileInBox();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long durationUs = drawable != null && drawable.getDurationUS() > 0 ? drawable.getDurationUS() : (long) (info.vDuration * 1000000);
-                float frameRate = drawable != null && drawable.getAeDrawable().getFrameRate() > 0 ? drawable.getAeDrawable().getFrameRate() : 25;
-                for (long pts = 0; pts <= durationUs && running; pts += (long) (1000000 / frameRate)) {
-                    final long ptsUs = pts;
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (progressListener != null) {
-                                progressListener.onProgress(ptsUs, (int) (ptsUs * 100 / Math.max(1, durationUs)));
-                            }
-                        }
-                    });
+                export.walk(0, AECompositionView.durationUs(drawable, backgroundPath), (long) (1000000 / AECompositionView.frameRate(drawable)));
+                if (export.running) {
+                    export.running = false;
+                    export.finish(LanSongFileUtil.copyFile(backgroundPath, dstPath) ? dstPath : null);
                 }
-                if (!running) {
-                    return;
-                }
-                running = false;
-                final boolean ok = LanSongFileUtil.copyFile(backgroundPath, dstPath);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (ok && completedListener != null) {
-                            completedListener.onCompleted(dstPath);
-                        } else if (!ok && errorListener != null) {
-                            errorListener.onError("copy " + backgroundPath + " failed");
-                        }
-                    }
-                });
             }
         }).start();
         return true;
@@ -112,9 +103,9 @@ public class AECompositionExecute {
     }
 
     public void release() {
-        running = false;
-        progressListener = null;
-        completedListener = null;
-        errorListener = null;
+        export.running = false;
+        aeProgressListener = null;
+        aeCompletedListener = null;
+        aeErrorListener = null;
     }
 }

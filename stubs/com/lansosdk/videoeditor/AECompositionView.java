@@ -25,20 +25,27 @@ public class AECompositionView extends FrameLayout {
     private String[] thirdLayer;
     private String[] fifthLayer;
     private String audioPath;
-    private int padWidth, padHeight;
     private boolean looping = true;
     private boolean playing = false;
-    private volatile boolean exporting = false;
     private int frameIndex = 0;
     private OnLanSongSDKProgressListener progressListener;
     private OnLanSongSDKExportProgressListener exportProgressListener;
-    private OnLanSongSDKCompletedListener completedListener;
-    private OnLanSongSDKErrorListener errorListener;
     private OnLanSongSDKPreviewBufferingListener bufferingListener;
+    /** 导出: 进度交给exportProgressListener, 回调结果后才不再算导出中 */
+    private final ExportReport export = new ExportReport() {
+        @Override
+        void progress(long ptsUs, int percent) {
+            if (exportProgressListener != null) {
+                exportProgressListener.onLanSongSDKExportProgress(ptsUs, percent);
+            }
+        }
 
-    public AECompositionView(Context context) {
-        super(context);
-    }
+        @Override
+        void done(String dstPath) {
+            super.done(dstPath);
+            running = false;
+        }
+    };
 
     public AECompositionView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,11 +58,9 @@ public class AECompositionView extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                float scale = getWidth() > 0 && getHeight() > 0 ? Math.min((float) getWidth() / width, (float) getHeight() / height) : 1.0f;
-                padWidth = (int) (width * scale);
-                padHeight = (int) (height * scale);
+                int[] size = DrawPadView.fit(AECompositionView.this, width, height);
                 if (listener != null) {
-                    listener.onSizeChanged(padWidth, padHeight);
+                    listener.onSizeChanged(size[0], size[1]);
                 }
             }
         });
@@ -102,22 +107,24 @@ public class AECompositionView extends FrameLayout {
     }
 
     public void setOnLanSongSDKCompletedListener(OnLanSongSDKCompletedListener listener) {
-        completedListener = listener;
+        export.completedListener = listener;
     }
 
     public void setOnLanSongSDKErrorListener(OnLanSongSDKErrorListener listener) {
-        errorListener = listener;
+        export.errorListener = listener;
     }
 
     public void setOnLanSongSDKPreviewBufferingListener(OnLanSongSDKPreviewBufferingListener listener) {
         bufferingListener = listener;
     }
 
-    private float frameRate() {
+    /** 模板的帧率, 没有时为25; AECompositionExecute也用 */
+    static float frameRate(LSOAeDrawable drawable) {
         return drawable != null && drawable.getAeDrawable().getFrameRate() > 0 ? drawable.getAeDrawable().getFrameRate() : 25;
     }
 
-    private long durationUs() {
+    /** 模板的时长, 没有时为背景视频的时长 */
+    static long durationUs(LSOAeDrawable drawable, String backgroundPath) {
         if (drawable != null && drawable.getDurationUS() > 0) {
             return drawable.getDurationUS();
         }
@@ -131,12 +138,12 @@ public class AECompositionView extends FrameLayout {
             if (!playing) {
                 return;
             }
-            long ptsUs = (long) (frameIndex * 1000000L / frameRate());
-            if (ptsUs > durationUs()) {
+            long ptsUs = (long) (frameIndex * 1000000L / frameRate(drawable));
+            if (ptsUs > durationUs(drawable, backgroundPath)) {
                 if (!looping) {
                     playing = false;
-                    if (completedListener != null) {
-                        completedListener.onLanSongSDKCompleted(null);
+                    if (export.completedListener != null) {
+                        export.completedListener.onLanSongSDKCompleted(null);
                     }
                     return;
                 }
@@ -147,7 +154,7 @@ public class AECompositionView extends FrameLayout {
                 progressListener.onLanSongSDKProgress(ptsUs, frameIndex);
             }
             frameIndex++;
-            handler.postDelayed(this, (long) (1000 / frameRate()));
+            handler.postDelayed(this, (long) (1000 / frameRate(drawable)));
         }
     };
 
@@ -175,7 +182,7 @@ public class AECompositionView extends FrameLayout {
     }
 
     public boolean isExportRunning() {
-        return exporting;
+        return export.running;
     }
 
     /**
@@ -183,50 +190,30 @@ public class AECompositionView extends FrameLayout {
      */
     public void startExport() {
         pausePreview();
-        if (exporting) {
+        if (export.running) {
             return;
         }
-        exporting = true;
+        export.running = true;
         final String dstPath = LanSongFileUtil.createMp4FileInBox();
-        final long durationUs = durationUs();
-        final float frameRate = frameRate();
+        final long durationUs = durationUs(drawable, backgroundPath);
+        final long stepUs = (long) (1000000 / frameRate(drawable));
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean readable = new MediaInfo(backgroundPath).prepare();
-                for (long pts = 0; readable && pts <= durationUs && exporting; pts += (long) (1000000 / frameRate)) {
-                    final long ptsUs = pts;
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (exportProgressListener != null) {
-                                exportProgressListener.onLanSongSDKExportProgress(ptsUs, (int) (ptsUs * 100 / Math.max(1, durationUs)));
-                            }
-                        }
-                    });
+                if (readable) {
+                    export.walk(0, durationUs, stepUs);
                 }
-                if (!exporting) {
-                    return;
+                if (export.running) {
+                    export.finish(readable && LanSongFileUtil.copyFile(backgroundPath, dstPath) ? dstPath : null);
                 }
-                final boolean ok = readable && LanSongFileUtil.copyFile(backgroundPath, dstPath);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (ok && completedListener != null) {
-                            completedListener.onLanSongSDKCompleted(dstPath);
-                        } else if (!ok && errorListener != null) {
-                            errorListener.onLanSongSDKError(-1);
-                        }
-                        exporting = false;
-                    }
-                });
             }
         }).start();
     }
 
     public void cancel() {
         pausePreview();
-        exporting = false;
+        export.running = false;
     }
 
     /**

@@ -3,8 +3,6 @@ package com.lansosdk.videoeditor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.lansosdk.box.AudioLayer;
 import com.lansosdk.box.BitmapLayer;
@@ -22,13 +20,10 @@ public class DrawPadAllExecute2 {
     private final int padWidth;
     private final int padHeight;
     private final long durationUs;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ExportReport export = new ExportReport();
     private final List<LSOVideoOption> videos = new ArrayList<>();
     private final List<BitmapLayer> bitmapLayers = new ArrayList<>();
     private final List<AudioLayer> audioLayers = new ArrayList<>();
-    private OnLanSongSDKProgressListener progressListener;
-    private OnLanSongSDKCompletedListener completedListener;
-    private OnLanSongSDKErrorListener errorListener;
 
     public DrawPadAllExecute2(Context context, int padWidth, int padHeight, long durationUs) {
         this.padWidth = padWidth;
@@ -54,15 +49,15 @@ public class DrawPadAllExecute2 {
     }
 
     public void setOnLanSongSDKProgressListener(OnLanSongSDKProgressListener listener) {
-        progressListener = listener;
+        export.progressListener = listener;
     }
 
     public void setOnLanSongSDKCompletedListener(OnLanSongSDKCompletedListener listener) {
-        completedListener = listener;
+        export.completedListener = listener;
     }
 
     public void setOnLanSongSDKErrorListener(OnLanSongSDKErrorListener listener) {
-        errorListener = listener;
+        export.errorListener = listener;
     }
 
     /**
@@ -70,6 +65,7 @@ public class DrawPadAllExecute2 {
      */
     public void start() {
         final String dstPath = LanSongFileUtil.createMp4FileInBox();
+        export.running = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -81,29 +77,9 @@ public class DrawPadAllExecute2 {
                     }
                 }
                 if (srcPath != null) {
-                    for (long pts = 0; pts <= durationUs; pts += 40000) {
-                        final long ptsUs = pts;
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (progressListener != null) {
-                                    progressListener.onLanSongSDKProgress(ptsUs, (int) (ptsUs * 100 / Math.max(1, durationUs)));
-                                }
-                            }
-                        });
-                    }
+                    export.walk(0, durationUs, 40000);
                 }
-                final boolean ok = srcPath != null && LanSongFileUtil.copyFile(srcPath, dstPath);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (ok && completedListener != null) {
-                            completedListener.onLanSongSDKCompleted(dstPath);
-                        } else if (!ok && errorListener != null) {
-                            errorListener.onLanSongSDKError(-1);
-                        }
-                    }
-                });
+                export.finish(srcPath != null && LanSongFileUtil.copyFile(srcPath, dstPath) ? dstPath : null);
             }
         }).start();
     }

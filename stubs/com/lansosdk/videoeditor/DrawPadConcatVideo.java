@@ -8,10 +8,8 @@ import com.lansosdk.box.LSOVideoBody;
 
 import org.mp4parser.muxer.Movie;
 import org.mp4parser.muxer.Track;
-import org.mp4parser.muxer.container.mp4.MovieCreator;
 import org.mp4parser.muxer.tracks.AppendTrack;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,41 +63,29 @@ public class DrawPadConcatVideo extends DrawPad {
      * 每个片段的视频(和音频)轨道依次接起来; 片段的轨道不一致时返回false.
      */
     private boolean concat() {
-        List<Track> opened = new ArrayList<>();
-        try {
-            List<Track> videos = new ArrayList<>();
-            List<Track> audios = new ArrayList<>();
-            for (String path : paths) {
-                for (Track track : MovieCreator.build(path).getTracks()) {
-                    opened.add(track);
-                    if ("vide".equals(track.getHandler())) {
-                        videos.add(track);
-                    } else if ("soun".equals(track.getHandler())) {
-                        audios.add(track);
+        return new VideoEditor.MovieWriter() {
+            @Override
+            boolean addTracks(Movie movie) throws Exception {
+                List<Track> videos = new ArrayList<>();
+                List<Track> audios = new ArrayList<>();
+                for (String path : paths) {
+                    for (Track track : open(path)) {
+                        if ("vide".equals(track.getHandler())) {
+                            videos.add(track);
+                        } else if ("soun".equals(track.getHandler())) {
+                            audios.add(track);
+                        }
                     }
                 }
-            }
-            if (videos.size() != paths.size() || (!audios.isEmpty() && audios.size() != paths.size())) {
-                return false;
-            }
-            Movie movie = new Movie();
-            movie.addTrack(new AppendTrack(videos.toArray(new Track[0])));
-            if (!audios.isEmpty()) {
-                movie.addTrack(new AppendTrack(audios.toArray(new Track[0])));
-            }
-            VideoEditor.writeMovie(movie, dstPath);
-            return true;
-        } catch (Exception e) {
-            LanSongFileUtil.deleteFile(dstPath);
-            return false;
-        } finally {
-            for (Track track : opened) {
-                try {
-                    track.close();
-                } catch (IOException e) {
-                    // already closed
+                if (videos.size() != paths.size() || (!audios.isEmpty() && audios.size() != paths.size())) {
+                    return false;
                 }
+                movie.addTrack(new AppendTrack(videos.toArray(new Track[0])));
+                if (!audios.isEmpty()) {
+                    movie.addTrack(new AppendTrack(audios.toArray(new Track[0])));
+                }
+                return true;
             }
-        }
+        }.write(dstPath);
     }
 }

@@ -3,6 +3,7 @@ package com.lansosdk.videoeditor;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lansosdk.LanSongFilter.LanSongFilter;
@@ -24,10 +25,6 @@ public class DrawPadView extends FrameLayout {
     private boolean running = false;
     private boolean paused = false;
 
-    public DrawPadView(Context context) {
-        super(context);
-    }
-
     public DrawPadView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -44,9 +41,9 @@ public class DrawPadView extends FrameLayout {
         Runnable fit = new Runnable() {
             @Override
             public void run() {
-                float scale = getWidth() > 0 && getHeight() > 0 ? Math.min((float) getWidth() / width, (float) getHeight() / height) : 1.0f;
-                padWidth = (int) (width * scale);
-                padHeight = (int) (height * scale);
+                int[] size = fit(DrawPadView.this, width, height);
+                padWidth = size[0];
+                padHeight = size[1];
                 if (listener != null) {
                     listener.onSizeChanged(padWidth, padHeight);
                 }
@@ -57,6 +54,12 @@ public class DrawPadView extends FrameLayout {
         } else {
             post(fit);
         }
+    }
+
+    /** 按width:height的比例放进view(还没有大小时不缩放)后的宽高 */
+    static int[] fit(View view, int width, int height) {
+        float scale = view.getWidth() > 0 && view.getHeight() > 0 ? Math.min((float) view.getWidth() / width, (float) view.getHeight() / height) : 1.0f;
+        return new int[]{(int) (width * scale), (int) (height * scale)};
     }
 
     public int getDrawPadHeight() {

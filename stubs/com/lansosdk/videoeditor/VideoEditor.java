@@ -136,25 +136,50 @@ public class VideoEditor {
     /**
      * 把src的各条轨道按change换过后写到dst, 失败时返回false.
      */
-    static boolean writeTracks(String src, String dst, TrackChange change) {
-        List<Track> opened = new ArrayList<>();
-        try {
-            Movie movie = new Movie();
-            for (Track track : MovieCreator.build(src).getTracks()) {
-                opened.add(track);
-                movie.addTrack(change.change(track));
+    static boolean writeTracks(final String src, String dst, final TrackChange change) {
+        return new MovieWriter() {
+            @Override
+            boolean addTracks(Movie movie) throws Exception {
+                for (Track track : open(src)) {
+                    movie.addTrack(change.change(track));
+                }
+                return true;
             }
-            writeMovie(movie, dst);
-            return true;
-        } catch (Exception e) {
-            LanSongFileUtil.deleteFile(dst);
-            return false;
-        } finally {
-            for (Track track : opened) {
-                try {
-                    track.close();
-                } catch (IOException e) {
-                    // already closed
+        }.write(dst);
+    }
+
+    /** 写一个mp4: addTracks把open读出的轨道放进movie(返回false时不写); write失败时返回false, 最后关闭读出的轨道 */
+    abstract static class MovieWriter {
+        private final List<Track> opened = new ArrayList<>();
+
+        List<Track> open(String path) throws IOException {
+            List<Track> tracks = MovieCreator.build(path).getTracks();
+            opened.addAll(tracks);
+            return tracks;
+        }
+
+        abstract boolean addTracks(Movie movie) throws Exception;
+
+        boolean write(String dst) {
+            try {
+                Movie movie = new Movie();
+                if (!addTracks(movie)) {
+                    return false;
+                }
+                try (FileOutputStream out = new FileOutputStream(dst)) {
+                    new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
+                }
+                return true;
+            } catch (Exception e) {
+                LanSongFileUtil.deleteFile(dst);
+                return false;
+            } finally {
+                for (Track track : opened) {
+                    try {
+                        track.close();
+                    } catch (IOException e) {
+                        // already closed
+                    }
                 }
             }
         }
@@ -242,46 +267,25 @@ public class VideoEditor {
     /**
      * 把各输入中第一条视频轨道(withVideo时)和第一条音频轨道写到dst, 一条也没有时返回false.
      */
-    static boolean muxTracks(String[] inputs, String dst, boolean withVideo) {
-        List<Track> opened = new ArrayList<>();
-        try {
-            Movie movie = new Movie();
-            boolean haveVideo = !withVideo, haveAudio = false;
-            for (String input : inputs) {
-                for (Track track : MovieCreator.build(input).getTracks()) {
-                    opened.add(track);
-                    if (!haveVideo && "vide".equals(track.getHandler())) {
-                        movie.addTrack(track);
-                        haveVideo = true;
-                    } else if (!haveAudio && "soun".equals(track.getHandler())) {
-                        movie.addTrack(track);
-                        haveAudio = true;
+    private static boolean muxTracks(final String[] inputs, String dst, final boolean withVideo) {
+        return new MovieWriter() {
+            @Override
+            boolean addTracks(Movie movie) throws Exception {
+                boolean haveVideo = !withVideo, haveAudio = false;
+                for (String input : inputs) {
+                    for (Track track : open(input)) {
+                        if (!haveVideo && "vide".equals(track.getHandler())) {
+                            movie.addTrack(track);
+                            haveVideo = true;
+                        } else if (!haveAudio && "soun".equals(track.getHandler())) {
+                            movie.addTrack(track);
+                            haveAudio = true;
+                        }
                     }
                 }
+                return !movie.getTracks().isEmpty() && (!withVideo || haveVideo);
             }
-            if (movie.getTracks().isEmpty() || (withVideo && !haveVideo)) {
-                return false;
-            }
-            writeMovie(movie, dst);
-            return true;
-        } catch (Exception e) {
-            LanSongFileUtil.deleteFile(dst);
-            return false;
-        } finally {
-            for (Track track : opened) {
-                try {
-                    track.close();
-                } catch (IOException e) {
-                    // already closed
-                }
-            }
-        }
-    }
-
-    static void writeMovie(Movie movie, String dst) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(dst)) {
-            new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
-        }
+        }.write(dst);
     }
 
     /**

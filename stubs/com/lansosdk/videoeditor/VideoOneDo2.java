@@ -3,8 +3,6 @@ package com.lansosdk.videoeditor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.lansosdk.LanSongFilter.LanSongFilter;
 import com.lansosdk.box.AudioLayer;
@@ -25,9 +23,8 @@ public class VideoOneDo2 {
 
     private final String srcPath;
     private final MediaInfo mediaInfo;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ExportReport export = new ExportReport();
     private final VideoDataLayer dataLayer;
-    private volatile boolean running = false;
     private long cutStartUs = 0;
     private long cutEndUs = Long.MAX_VALUE;
     private final List<LanSongFilter> filters = new ArrayList<>();
@@ -39,9 +36,6 @@ public class VideoOneDo2 {
     private int[] cropRect;
     private int scaleWidth, scaleHeight;
     private float videoVolume = 1.0f;
-    private OnLanSongSDKProgressListener progressListener;
-    private OnLanSongSDKCompletedListener completedListener;
-    private OnLanSongSDKErrorListener errorListener;
     private OnLayerAlreadyListener layerAlreadyListener;
 
     public VideoOneDo2(Context context, String srcPath) {
@@ -105,35 +99,36 @@ public class VideoOneDo2 {
     }
 
     public void setOnVideoOneDoProgressListener(OnLanSongSDKProgressListener listener) {
-        progressListener = listener;
+        export.progressListener = listener;
     }
 
     public void setOnVideoOneDoCompletedListener(OnLanSongSDKCompletedListener listener) {
-        completedListener = listener;
+        export.completedListener = listener;
     }
 
     public void setOnVideoOneDoErrorListener(OnLanSongSDKErrorListener listener) {
-        errorListener = listener;
+        export.errorListener = listener;
     }
 
     public boolean isRunning() {
-        return running;
+        return export.running;
     }
 
     public void start() {
-        if (running) {
+        if (export.running) {
             return;
         }
-        running = true;
+        export.running = true;
         final String dstPath = LanSongFileUtil.createMp4FileInBox();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (!mediaInfo.isHaveVideo()) {
-                    finish(null);
+                    export.running = false;
+                    export.finish(null);
                     return;
                 }
-                handler.post(new Runnable() {
+                export.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (layerAlreadyListener != null) {
@@ -145,27 +140,18 @@ public class VideoOneDo2 {
                 long startUs = Math.min(Math.max(0, cutStartUs), durationUs);
                 long endUs = Math.max(startUs, Math.min(cutEndUs, durationUs));
                 long stepUs = (long) (1000000 / (mediaInfo.vFrameRate > 0 ? mediaInfo.vFrameRate : 25));
-                for (long pts = startUs; pts <= endUs && running; pts += stepUs) {
-                    final long ptsUs = pts;
-                    final int percent = endUs > startUs ? (int) ((pts - startUs) * 100 / (endUs - startUs)) : 100;
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (progressListener != null) {
-                                progressListener.onLanSongSDKProgress(ptsUs, percent);
-                            }
-                        }
-                    });
-                }
-                if (running) {
+                export.walk(startUs, endUs, stepUs);
+                if (export.running) {
                     final long fromUs = startUs, toUs = endUs;
                     boolean cut = fromUs > 0 || toUs < durationUs;
-                    finish((cut ? VideoEditor.writeTracks(srcPath, dstPath, new VideoEditor.TrackChange() {
+                    boolean ok = cut ? VideoEditor.writeTracks(srcPath, dstPath, new VideoEditor.TrackChange() {
                         @Override
                         public Track change(Track track) {
                             return clip(track, fromUs, toUs);
                         }
-                    }) : LanSongFileUtil.copyFile(srcPath, dstPath)) ? dstPath : null);
+                    }) : LanSongFileUtil.copyFile(srcPath, dstPath);
+                    export.running = false;
+                    export.finish(ok ? dstPath : null);
                 }
             }
         }).start();
@@ -202,28 +188,14 @@ public class VideoOneDo2 {
         return new ClippedTrack(track, from, Math.max(from, to));
     }
 
-    private void finish(final String dstPath) {
-        running = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (dstPath != null && completedListener != null) {
-                    completedListener.onLanSongSDKCompleted(dstPath);
-                } else if (dstPath == null && errorListener != null) {
-                    errorListener.onLanSongSDKError(-1);
-                }
-            }
-        });
-    }
-
     /**
      * 停止导出, 之后不再回调.
      */
     public void release() {
-        running = false;
-        progressListener = null;
-        completedListener = null;
-        errorListener = null;
+        export.running = false;
+        export.progressListener = null;
+        export.completedListener = null;
+        export.errorListener = null;
         layerAlreadyListener = null;
     }
 }
