@@ -7,13 +7,7 @@ import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.util.Storage;
 import java.util.ArrayList;
 import java.util.List;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,21 +19,12 @@ import com.qx.vedio.editor.base.AppApplication;
 import com.qx.vedio.editor.dialog.PlayVedioDialog;
 import com.qx.vedio.editor.util.FileUtil;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 

@@ -12,11 +12,8 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.dialog.VipDialog;
 import com.qx.vedio.editor.util.Storage;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;

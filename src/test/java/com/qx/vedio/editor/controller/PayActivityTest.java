@@ -1,6 +1,5 @@
 package com.qx.vedio.editor.controller;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -11,11 +10,8 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.util.Storage;
 import com.qx.vedio.editor.util.Utils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;

@@ -11,11 +11,8 @@ import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.util.Storage;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 

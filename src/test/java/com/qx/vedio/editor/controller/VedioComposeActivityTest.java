@@ -8,13 +8,8 @@ import com.qx.vedio.editor.base.AppApplication;
 import com.qx.vedio.editor.model.bean.VedioBean;
 import com.qx.vedio.editor.util.FileUtil;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;

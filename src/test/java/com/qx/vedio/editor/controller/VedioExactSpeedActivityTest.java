@@ -11,16 +11,10 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.util.FileUtil;
 import com.qx.vedio.editor.util.Storage;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;

@@ -8,12 +8,7 @@ import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.util.FileUtil;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;

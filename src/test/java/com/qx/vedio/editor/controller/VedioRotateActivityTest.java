@@ -7,12 +7,7 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.util.FileUtil;
 import com.qx.vedio.editor.util.Storage;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 

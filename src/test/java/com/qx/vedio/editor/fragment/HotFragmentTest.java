@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
-import com.qx.vedio.editor.controller.ImportVedioActivity;
 import com.qx.vedio.editor.controller.MainActivity;
 import com.qx.vedio.editor.controller.PayActivity;
 import com.qx.vedio.editor.controller.activity2.ElectronicPhotoVideo;
@@ -23,11 +22,8 @@ import com.qx.vedio.editor.controller.activity2.PreViewActivity;
 import com.qx.vedio.editor.util.FileUtil;
 import com.qx.vedio.editor.util.Storage;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 

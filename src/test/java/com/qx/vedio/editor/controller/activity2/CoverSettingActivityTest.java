@@ -10,11 +10,8 @@ import com.qx.vedio.editor.controller.PayActivity;
 import com.qx.vedio.editor.util.FileUtil;
 import com.qx.vedio.editor.util.Storage;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 

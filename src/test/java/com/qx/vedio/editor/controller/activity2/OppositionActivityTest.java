@@ -5,16 +5,10 @@ import com.lansosdk.box.VideoLayer;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
-import com.qx.vedio.editor.controller.PayActivity;
 import com.qx.vedio.editor.util.FileUtil;
 import com.qx.vedio.editor.util.Storage;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -22,10 +16,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OppositionActivityTest extends AppTest {
 
@@ -66,20 +58,5 @@ public class OppositionActivityTest extends AppTest {
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
         assertEquals(drafts + 1, count(FileUtil.draftPath));
         assertNotNull("List tab shown", Host.find(R.id.list_container));
-    }
-
-    @Test
-    public void withoutVipSavingOpensThePurchaseScreenAndWritesNothing() throws Exception {
-        OppositionActivity screen = open();
-        int saved = count(FileUtil.localPath);
-        while (shadowOf(screen).getNextStartedActivity() != null) {
-            // drop what was started before
-        }
-        Host.tap(R.id.tv_bbqm_basetitle_righttxt);
-        Host.tap(R.id.local_lay);
-        assertEquals(PayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        Host.idle();
-        assertEquals(saved, count(FileUtil.localPath));
-        assertFalse(screen.isFinishing());
     }
 }

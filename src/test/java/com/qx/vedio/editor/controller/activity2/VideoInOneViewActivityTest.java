@@ -1,6 +1,5 @@
 package com.qx.vedio.editor.controller.activity2;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -15,26 +14,20 @@ import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.controller.ImportAudioActivity;
-import com.qx.vedio.editor.controller.ImportVedioActivity;
 import com.qx.vedio.editor.controller.MainActivity;
 import com.qx.vedio.editor.controller.activity2.view.VideoInOneViewTopView;
 import com.qx.vedio.editor.util.FileUtil;
 import com.qx.vedio.editor.util.Storage;
 import com.qx.vedio.editor.view.WyhSeekBarPressure;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,7 +1,5 @@
 package com.qx.vedio.editor.controller.activity2;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -12,26 +10,16 @@ import androidx.fragment.app.Fragment;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
-import com.qx.vedio.editor.controller.ImportVedioActivity;
-import com.qx.vedio.editor.controller.MainActivity;
 import com.qx.vedio.editor.controller.activity2.bean.OnAddVideoInVideoModel;
 import com.qx.vedio.editor.fragment.VedioListFragment;
 import com.qx.vedio.editor.util.FileUtil;
 import com.qx.vedio.editor.util.Storage;
 import com.qx.vedio.editor.view.StickHelpBox;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
