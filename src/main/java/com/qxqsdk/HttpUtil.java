@@ -60,14 +60,9 @@ public class HttpUtil {
                         listener.onError("HTTP " + response.code() + " " + response.message());
                         return;
                     }
-                    String result;
-                    try {
-                        result = body == null ? "" : body.string();
-                    } catch (IOException e) {
-                        listener.onError(e.getMessage());
-                        return;
-                    }
-                    listener.onComplete(result);
+                    listener.onComplete(body.string());
+                } catch (IOException e) {
+                    listener.onError(e.getMessage());
                 }
             }
         });

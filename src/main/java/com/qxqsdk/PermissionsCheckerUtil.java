@@ -18,14 +18,10 @@ public class PermissionsCheckerUtil {
     // 判断是否缺少权限集合中的任一权限
     public boolean lacksPermissions(String... permissions) {
         for (String permission : permissions) {
-            if (lacksPermission(permission)) {
+            if (ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_DENIED) {
                 return true;
             }
         }
         return false;
-    }
-
-    private boolean lacksPermission(String permission) {
-        return ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_DENIED;
     }
 }

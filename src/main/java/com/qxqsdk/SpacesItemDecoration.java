@@ -17,9 +17,6 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.left = space;
-        outRect.right = space;
-        outRect.top = space;
-        outRect.bottom = space;
+        outRect.set(space, space, space, space);
     }
 }

@@ -17,7 +17,7 @@ public class CommonViewHolder {
     }
 
     public static CommonViewHolder getViewHolder(Context context, View convertView, ViewGroup parent, int layoutId) {
-        if (convertView == null || !(convertView.getTag() instanceof CommonViewHolder)) {
+        if (convertView == null) {
             return new CommonViewHolder(context, parent, layoutId);
         }
         return (CommonViewHolder) convertView.getTag();

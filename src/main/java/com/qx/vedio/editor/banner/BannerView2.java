@@ -47,10 +47,6 @@ public class BannerView2 extends FrameLayout {
         }
     };
 
-    public BannerView2(Context context) {
-        this(context, null);
-    }
-
     public BannerView2(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

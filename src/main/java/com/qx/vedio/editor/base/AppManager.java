@@ -33,19 +33,15 @@ public class AppManager {
         activityStack.add(activity);
     }
 
-    public void finishAllActivity() {
+    /**
+     * 退出应用程序：关闭所有界面
+     */
+    public void AppExit(Context context) {
         for (Activity activity : activityStack) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
         activityStack.clear();
-    }
-
-    /**
-     * 退出应用程序：关闭所有界面
-     */
-    public void AppExit(Context context) {
-        finishAllActivity();
     }
 }

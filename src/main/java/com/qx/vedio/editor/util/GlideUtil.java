@@ -1,7 +1,6 @@
 package com.qx.vedio.editor.util;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -23,20 +22,17 @@ public class GlideUtil {
     }
 
     /**
-     * Empties Glide's memory cache and its disk cache; the disk part runs off the main thread.
+     * Empties Glide's memory cache (called on the main thread) and its disk cache, which is
+     * cleared off the main thread.
      */
     public static void clearImageAllCache(final Context context) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Glide.get(context).clearMemory();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Glide.get(context).clearDiskCache();
-                }
-            }).start();
-        } else {
-            Glide.get(context).clearDiskCache();
-        }
+        Glide.get(context).clearMemory();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Glide.get(context).clearDiskCache();
+            }
+        }).start();
     }
 
     /**

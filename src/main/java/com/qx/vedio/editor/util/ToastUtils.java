@@ -26,25 +26,24 @@ public class ToastUtils {
     /**
      * Always goes through the app handler, so it is shown after the current main-thread work.
      */
-    public static void showHandlerToast(final String msg) {
-        AppApplication.mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(AppApplication.mContext, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
+    public static void showHandlerToast(String msg) {
+        post(AppApplication.mContext, msg, Toast.LENGTH_SHORT);
     }
 
-    private static void show(final Context context, final String msg, final int duration) {
+    private static void show(Context context, String msg, int duration) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(context, msg, duration).show();
         } else {
-            AppApplication.mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(context, msg, duration).show();
-                }
-            });
+            post(context, msg, duration);
         }
+    }
+
+    private static void post(final Context context, final String msg, final int duration) {
+        AppApplication.mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, msg, duration).show();
+            }
+        });
     }
 }

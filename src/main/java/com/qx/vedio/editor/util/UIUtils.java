@@ -9,11 +9,11 @@ import android.util.DisplayMetrics;
 public class UIUtils {
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return Utils.getWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return Utils.getHeight(context);
     }
 
     public static int getScreenWidthDp(Context context) {

@@ -29,10 +29,6 @@ public class CustomTextView extends TextView {
         void onScroll(float x, float y, float oldX, float oldY);
     }
 
-    public CustomTextView(Context context) {
-        super(context);
-    }
-
     public CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,7 +1,6 @@
 package com.qx.vedio.editor.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.qx.vedio.editor.controller.activity2.bean.PathBusBean;
@@ -22,18 +21,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handleIntent(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handleIntent(intent);
-    }
-
-    private void handleIntent(Intent intent) {
-        if (WxLogin.api == null || !WxLogin.api.handleIntent(intent, this)) {
+        if (WxLogin.api == null || !WxLogin.api.handleIntent(getIntent(), this)) {
             finish();
         }
     }

@@ -24,10 +24,6 @@ public class EmjModel {
         this.thumbeDrawableId = thumbeDrawableId;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public void setHeight(int height) {
         this.height = height;
     }

@@ -19,9 +19,7 @@ public class FilePathUtils {
 
     private static String getCachePath(String name) {
         File dir = new File(AppApplication.mContext.getCacheDir(), name);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
+        dir.mkdirs();
         return dir.getAbsolutePath() + "/";
     }
 }

@@ -14,10 +14,6 @@ import android.widget.TextView;
 public class GetBottomLinesFooter extends LinearLayout {
     private TextView mTitleText;
 
-    public GetBottomLinesFooter(Context context) {
-        this(context, null);
-    }
-
     public GetBottomLinesFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
