@@ -32,6 +32,7 @@ import java.util.Comparator;
 import java.util.stream.Stream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -41,6 +42,7 @@ import com.qx.vedio.editor.base.ThreadManager;
 import com.qx.vedio.editor.controller.ImportVedioActivity;
 import com.qx.vedio.editor.controller.MainActivity;
 import com.qx.vedio.editor.util.FileUtil;
+import com.qx.vedio.editor.util.Storage;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -218,6 +220,28 @@ public final class Host {
         Activity screen = Robolectric.buildActivity(tool, open).setup().get();
         idle();
         return screen;
+    }
+
+    /**
+     * Saves the edit as a VIP user (the VIP gate stays; a test sets VIP as the server would after a purchase): the
+     * screen's save button, then the save dialog's drafts or gallery button. Waits for the screen to close, for one
+     * new file in that folder and for the List tab to show it; returns the file.
+     */
+    public static File save(Activity screen, int saveButton, int folderButton) {
+        Storage.saveInt(screen, "VIP", 1);
+        String folder = folderButton == R.id.draft_lay ? FileUtil.draftPath : FileUtil.localPath;
+        new File(folder).mkdirs();
+        List<String> before = Arrays.asList(new File(folder).list());
+        tap(saveButton);
+        tap(folderButton);
+        waitFor(screen::isFinishing);
+        List<String> added = new ArrayList<>(Arrays.asList(new File(folder).list()));
+        added.removeAll(before);
+        if (added.size() != 1) {
+            throw new AssertionError("new files in " + folder + ": " + added);
+        }
+        waitFor(() -> texts().contains(added.get(0).replaceFirst("\\.[^.]*$", "")));
+        return new File(folder, added.get(0));
     }
 
     /** The shown views of the given id, in the top-most window that has any, in layout order. */

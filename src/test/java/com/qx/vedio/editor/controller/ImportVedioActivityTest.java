@@ -1,12 +1,8 @@
 package com.qx.vedio.editor.controller;
 
-import android.app.Activity;
 import android.app.Dialog;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
-import com.qx.vedio.editor.util.Storage;
-import java.util.ArrayList;
-import java.util.List;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,21 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ImportVedioActivityTest extends AppTest {
     private static final File VIDEO = new File("stubs/backend/data/media/video.mp4");
-
-    /** Saves through SaveVedioDialog as a VIP user; returns the one new file, once the List tab shows it. */
-    static File save(Activity screen, int button, String folder) {
-        Storage.saveInt(screen, "VIP", 1);
-        new File(folder).mkdirs();
-        List<String> before = Arrays.asList(new File(folder).list());
-        Host.tap(R.id.done_btn);
-        Host.tap(button);
-        Host.waitFor(screen::isFinishing);
-        List<String> added = new ArrayList<>(Arrays.asList(new File(folder).list()));
-        added.removeAll(before);
-        assertEquals(1, added.size());
-        Host.waitFor(() -> Host.texts().contains(added.get(0).replace(".mp4", "")));
-        return new File(folder, added.get(0));
-    }
 
     /** The last progress dialog showed the title and moved. */
     static void assertProgressed(String title) {

@@ -6,7 +6,6 @@ import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.base.AppApplication;
 import com.qx.vedio.editor.model.bean.VedioBean;
-import com.qx.vedio.editor.util.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.qx.vedio.editor.controller.ImportVedioActivityTest.assertProgressed;
-import static com.qx.vedio.editor.controller.ImportVedioActivityTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +41,7 @@ public class VedioComposeActivityTest extends AppTest {
         tapOn(screen, 1, R.id.close_iv);
         assertEquals(Arrays.asList(second, third), clips);
 
-        File out = save(screen, R.id.draft_lay, FileUtil.draftPath);
+        File out = Host.save(screen, R.id.done_btn, R.id.draft_lay);
         assertEquals("视频合成成功", ShadowToast.getTextOfLatestToast());
         assertProgressed("合成视频中...");
         MediaInfo info = new MediaInfo(out.getPath());

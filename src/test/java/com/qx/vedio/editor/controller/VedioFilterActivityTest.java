@@ -13,8 +13,6 @@ import com.lansosdk.box.Layer;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
-import com.qx.vedio.editor.util.FileUtil;
-import com.qx.vedio.editor.util.Storage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,14 +65,8 @@ public class VedioFilterActivityTest extends AppTest {
         Host.find(R.id.filter_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals("少女", previewFilter(screen));
 
-        String[] before = new File(FileUtil.draftPath).list();
-        Storage.saveInt(screen, "VIP", 1);
-        Host.tap(R.id.done_btn);
-        Host.tap(R.id.draft_lay);
-        Host.waitFor(screen::isFinishing);
+        Host.save(screen, R.id.done_btn, R.id.draft_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
-        assertEquals((before == null ? 0 : before.length) + 1, new File(FileUtil.draftPath).list().length);
-        assertNotNull("List tab shown", Host.find(R.id.list_container));
     }
 
     @Test

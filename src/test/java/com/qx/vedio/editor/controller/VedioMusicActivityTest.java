@@ -15,7 +15,6 @@ import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.model.bean.AudioBean;
-import com.qx.vedio.editor.util.FileUtil;
 import com.qx.vedio.editor.util.Storage;
 import com.qx.vedio.editor.view.SeekAudioPressure;
 
@@ -99,12 +98,8 @@ public class VedioMusicActivityTest extends AppTest {
         Host.tap(R.id.delete_vedio_voice);
         assertEquals("保留原音", ((TextView) music.findViewById(R.id.delete_vedio_voice)).getText().toString());
 
-        int drafts = VedioRecordActivityTest.count(FileUtil.draftPath, ".mp4");
-        Host.tap(R.id.done_btn);
-        Host.tap(R.id.draft_lay);
-        Host.waitFor(music::isFinishing);
+        Host.save(music, R.id.done_btn, R.id.draft_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(drafts + 1, VedioRecordActivityTest.count(FileUtil.draftPath, ".mp4"));
     }
 
     @Test

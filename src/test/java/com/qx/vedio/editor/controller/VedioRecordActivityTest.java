@@ -72,12 +72,8 @@ public class VedioRecordActivityTest extends AppTest {
 
         Host.tap(R.id.delete_vedio_voice);
         assertEquals("保留原音", ((TextView) Host.find(R.id.delete_vedio_voice)).getText().toString());
-        int drafts = count(FileUtil.draftPath, ".mp4");
-        Host.tap(R.id.done_btn);
-        Host.tap(R.id.draft_lay);
-        Host.waitFor(record::isFinishing);
+        Host.save(record, R.id.done_btn, R.id.draft_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(drafts + 1, count(FileUtil.draftPath, ".mp4"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import com.lansosdk.videoeditor.MediaInfo;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
-import com.qx.vedio.editor.util.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -14,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static com.qx.vedio.editor.controller.ImportVedioActivityTest.assertProgressed;
-import static com.qx.vedio.editor.controller.ImportVedioActivityTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +26,7 @@ public class VedioReverseActivityTest extends AppTest {
         Host.waitFor(() -> Host.find(R.id.done_btn) != null);
         assertProgressed("生成倒放视频中...");
 
-        File out = save(screen, R.id.draft_lay, FileUtil.draftPath);
+        File out = Host.save(screen, R.id.done_btn, R.id.draft_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
         MediaInfo info = new MediaInfo(out.getPath());
         assertTrue(info.prepare() && info.isHaveVideo());

@@ -4,7 +4,6 @@ import com.lansosdk.videoeditor.MediaInfo;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
-import com.qx.vedio.editor.util.FileUtil;
 import com.qx.vedio.editor.util.Storage;
 
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static com.qx.vedio.editor.controller.ImportVedioActivityTest.assertProgressed;
-import static com.qx.vedio.editor.controller.ImportVedioActivityTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +29,7 @@ public class VedioRotateActivityTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         Host.tap(R.id.rorate_btn);
-        File out = save(screen, R.id.local_lay, FileUtil.localPath);
+        File out = Host.save(screen, R.id.done_btn, R.id.local_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
         assertProgressed("保存视频中...");
         MediaInfo info = new MediaInfo(out.getPath());

@@ -9,7 +9,6 @@ import com.lansosdk.videoeditor.MediaInfo;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
-import com.qx.vedio.editor.util.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static com.qx.vedio.editor.controller.ImportVedioActivityTest.assertProgressed;
-import static com.qx.vedio.editor.controller.ImportVedioActivityTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +47,7 @@ public class VedioSizeActivityTest extends AppTest {
         touch(screen.cropPanel, MotionEvent.ACTION_MOVE, frame.centerX() + 20, frame.centerY());
         touch(screen.cropPanel, MotionEvent.ACTION_UP, frame.centerX() + 20, frame.centerY());
 
-        File out = save(screen, R.id.local_lay, FileUtil.localPath);
+        File out = Host.save(screen, R.id.done_btn, R.id.local_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
         assertProgressed("保存视频中...");
         assertTrue(new MediaInfo(out.getPath()).prepare());

@@ -12,7 +12,6 @@ import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.util.FileUtil;
-import com.qx.vedio.editor.util.Storage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,13 +78,7 @@ public class VedioSpecialActivityTest extends AppTest {
         assertTrue(((List<?>) field(layer, VideoLayer.class, "subLayers")).size() >= 8);
 
         // The grids render through a paused draw pad, which must be resumed to get written.
-        String[] before = new File(FileUtil.localPath).list();
-        Storage.saveInt(screen, "VIP", 1);
-        Host.tap(R.id.done_btn);
-        Host.tap(R.id.local_lay);
-        Host.waitFor(screen::isFinishing);
+        Host.save(screen, R.id.done_btn, R.id.local_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
-        assertEquals((before == null ? 0 : before.length) + 1, new File(FileUtil.localPath).list().length);
-        assertNotNull("List tab shown", Host.find(R.id.list_container));
     }
 }

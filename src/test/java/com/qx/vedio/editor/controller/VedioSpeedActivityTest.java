@@ -9,7 +9,6 @@ import com.lansosdk.videoeditor.MediaInfo;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
-import com.qx.vedio.editor.util.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static com.qx.vedio.editor.controller.ImportVedioActivityTest.assertProgressed;
-import static com.qx.vedio.editor.controller.ImportVedioActivityTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +36,7 @@ public class VedioSpeedActivityTest extends AppTest {
         touch(slider, MotionEvent.ACTION_UP, 0);
         assertEquals("调整后时长：00:08", screen.adjustTimeTv.getText().toString());
 
-        File out = save(screen, R.id.draft_lay, FileUtil.draftPath);
+        File out = Host.save(screen, R.id.done_btn, R.id.draft_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
         assertProgressed("生成变速视频中...");
         MediaInfo info = new MediaInfo(out.getPath());

@@ -25,7 +25,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import static com.qx.vedio.editor.controller.ImportVedioActivityTest.assertProgressed;
-import static com.qx.vedio.editor.controller.ImportVedioActivityTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +62,7 @@ public class VedioTimeActivityTest extends AppTest {
         assertEquals(2000, preview.getCurrentPosition());
         assertFalse(preview.getPlayWhenReady());
 
-        File out = save(screen, R.id.draft_lay, FileUtil.draftPath);
+        File out = Host.save(screen, R.id.done_btn, R.id.draft_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
         assertProgressed("保存视频中...");
         // 0.3 s to the end: the frames from 0.4 s on (5 frames a second).

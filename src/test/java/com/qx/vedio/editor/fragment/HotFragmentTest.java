@@ -20,7 +20,6 @@ import com.qx.vedio.editor.controller.activity2.ElectronicPhotoVideoCreate;
 import com.qx.vedio.editor.controller.activity2.ElectronicPhotoVideoDetails;
 import com.qx.vedio.editor.controller.activity2.PreViewActivity;
 import com.qx.vedio.editor.util.FileUtil;
-import com.qx.vedio.editor.util.Storage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,19 +87,12 @@ public class HotFragmentTest extends AppTest {
         Host.pick(creator, 2);
         assertFalse(Host.texts().contains("点击添加图片"));
 
-        String[] before = new File(FileUtil.draftPath).list();
-        int drafts = before == null ? 0 : before.length;
-        Storage.saveInt(creator, "VIP", 1);
         Host.tap(R.id.tv_bbqm_basetitle_righttxt);
         ShadowActivity.IntentForResult pre = started(creator, PreViewActivity.class);
         PreViewActivity preview = Robolectric.buildActivity(PreViewActivity.class, pre.intent).setup().get();
         Host.idle();
-        Host.tap(R.id.save_btn);
-        Host.tap(R.id.draft_lay);
-        Host.waitFor(() -> preview.isFinishing());
+        Host.save(preview, R.id.save_btn, R.id.draft_lay);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(drafts + 1, new File(FileUtil.draftPath).list().length);
-        assertTrue(Host.find(R.id.list_container).isShown());
 
         // The result closes the create and the details screens on the way back.
         shadowOf(creator).receiveResult(pre.intent, shadowOf(preview).getResultCode(), null);

@@ -5,8 +5,6 @@ import android.view.View;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
-import com.qx.vedio.editor.util.FileUtil;
-import com.qx.vedio.editor.util.Storage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,8 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.qx.vedio.editor.controller.activity2.CoverSettingActivityTest.preview;
 import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.camera;
-import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.files;
-import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.listTabShown;
 import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.ready;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,14 +39,8 @@ public class CompressVideoActivityTest extends AppTest {
         PreViewActivity screen = Robolectric.buildActivity(PreViewActivity.class, preview.intent).setup().get();
         Host.idle();
 
-        int local = files(FileUtil.localPath);
-        Storage.saveInt(tool, "VIP", 1);
-        Host.tap(R.id.save_btn);
-        Host.tap(R.id.local_lay);
-        Host.waitFor(screen::isFinishing);
+        Host.save(screen, R.id.save_btn, R.id.local_lay);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(local + 1, files(FileUtil.localPath));
-        assertTrue(listTabShown());
         shadowOf(tool).receiveResult(preview.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(tool.isFinishing());
     }

@@ -8,7 +8,6 @@ import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.controller.PayActivity;
 import com.qx.vedio.editor.util.FileUtil;
-import com.qx.vedio.editor.util.Storage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.files;
-import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.listTabShown;
 import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.ready;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,14 +48,8 @@ public class CoverSettingActivityTest extends AppTest {
         PreViewActivity screen = Robolectric.buildActivity(PreViewActivity.class, preview.intent).setup().get();
         Host.idle();
 
-        int drafts = files(FileUtil.draftPath);
-        Storage.saveInt(tool, "VIP", 1);
-        Host.tap(R.id.save_btn);
-        Host.tap(R.id.draft_lay);
-        Host.waitFor(screen::isFinishing);
+        Host.save(screen, R.id.save_btn, R.id.draft_lay);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(drafts + 1, files(FileUtil.draftPath));
-        assertTrue(listTabShown());
         shadowOf(tool).receiveResult(preview.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(tool.isFinishing());
     }

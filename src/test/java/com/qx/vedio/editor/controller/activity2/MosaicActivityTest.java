@@ -3,14 +3,10 @@ package com.qx.vedio.editor.controller.activity2;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
-import com.qx.vedio.editor.util.FileUtil;
-import com.qx.vedio.editor.util.Storage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.files;
-import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.listTabShown;
 import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.ready;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,14 +23,8 @@ public class MosaicActivityTest extends AppTest {
         assertTrue(tool.ThingLits.get(0).getEndTime() > tool.ThingLits.get(0).getBeginTime());
         assertTrue(tool.ThingLits.get(0).getStickerView().isShown());
 
-        int local = files(FileUtil.localPath);
-        Storage.saveInt(tool, "VIP", 1);
-        Host.tap(R.id.tv_bbqm_basetitle_righttxt);
-        Host.tap(R.id.local_lay);
-        Host.waitFor(tool::isFinishing);
+        Host.save(tool, R.id.tv_bbqm_basetitle_righttxt, R.id.local_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(local + 1, files(FileUtil.localPath));
-        assertTrue(listTabShown());
     }
 
     @Test

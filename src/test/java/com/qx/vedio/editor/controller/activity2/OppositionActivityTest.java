@@ -5,18 +5,14 @@ import com.lansosdk.box.VideoLayer;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
-import com.qx.vedio.editor.util.FileUtil;
-import com.qx.vedio.editor.util.Storage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class OppositionActivityTest extends AppTest {
@@ -25,12 +21,6 @@ public class OppositionActivityTest extends AppTest {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    /** Files in a save folder (the folders are named once per test run, so earlier tests' files may be there). */
-    private static int count(String folder) {
-        String[] names = new File(folder).list();
-        return names == null ? 0 : names.length;
     }
 
     private static OppositionActivity open() throws Exception {
@@ -50,13 +40,7 @@ public class OppositionActivityTest extends AppTest {
         Host.tap(R.id.iv_bottom_img);
         assertTrue(preview.isEmpty());
 
-        int drafts = count(FileUtil.draftPath);
-        Storage.saveInt(screen, "VIP", 1);
-        Host.tap(R.id.tv_bbqm_basetitle_righttxt);
-        Host.tap(R.id.draft_lay);
-        Host.waitFor(screen::isFinishing);
+        Host.save(screen, R.id.tv_bbqm_basetitle_righttxt, R.id.draft_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(drafts + 1, count(FileUtil.draftPath));
-        assertNotNull("List tab shown", Host.find(R.id.list_container));
     }
 }

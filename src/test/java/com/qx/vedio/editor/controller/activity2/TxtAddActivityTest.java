@@ -9,16 +9,12 @@ import android.widget.SeekBar;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
-import com.qx.vedio.editor.util.FileUtil;
-import com.qx.vedio.editor.util.Storage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.files;
-import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.listTabShown;
 import static com.qx.vedio.editor.controller.activity2.VideoInVideoActivityTest.ready;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,14 +59,8 @@ public class TxtAddActivityTest extends AppTest {
         assertTrue(tool.ThingLits.get(0).getStickerView().isShown());
         assertTrue(redAndOpaque(tool)[0] > 0);
 
-        int drafts = files(FileUtil.draftPath);
-        Storage.saveInt(tool, "VIP", 1);
-        Host.tap(R.id.tv_bbqm_basetitle_righttxt);
-        Host.tap(R.id.draft_lay);
-        Host.waitFor(tool::isFinishing);
+        Host.save(tool, R.id.tv_bbqm_basetitle_righttxt, R.id.draft_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(drafts + 1, files(FileUtil.draftPath));
-        assertTrue(listTabShown());
     }
 
     @Test

@@ -16,8 +16,6 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.controller.ImportAudioActivity;
 import com.qx.vedio.editor.controller.MainActivity;
 import com.qx.vedio.editor.controller.activity2.view.VideoInOneViewTopView;
-import com.qx.vedio.editor.util.FileUtil;
-import com.qx.vedio.editor.util.Storage;
 import com.qx.vedio.editor.view.WyhSeekBarPressure;
 
 import org.junit.Before;
@@ -127,14 +125,8 @@ public class VideoInOneViewActivityTest extends AppTest {
         Host.idle();
         assertTrue(screen.operateView.getMusicView().getPath().contains("song"));
 
-        String[] before = new File(FileUtil.localPath).list();
-        Storage.saveInt(screen, "VIP", 1);
-        Host.tap(R.id.tv_bbqm_basetitle_righttxt);
-        Host.tap(R.id.local_lay);
-        Host.waitFor(screen::isFinishing);
+        Host.save(screen, R.id.tv_bbqm_basetitle_righttxt, R.id.local_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
-        assertEquals((before == null ? 0 : before.length) + 1, new File(FileUtil.localPath).list().length);
-        assertNotNull("List tab shown", Host.find(R.id.list_container));
     }
 
     @Test

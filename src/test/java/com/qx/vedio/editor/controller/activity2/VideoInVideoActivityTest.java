@@ -5,14 +5,10 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.controller.activity2.bean.OnAddVideoInVideoModel;
-import com.qx.vedio.editor.fragment.VedioListFragment;
-import com.qx.vedio.editor.util.FileUtil;
 import com.qx.vedio.editor.util.Storage;
 import com.qx.vedio.editor.view.StickHelpBox;
 
@@ -70,16 +66,6 @@ public class VideoInVideoActivityTest extends AppTest {
         Host.idle();
     }
 
-    /** The List tab is the one MainActivity shows. */
-    static boolean listTabShown() {
-        for (Fragment f : Host.main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VedioListFragment && !f.isHidden()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void overlayWithItsOwnPlayerIsMovedAndSavedToDrafts() throws Exception {
         Host.video("a.mp4");
@@ -105,14 +91,8 @@ public class VideoInVideoActivityTest extends AppTest {
         assertTrue(overlay.getVideoLayer().getScaleWidth() > width);
         assertEquals(overlay.getRight() - overlay.getLeft(), overlay.getVideoLayer().getScaleWidth(), 1);
 
-        int drafts = files(FileUtil.draftPath);
-        Storage.saveInt(tool, "VIP", 1);
-        Host.tap(R.id.tv_bbqm_basetitle_righttxt);
-        Host.tap(R.id.draft_lay);
-        Host.waitFor(tool::isFinishing);
+        Host.save(tool, R.id.tv_bbqm_basetitle_righttxt, R.id.draft_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(drafts + 1, files(FileUtil.draftPath));
-        assertTrue(listTabShown());
     }
 
     @Test
