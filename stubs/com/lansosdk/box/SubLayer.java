@@ -3,7 +3,7 @@ package com.lansosdk.box;
 
 public class SubLayer extends Layer {
 
-    private boolean mirrorX;
+    boolean mirrorX;
     private boolean mirrorY;
 
     public SubLayer(int layerWidth, int layerHeight, int padWidth, int padHeight) {

@@ -39,6 +39,16 @@ public class VideoLayer extends Layer {
         return layer;
     }
 
+    /** 是否有左右镜像的子图层 */
+    public boolean isMirrored() {
+        for (SubLayer layer : subLayers) {
+            if (layer.mirrorX) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void removeAllSubLayer() {
         subLayers.clear();
     }

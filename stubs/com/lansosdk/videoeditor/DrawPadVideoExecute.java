@@ -1,4 +1,4 @@
-// Stand-in for the LanSong engine's DrawPadVideoExecute (not served): exports on a worker thread to the given path, the main video's bytes with the main layer's turn as the track's display rotation (other layers are kept, not drawn), pausing while recording is paused.
+// Stand-in for the LanSong engine's DrawPadVideoExecute (not served): exports on a worker thread to the given path, the main video's bytes with the main layer's turn (or a mirrored sub-layer's flip) as the track's display matrix (other layers are kept, not drawn), pausing while recording is paused.
 package com.lansosdk.videoeditor;
 
 import android.content.Context;
@@ -105,7 +105,7 @@ public class DrawPadVideoExecute extends DrawPad {
                 }
                 if (running) {
                     running = false;
-                    if (mainLayer.getRotate() % 360 != 0 ? rotate() : LanSongFileUtil.copyFile(srcPath, dstPath)) {
+                    if (mainLayer.getRotate() % 360 != 0 || mainLayer.isMirrored() ? rotate() : LanSongFileUtil.copyFile(srcPath, dstPath)) {
                         notifyCompleted();
                     } else {
                         notifyError(-1);
@@ -117,11 +117,12 @@ public class DrawPadVideoExecute extends DrawPad {
     }
 
     /**
-     * 主图层转过的角度写进视频轨道的显示矩阵(与源视频本身的角度相加), 画面不重新编码.
+     * 主图层转过的角度(与源视频本身的角度相加)或镜像子图层的左右翻转写进视频轨道的显示矩阵, 画面不重新编码.
      */
     private boolean rotate() {
         int angle = (int) (mediaInfo.vRotateAngle + mainLayer.getRotate()) % 360;
-        final Matrix matrix = angle == 90 ? Matrix.ROTATE_90 : angle == 180 ? Matrix.ROTATE_180
+        final Matrix matrix = mainLayer.isMirrored() ? new Matrix(-1, 0, 0, 1, 0, 0, 1, mediaInfo.getWidth(), 0)
+                : angle == 90 ? Matrix.ROTATE_90 : angle == 180 ? Matrix.ROTATE_180
                 : angle == 270 ? Matrix.ROTATE_270 : Matrix.ROTATE_0;
         return VideoEditor.writeTracks(srcPath, dstPath, new VideoEditor.TrackChange() {
             @Override

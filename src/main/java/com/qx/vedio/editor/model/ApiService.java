@@ -223,8 +223,8 @@ public class ApiService {
         stringBuffer.append("soft=" + soft()).append("&");
         stringBuffer.append("mn=" + sn).append("&");
         stringBuffer.append("channel=" + channel).append("&");
-        stringBuffer.append("content=" + content).append("&");
-        stringBuffer.append("phoneNo=" + phone);
+        stringBuffer.append("content=" + Uri.encode(content)).append("&");
+        stringBuffer.append("phoneNo=" + Uri.encode(phone));
         String tempUrl = stringBuffer.toString();
         BaseRequest(tempUrl, listener, 0);
     }

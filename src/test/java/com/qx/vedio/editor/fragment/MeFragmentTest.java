@@ -221,12 +221,12 @@ public class MeFragmentTest extends AppTest {
         open(main);
         Host.tap(R.id.feek_check);
         assertEquals("反馈内容不能为空！", ShadowToast.getTextOfLatestToast());
-        ((EditText) Host.find(R.id.feedback_tv)).setText("导出的视频没有声音");
+        ((EditText) Host.find(R.id.feedback_tv)).setText("音乐 & 字幕都丢了 #2");
         ((EditText) Host.find(R.id.phone_tv)).setText("13800138000");
         Host.tap(R.id.feek_check);
         Host.waitFor(() -> "提交完成.".equals(ShadowToast.getTextOfLatestToast()));
         String kept = new String(Files.readAllBytes(Host.feedback.toPath()), StandardCharsets.UTF_8);
-        assertTrue(kept, kept.contains("phone=13800138000\t导出的视频没有声音"));
+        assertTrue(kept, kept.contains("phone=13800138000\t音乐 & 字幕都丢了 #2"));
     }
 
     @Test

@@ -20,8 +20,8 @@ import com.qx.vedio.editor.util.FileUtil;
 import com.qx.vedio.editor.util.ToastUtils;
 
 /**
- * Mirrors the video: adds a mirrored SubLayer over the main video layer for preview, and always
- * renders the mirror into the exported file.
+ * Mirrors the video: adds a mirrored SubLayer over the main video layer for preview, and renders
+ * the mirror into the exported file while it is on.
  */
 public class OppositionActivity extends VideoControlActivity implements View.OnClickListener {
     private static final String TAG = "OppositionActivity";
@@ -216,15 +216,17 @@ public class OppositionActivity extends VideoControlActivity implements View.OnC
             execute.pauseRecord();
 
             if (execute.startDrawPad()) {
-                // The export adds the mirror whatever the value of isHaveAddFliter.
-                VideoLayer layer = execute.getMainVideoLayer();
-                layer.setScale(1.0f);
-                layer.setPosition(layer.getScaleX() / 2.0f, layer.getPositionY());
+                // The mirror is added only while it is on.
+                if (isHaveAddFliter) {
+                    VideoLayer layer = execute.getMainVideoLayer();
+                    layer.setScale(1.0f);
+                    layer.setPosition(layer.getScaleX() / 2.0f, layer.getPositionY());
 
-                SubLayer subLayer =layer.addSubLayer();
-                subLayer.setScale(1.0f);
-                subLayer.setPosition(layer.getScaleWidth() / 2.0f, layer.getScaleHeight() / 2.0f);
-                subLayer.setLayerMirror(true, false);
+                    SubLayer subLayer =layer.addSubLayer();
+                    subLayer.setScale(1.0f);
+                    subLayer.setPosition(layer.getScaleWidth() / 2.0f, layer.getScaleHeight() / 2.0f);
+                    subLayer.setLayerMirror(true, false);
+                }
 
                 execute.resumeRecord();
             }
