@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
@@ -65,9 +66,9 @@ public class HotFragmentTest extends AppTest {
             cell = (View) cell.getParent();
         }
         assertEquals("清新相册", ((TextView) cell.findViewById(R.id.tv_file_name)).getText().toString());
-        // The cover, once fetched, fades in over the placeholder.
+        // The cover, once fetched, takes the placeholder's place (fading in, unless Glide has it in memory already).
         ImageView cover = cell.findViewById(R.id.iv_bg);
-        Host.waitFor(() -> cover.getDrawable() instanceof TransitionDrawable);
+        Host.waitFor(() -> cover.getDrawable() instanceof TransitionDrawable || cover.getDrawable() instanceof GlideDrawable);
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
 
         ShadowActivity.IntentForResult open = started(main, ElectronicPhotoVideoDetails.class);
