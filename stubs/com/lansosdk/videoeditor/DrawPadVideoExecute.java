@@ -105,7 +105,7 @@ public class DrawPadVideoExecute extends DrawPad {
                 }
                 if (running) {
                     running = false;
-                    if (mainLayer.getRotate() % 360 != 0 || mainLayer.isMirrored() ? rotate() : LanSongFileUtil.copyFile(srcPath, dstPath)) {
+                    if (mainLayer.getRotate() % 360 != 0 || mainLayer.isMirrored() ? writeMatrix() : LanSongFileUtil.copyFile(srcPath, dstPath)) {
                         notifyCompleted();
                     } else {
                         notifyError(-1);
@@ -119,9 +119,9 @@ public class DrawPadVideoExecute extends DrawPad {
     /**
      * 主图层转过的角度(与源视频本身的角度相加)或镜像子图层的左右翻转写进视频轨道的显示矩阵, 画面不重新编码.
      */
-    private boolean rotate() {
+    private boolean writeMatrix() {
         int angle = (int) (mediaInfo.vRotateAngle + mainLayer.getRotate()) % 360;
-        final Matrix matrix = mainLayer.isMirrored() ? new Matrix(-1, 0, 0, 1, 0, 0, 1, mediaInfo.getWidth(), 0)
+        final Matrix matrix = mainLayer.isMirrored() ? new Matrix(-1, 0, 0, 1, 0, 0, 1, mediaInfo.vWidth, 0)
                 : angle == 90 ? Matrix.ROTATE_90 : angle == 180 ? Matrix.ROTATE_180
                 : angle == 270 ? Matrix.ROTATE_270 : Matrix.ROTATE_0;
         return VideoEditor.writeTracks(srcPath, dstPath, new VideoEditor.TrackChange() {
