@@ -123,9 +123,10 @@ public class FrameInfo {
         synchronized (this) {
         	// A null or missing path returns false and leaves the previous nativeHandle untouched.
         	// A handle of 0 from the decoder also means failure.
-        	if(path!=null&&FileUtil.fileExist(path))
+        	if(path!=null&&FileUtil.fileExist(path)){
+        	release();
         	nativeHandle=decoder.prepare(path);
-        	else
+        	}else
         	return false;
         	
         	if(nativeHandle!=0)
@@ -201,13 +202,14 @@ public class FrameInfo {
 
 			bufferInfo.presentationTimeUs = 0;
 
-			extractor.readSampleData(byteBuffer, 0);
+			if (max_input_size > 0) {
+				extractor.readSampleData(byteBuffer, 0);
+			}
 
 			boolean isKeyFrame = false;
 
-			// The flags must equal SAMPLE_FLAG_SYNC exactly. A sample carrying any other flag
-			// alongside it reads as not a key frame.
-			if (extractor.getSampleFlags() == MediaExtractor.SAMPLE_FLAG_SYNC) {
+			// The SAMPLE_FLAG_SYNC bit marks a key frame, whatever other flags come with it.
+			if ((extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0) {
 				isKeyFrame = true;
 			} else {
 				isKeyFrame = false;  //编码帧.
