@@ -152,8 +152,7 @@ public class GifLayer extends  Layer {
 		prepareFilter();
 		setBitmapPadLayout(layerWidth,layerHeight);
 		
-		// The flag is set under the lock so that waitForSetup, which cleared it, wakes and
-		// returns.
+		// The flag is set under the lock so that waitForSetup wakes and returns.
 		synchronized (lock) {
 			isParpared=true;
 			lock.notify();
@@ -196,9 +195,8 @@ public class GifLayer extends  Layer {
 	@Override
 	protected final   boolean waitForSetup(){
 		synchronized (lock) {
-			// Clears the flag first, then blocks until setup sets it. Interrupts are ignored, so
-			// this returns only after setup has run, and always returns true.
-			isParpared=false; 
+			// Blocks until setup has set the flag; returns at once if it already has. Interrupts are
+			// ignored, so this returns only after setup has run, and always returns true.
 			while(!isParpared){
 			try {
 				lock.wait();
@@ -311,7 +309,7 @@ public class GifLayer extends  Layer {
 			        }
 			      } 
 			  
-			  if(isDecodeNewFrame){
+			  if(isDecodeNewFrame && gifDecoder!=null){
  				 if(gifDecoder.isEnd()){
 						gifDecoder.rewind();
 					 	long newFrameTime=(lastFramePts+frameTimeBase);
