@@ -20,7 +20,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 	private final Object signalLock = new Object();
 	volatile private boolean signalled = false;
 	private boolean prepared = false;
-	private boolean running = false;
+	volatile private boolean running = false;
 	private boolean cancelled = false;
 	private int padWidth = 0;
 	private int padHeight = 0;
@@ -144,6 +144,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 					renderPipeline = null;
 				}
 				signal();
+				return;
 			}
 		}
 		frameWriter.makeCurrent();
@@ -224,9 +225,9 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 		super.release();
 
 		clearState();
-		// Completion is reported only when not cancelled. The following signal releases a caller
-		// blocked in cancelDrawPad or releaseDrawPad.
-		if (!this.cancelled) {
+		// Completion is reported only when not cancelled and no export ran, since runExport reports
+		// its own. The following signal releases a caller blocked in cancelDrawPad or releaseDrawPad.
+		if (!this.cancelled && !exportMode) {
 			notifyCompleted();
 		}
 		signal();
@@ -240,9 +241,9 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 	private void runExport() throws Exception {
 		if (this.exportDstPath != null) {
 
-			// Audio is mixed through AudioPad unless the main audio is an .m4a with no extra
-			// layer; that case is merged directly below.
-			if (!(audioPath != null && audioPath.endsWith(".m4a") && audioLayerPath == null)) {
+			// Audio is mixed through AudioPad when a main audio is set, unless it is an .m4a with
+			// no extra layer; that case is merged directly below.
+			if (audioPath != null && !(audioPath.endsWith(".m4a") && audioLayerPath == null)) {
 
 				tempAudioPath = FileUtil.createTempPath(); // 混合完成就删除
 
@@ -376,9 +377,8 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 	}
 
 	private void waitForSignal() {
-		// The flag is cleared before taking the lock, and signal() sets it under the lock.
+		// The flag is cleared once the signal is taken, and signal() sets it under the lock.
 		// Interrupts are ignored while waiting.
-		signalled = false;
 		synchronized (signalLock) {
 			while (!signalled) {
 				try {
@@ -386,6 +386,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 				} catch (InterruptedException ex) {
 				}
 			}
+			signalled = false;
 		}
 	}
 
@@ -502,9 +503,10 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 
 	@Override
 	public void run() {
-		// surface或aeDrawable未就绪时,等待信号
+		// surface或aeDrawable未就绪时,发出信号并返回
 		if (this.surface == null || !this.surface.isValid() || aeDrawable == null) {
-			waitForSignal();
+			prepared = false;
+			signal();
 		} else {
 			this.padWidth = aeDrawable.getWidth();
 			this.padHeight = aeDrawable.getHeight();
@@ -558,6 +560,8 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 
 				running = false;
 				e.printStackTrace();
+				prepared = false;
+				signal();
 			}
 		}
 
@@ -591,6 +595,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 			exportMode = false;
 
 			Thread thread = new Thread(this);
+			signalled = false;
 			thread.start();
 			waitForSignal();
 		}
@@ -613,6 +618,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 
 		if (!alreadyRunning) {
 			Thread th = new Thread(this);
+			signalled = false;
 			th.start();
 			waitForSignal();
 		}
