@@ -12,7 +12,7 @@ public class LSOAudioAsset {
 	private long startUs;
 	private long endUs;
 	/**
-	 * Set only by the single-path constructor; the range constructor leaves it 0.
+	 * Duration of the input file in us, set by both constructors.
 	 */
 	private long durationUs;
 	
@@ -36,6 +36,7 @@ public class LSOAudioAsset {
 	    
 		if(audioInfo.prepare() && audioInfo.hasAudio()){
 		    sourcePath=path;
+		    durationUs = (long) (audioInfo.aDuration * 1000.0f * 1000.0f);
 		    // The range is kept only when end > start and start lies inside the file. aDuration is
 		    // in seconds, e.g. 3.5 s gives 3500000 us. Otherwise the whole file is used.
 		    if(endTimeUs>startTimeUs && startTimeUs< (long) (audioInfo.aDuration * 1000.0f * 1000.0f)){
