@@ -96,7 +96,9 @@ public class MVCacheLayer extends Layer {
             drawer.setPosition(padWidth / 2.0f, padHeight / 2.0f);
         }
 
-        effectFilter.init(width,height);
+        if (effectFilter != null) {
+            effectFilter.init(width,height);
+        }
         onInitFinished();
         setLayerSize(width,height);
 
@@ -134,14 +136,19 @@ public class MVCacheLayer extends Layer {
             mvDecoder.release();
             mvDecoder=null;
         }
+        if (textureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = -1;
+        }
     }
 
     @Override
     protected final boolean waitForInit() {
         synchronized (lock) {
-            initialized = false;
             try {
-                lock.wait(500);
+                if (!initialized) {
+                    lock.wait(500);
+                }
             } catch (Exception e) {
                 LSOLog.e("mvlayer  init timeout...");
             }
@@ -168,6 +175,7 @@ public class MVCacheLayer extends Layer {
                     if (endMode == MVLayerENDMode.LOOP) {
                         onLoop();
                         mvDecoder.rewind();
+                        frameTimeOffsetUs = 0L;
                         nextFrameTimeUs = mvDecoder.getFrameTimeUs();
                         mvDecoder.readFrame(frameBuffer.array());
                     } else if(endMode == MVLayerENDMode.INVISIBLE) {
