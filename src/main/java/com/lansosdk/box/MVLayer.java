@@ -225,14 +225,19 @@ public class MVLayer extends Layer {
             frameReader.release();
             frameReader = null;
         }
+        if (textureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = -1;
+        }
     }
 
     @Override
     protected final boolean waitForInit() {
         synchronized (lock) {
-            initialized = false;
             try {
-                lock.wait(500);
+                if (!initialized) {
+                    lock.wait(500);
+                }
             } catch (Exception e) {
                 LSOLog.e("mvlayer  init timeout...");
             }
@@ -253,6 +258,7 @@ public class MVLayer extends Layer {
                     if (mvDecoder.isEnd()) {
                         if (endMode == MVLayerENDMode.LOOP) {
                             mvDecoder.rewind();
+                            startSystemTimeUs = 0L;
                             nextFrameTimeUs = mvDecoder.getFrameTimeUs();
                             mvDecoder.readFrame(frameBuffer.array());
 
@@ -552,6 +558,7 @@ public class MVLayer extends Layer {
                         if (endMode == MVLayerENDMode.LOOP) {
                             onLoop();
                            pendingFrameTimeUs=frameReader.readFromStart(pixelBuffer.array());
+                           frameOffsetUs = 0L;
                         } else if (endMode == MVLayerENDMode.INVISIBLE) {
                             setVisibility(4);
                         } else {
