@@ -101,6 +101,7 @@ public class MicLine {
             e.printStackTrace();
         }
         started = true;
+        recordStartTime = 0;
         int count = 0;
         recordThread = new RecordThread(this);
         writeThread = new WriteThread(this);
