@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 public class ScanComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchMoveListener {
     private List<VedioBean> imageBeans = new ArrayList<>();
@@ -50,6 +51,7 @@ public class ScanComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ScanComposeAdapter(Context context) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
     /**
      * Keeps the caller's list itself, not a copy, so clear() and removals here change that list
