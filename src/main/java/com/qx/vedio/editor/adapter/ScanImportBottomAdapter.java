@@ -19,6 +19,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 选择本地视频最下面列表：已选素材的缩略图，视频带时长
@@ -30,6 +31,7 @@ public class ScanImportBottomAdapter extends RecyclerView.Adapter<ScanImportBott
 
     public ScanImportBottomAdapter(Context context) {
         mContext = context;
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public void setList(List<VedioBean> imageBeans) {
