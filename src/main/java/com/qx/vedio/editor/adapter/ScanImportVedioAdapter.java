@@ -31,6 +31,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Grid of videos to import, mixing date title rows with video cells. Each bean's mediaType decides
@@ -72,6 +73,7 @@ public class ScanImportVedioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
         with = Utils.getWidth(context)/3;
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
