@@ -33,6 +33,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists saved videos, with play, rename, duplicate and delete actions on each row.
@@ -51,6 +52,7 @@ public class ScanVedioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ScanVedioAdapter(Context context) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public void setList(List<VedioBean> imageBeans) {
@@ -128,7 +130,10 @@ public class ScanVedioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     String newName=getFileParent(bean.filePath)+msg;//新文件名
                                     File oldFile =new File(oldName);
                                     File newFile =new File(newName);
-                                    oldFile.renameTo(newFile);
+                                    if(!oldFile.renameTo(newFile)){
+                                        ToastUtils.showToast("重命名失败");
+                                        return;
+                                    }
                                     // The bean takes the new name and path, so later play, copy
                                     // and delete act on the renamed file.
                                     bean.name=msg;
@@ -142,21 +147,21 @@ public class ScanVedioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // ClassCastException.
                             final BaseActivity activity=(BaseActivity)mContext;
                             activity.showLoadingDialog("loading...");
-                            // The copy runs off the UI thread. The notify, toast and dialog
-                            // dismissal are posted back with runOnUiThread.
+                            // The copy runs off the UI thread. The list update, notify, toast and
+                            // dialog dismissal are posted back with runOnUiThread.
                             ThreadManager.getInstance().execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     String parent=getFileParent(bean.filePath);
                                     String name=System.currentTimeMillis()+".mp4";
-                                    String path=parent+System.currentTimeMillis()+".mp4";
+                                    String path=parent+name;
                                     FileUtil.copy(bean.filePath,path);
-                                    VedioBean newBean=new VedioBean(bean.size,path,System.currentTimeMillis(),bean.playtime,name);
-                                    // The copy goes to the top of the list.
-                                    imageBeans.add(0,newBean);
+                                    final VedioBean newBean=new VedioBean(bean.size,path,System.currentTimeMillis(),bean.playtime,name);
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // The copy goes to the top of the list.
+                                            imageBeans.add(0,newBean);
                                             notifyDataSetChanged();
                                             ToastUtils.showToast("视频已复制");
                                             activity.dismissDialog();
@@ -178,7 +183,10 @@ public class ScanVedioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Deletes the file first, then the row. The full refresh rebinds every
                         // row, so each listener picks up its new position.
                         File file=new File(bean.filePath);
-                        file.delete();
+                        if(!file.delete() && file.exists()){
+                            ToastUtils.showToast("删除失败");
+                            return;
+                        }
                         imageBeans.remove(position);
                         notifyDataSetChanged();
                         ToastUtils.showToast("视频已删除");
