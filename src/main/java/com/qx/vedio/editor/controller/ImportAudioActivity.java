@@ -302,6 +302,7 @@ public class ImportAudioActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtil.unregister(this);
+        AppApplication.mHandler.removeCallbacks(runnable);
         // The player is released and nulled so later callbacks see no player.
         if (voicePlayer != null) {
             voicePlayer.stop();
