@@ -81,8 +81,8 @@ public class ImportVedioActivity extends BaseActivity {
     private ImportDraftFragment importDraftFragment;
 
     /**
-     * Keys are folder names plus 相机胶卷, which holds every item. It is filled on the scan thread and
-     * read on the UI thread once the scan posts back.
+     * Keys are folder names plus 相机胶卷, which holds every item. A new map is built on the scan
+     * thread and handed over on the UI thread once the scan posts back.
      */
     public Map<String ,List<VedioBean>> mediaMap = new HashMap<>();
     private List<TopTitleBean> topList = new ArrayList<>();
@@ -108,9 +108,13 @@ public class ImportVedioActivity extends BaseActivity {
         vedioType = getIntent().getIntExtra("vedio_type", 0);
         picType = getIntent().getIntExtra("pic_type", 0);
 
-        importDraftFragment = new ImportDraftFragment();
-        importVedioFragment = new ImportVedioFragment();
-        importImageFragment = new ImportImageFragment();
+        // After a recreate the fragments come back under their tags and are used again.
+        Fragment f = getSupportFragmentManager().findFragmentByTag(ImportDraftFragment.class.getName());
+        importDraftFragment = f instanceof ImportDraftFragment ? (ImportDraftFragment) f : new ImportDraftFragment();
+        f = getSupportFragmentManager().findFragmentByTag(ImportVedioFragment.class.getName());
+        importVedioFragment = f instanceof ImportVedioFragment ? (ImportVedioFragment) f : new ImportVedioFragment();
+        f = getSupportFragmentManager().findFragmentByTag(ImportImageFragment.class.getName());
+        importImageFragment = f instanceof ImportImageFragment ? (ImportImageFragment) f : new ImportImageFragment();
         // Each switchFragment adds the target and hides the previous one. All three end up added,
         // and the last call decides which is shown: video for picType 0 and 1, image for picType
         // 2.
@@ -161,9 +165,9 @@ public class ImportVedioActivity extends BaseActivity {
     }
 
     public void startScan() {
-        // Cleared on the UI thread before the worker rebuilds both collections.
-        mediaMap.clear();
-        topList.clear();
+        // Replaced on the UI thread; the worker builds new collections and hands them back there.
+        mediaMap = new HashMap<>();
+        topList = new ArrayList<>();
         ThreadManager.getInstance().execute(new ScanMediaRunnable());
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -242,6 +246,8 @@ public class ImportVedioActivity extends BaseActivity {
      */
     public void getMediaList() {
         ContentResolver contentResolver = getContentResolver();
+        final Map<String ,List<VedioBean>> mediaMap = new HashMap<>();
+        final List<TopTitleBean> topList = new ArrayList<>();
         // Each item is added to two lists, 相机胶卷 and its parent folder. For example, 3 videos in
         // Camera and 2 images in Pictures give 相机胶卷 5, Camera 3 and Pictures 2.
         Cursor videoCursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
@@ -327,6 +333,13 @@ public class ImportVedioActivity extends BaseActivity {
                 topList.add(new TopTitleBean(value.size(),value.get(0).filePath,key));
             }
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ImportVedioActivity.this.mediaMap = mediaMap;
+                ImportVedioActivity.this.topList = topList;
+            }
+        });
     }
 
     /**
