@@ -87,10 +87,13 @@ public class MainActivity extends BaseActivity {
 
         LanSoEditor.initSDK(this.getApplicationContext(), "jk_LanSongSDK_android_nk.key");
 
-        hotFragment = new HotFragment();
-        editorFragment = new EditorFragment();
-        listFragment = new VedioListFragment();
-        meFragment = new MeFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction restoreTransaction = fm.beginTransaction();
+        hotFragment = restoreOrCreate(fm, restoreTransaction, new HotFragment());
+        editorFragment = restoreOrCreate(fm, restoreTransaction, new EditorFragment());
+        listFragment = restoreOrCreate(fm, restoreTransaction, new VedioListFragment());
+        meFragment = restoreOrCreate(fm, restoreTransaction, new MeFragment());
+        restoreTransaction.commitAllowingStateLoss();
         // Tab ids 0 to 3 map to hot, editor, list and me; any other id is ignored.
         bottom.setListerner(new MainBottomView.BottomListener() {
             @Override
@@ -143,6 +146,16 @@ public class MainActivity extends BaseActivity {
                 meFragment.LoginView();
             }
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restoreOrCreate(FragmentManager fm, FragmentTransaction transaction, T created) {
+        Fragment restored = fm.findFragmentByTag(created.getClass().getName());
+        if (created.getClass().isInstance(restored)) {
+            transaction.hide(restored);
+            return (T) restored;
+        }
+        return created;
     }
 
     private void switchFragment(Fragment fragment) {
