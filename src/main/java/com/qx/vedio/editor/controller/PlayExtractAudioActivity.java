@@ -24,6 +24,7 @@ import com.qx.vedio.editor.util.Utils;
 import java.io.File;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 预览提取后的音频，可选择保存或者取消；
@@ -72,6 +73,7 @@ public class PlayExtractAudioActivity extends BaseActivity {
             // The cast truncates to whole milliseconds, e.g. 28.5 s becomes 28500 ms, shown as
             // "00:28".
             max= (int) (info.aDuration*1000.0f); //MediaInfo得到的时长单位是秒，转为毫秒
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             time_total = format.format(new Date(max)); //音频时间转换
             timeTv.setText("音频时长：0:00/"+time_total); //将音频总时长写入页面
             // The layout's image must be an AnimationDrawable, or this cast throws.
@@ -89,6 +91,8 @@ public class PlayExtractAudioActivity extends BaseActivity {
                         LogUtil.show("onCompletion= 播放结束");
                         voicePlayer.seekTo(0);  //音频开始位置
                         voicePlayer.start();    //播放
+                        AppApplication.mHandler.removeCallbacks(runnable);
+                        AppApplication.mHandler.postDelayed(runnable, 100);
                     }
 
                 });
@@ -158,6 +162,10 @@ public class PlayExtractAudioActivity extends BaseActivity {
                     .setListerner(new deleteDialog.deleteListener() {
                 @Override
                 public void onOK() {
+                    File file = new File(path);
+                    if (file.exists()){
+                        file.delete();
+                    }
                     finish();
                 }
             });
@@ -190,6 +198,7 @@ public class PlayExtractAudioActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppApplication.mHandler.removeCallbacks(runnable);
         if (voicePlayer != null){
             // stop must come before release; the field is nulled so later callbacks see no player.
             voicePlayer.stop();
