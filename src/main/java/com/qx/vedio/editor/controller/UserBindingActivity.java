@@ -110,6 +110,12 @@ public class UserBindingActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        AppApplication.mHandler.removeCallbacks(bindRunnable);
+        super.onDestroy();
+    }
+
     /**
      * The callback's int code parameter shadows this code argument.
      */
