@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -53,6 +54,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -68,6 +70,9 @@ public class VedioComposeActivity extends BaseActivity {
     public long max=0;
     private String time_total = "";
     private SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+    {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private ProgressVedioDialog dialog;
     int addFlag;
     private List<VedioBean> list = new ArrayList<>();
@@ -111,6 +116,7 @@ public class VedioComposeActivity extends BaseActivity {
         // Each clip gets a fresh player, so the previous one is stopped and released first and no
         // two players hold the view.
         if (exoPlayer!=null) {
+            AppApplication.mHandler.removeCallbacks(runnable);
             exoPlayer.stop();
             exoPlayer.release();
             exoPlayer=null;
@@ -160,7 +166,7 @@ public class VedioComposeActivity extends BaseActivity {
         public void run() {
             long time = exoPlayer.getCurrentPosition();
             boolean isPlaying = exoPlayer.getPlayWhenReady();
-            if (time <= max && isPlaying) {
+            if (time <= max && isPlaying && exoPlayer.getPlaybackState() != Player.STATE_ENDED) {
                 timeTv.setText(format.format(new Date(time)) + "/" + time_total);
                 float lineCount=(float)time/max;
                 composeView.notifyDataSetLine(lineCount);
@@ -282,9 +288,10 @@ public class VedioComposeActivity extends BaseActivity {
                 playPause(true);
         }else if (basBean.Type==8){
             PositionBusBean positionBusBean = (PositionBusBean) basBean;
-            // Selecting a clip plays it alone, so "play all" is cleared after starting it.
-            intExoPlayer(positionBusBean.position);
+            // Selecting a clip plays it alone, so "play all" is cleared before starting it.
             isAll=false;
+            playBtn.setText("播放全部");
+            intExoPlayer(positionBusBean.position);
         }else if (basBean.Type ==9){
             // Type 9 pauses without touching the adapter's highlight; type 10 also resets it.
             playPause(false);
