@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -61,6 +62,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -108,6 +110,7 @@ public class VedioExactSpeedActivity extends BaseActivity {
     private String srcPath;
     private void init(){
         srcPath = getIntent().getStringExtra("path");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         final MediaInfo info = new MediaInfo(srcPath);
         if(info.prepare()&&info.isHaveVideo()){
             // vDuration is in seconds; for example 12.5 s becomes 12500 ms.
@@ -142,6 +145,7 @@ public class VedioExactSpeedActivity extends BaseActivity {
             initVideoEditor();
         }else{
             ToastUtils.showToast("视频源有问题，退出重试!");
+            finish();
         }
     }
     public void initSetting(MediaInfo info){
@@ -178,14 +182,15 @@ public class VedioExactSpeedActivity extends BaseActivity {
                         changeProgress(progressVal);
                     }
                 });
-                // The loading overlay is hidden only on completion; the error callback leaves it
-                // shown.
+                // The loading overlay is hidden on completion; the error callback hides it too.
                 progressLay.setVisibility(View.GONE);
             }
         });
         frame.setOnExtractVideoFrameErrorListener(new onExtractVideoFrameErrorListener() {
             @Override
             public void onError(ExtractVideoFrame object) {
+                progressLay.setVisibility(View.GONE);
+                ToastUtils.showToast("视频源有问题，退出重试!");
             }
         });
         frame.start();
@@ -250,7 +255,7 @@ public class VedioExactSpeedActivity extends BaseActivity {
         public void run() {
             long pos = exoPlayer.getCurrentPosition();
             boolean isReady = exoPlayer.getPlayWhenReady();
-            if(pos<=max&&isReady){
+            if(pos<=max&&isReady&&exoPlayer.getPlaybackState()!=Player.STATE_ENDED){
                 if(isQuicking){
                     videoScroll.playFlagView(start_record_Time,pos);
                 }
