@@ -120,6 +120,10 @@ public class SimpleExoPlayer implements ExoPlayer {
         return playWhenReady;
     }
 
+    public int getPlaybackState() {
+        return state;
+    }
+
     public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady == playWhenReady) {
             return;

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -38,6 +39,7 @@ import com.qx.vedio.editor.util.VideoCache;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 视频提取音频
@@ -64,7 +66,7 @@ public class VedioExtractActivity extends BaseActivity {
             long currentPositon = exoPlayer.getCurrentPosition();
             boolean isPlay = exoPlayer.getPlayWhenReady();
             // max is in milliseconds, so it is directly comparable with getCurrentPosition().
-            if (currentPositon <= max && isPlay) {
+            if (currentPositon <= max && isPlay && exoPlayer.getPlaybackState() != Player.STATE_ENDED) {
                 timeTv.setText(format.format(new Date(currentPositon)) + "/" + time_total);
                 // This re-posts to the shared application handler, so any pause path must call
                 // removeCallbacks(runnable) to end the loop.
@@ -90,6 +92,7 @@ public class VedioExtractActivity extends BaseActivity {
     }
 
     private void init() {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         path = getIntent().getStringExtra("path");
         dialog = new ProgressVedioDialog(this);
         MediaInfo info = new MediaInfo(path);
@@ -97,6 +100,7 @@ public class VedioExtractActivity extends BaseActivity {
         // created.
         if (!info.prepare() || !info.isHaveVideo()) {
             ToastUtils.showToast("视频源有问题，退出重试!");
+            finish();
             return;
         }
         exoPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
