@@ -329,12 +329,9 @@ public class VedioFilterActivity extends BaseActivity {
         drawPadView.stopDrawPad();
         // Temporary export files go under the chosen target directory.
         LanSoEditor.setTempFileDir(path);
-        // A running export blocks a new one only when no filter is selected. Otherwise a new
-        // exporter replaces the reference.
+        // A running export blocks a new one.
         if (videoOneDo != null && videoOneDo.isRunning()) {
-            if (currentLanSongFilter == null) {
-                return;
-            }
+            return;
         }
         try {
             //创建对象。
@@ -347,7 +344,12 @@ public class VedioFilterActivity extends BaseActivity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
+                    if (VedioFilterActivity.this.videoOneDo != null) {
+                        VedioFilterActivity.this.videoOneDo.release();
+                        VedioFilterActivity.this.videoOneDo = null;
+                    }
                     ToastUtils.showToast("解析视频出错");
+                    initPlay();
                 }
             });
 
