@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -59,6 +60,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  *  视频背景乐页面
@@ -101,7 +103,7 @@ public class VedioMusicActivity extends BaseActivity {
                 voicePlayer.pause();
             }
 
-            if (i > max || !playWhenReady){
+            if (i > max || !playWhenReady || exoPlayer.getPlaybackState() == Player.STATE_ENDED){
                 if (playWhenReady)
                     exoPlayer.setPlayWhenReady(false);
 
@@ -115,7 +117,7 @@ public class VedioMusicActivity extends BaseActivity {
                 // The clip lookup starts only while music is silent, so a playing clip is never
                 // restarted every tick. The lookup runs off the UI thread.
                 if (audioMap.size() > 0){
-                    if (!voicePlayer.isPlaying())
+                    if (voicePlayer == null || !voicePlayer.isPlaying())
                         ThreadManager.getInstance().execute(new mapRunnable(i));
                 }
 
@@ -159,6 +161,7 @@ public class VedioMusicActivity extends BaseActivity {
     }
 
     private void init(){
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         // path must be read before intExoPlayer, which parses it into the media Uri.
         path = getIntent().getStringExtra("path");
 
@@ -359,10 +362,16 @@ public class VedioMusicActivity extends BaseActivity {
                 voicePlayer.start();
             } else {
                 this.audioBean = audioBean;
-                voicePlayer.stop();
-                voicePlayer.reset();
+                MediaPlayer old = voicePlayer;
+                if (old != null) {
+                    old.stop();
+                    old.reset();
+                }
 
                 voicePlayer = MediaPlayer.create(this, Uri.parse(audioBean.filePath));
+                if (old != null) {
+                    old.release();
+                }
                 voicePlayer.start();
 
                 voicePlayer.seekTo(c);
@@ -558,6 +567,8 @@ public class VedioMusicActivity extends BaseActivity {
                 public void onLanSongSDKError(int what) {
                     if (dialog != null)
                         dialog.dismiss();
+                    videoOneDo.release();
+                    videoOneDo = null;
                     ToastUtils.showToast("解析视频出错");
                 }
 
@@ -634,7 +645,7 @@ public class VedioMusicActivity extends BaseActivity {
         if (voicePlayer != null){
             voicePlayer.stop();
             voicePlayer.release();
-            exoPlayer = null;
+            voicePlayer = null;
         }
         if (dialog != null)
             dialog.dismiss();
