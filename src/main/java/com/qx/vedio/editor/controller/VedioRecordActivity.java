@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -63,6 +64,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -93,6 +96,9 @@ public class VedioRecordActivity extends BaseActivity {
 
     private String time_total = "";
     private SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+    {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
 
     /**
@@ -106,8 +112,8 @@ public class VedioRecordActivity extends BaseActivity {
             long endTime = exoPlayer.getCurrentPosition();//获取当前播放位置
             boolean isPlaying = exoPlayer.getPlayWhenReady();
             // max is the video length in ms from MediaInfo. A position past it counts as finished
-            // even if the player has not stopped yet.
-            boolean isPlayerNormal = endTime > max ? false : true; //判断是否未超过视频总时长
+            // even if the player has not stopped yet, and so does a player that has ended.
+            boolean isPlayerNormal = endTime > max || exoPlayer.getPlaybackState() == Player.STATE_ENDED ? false : true; //判断是否未超过视频总时长
             // The loop also ends when playback was paused by a path that did not remove the
             // callback, such as exportVideo.
             if (!isPlayerNormal || !isPlaying) {
@@ -158,7 +164,7 @@ public class VedioRecordActivity extends BaseActivity {
      * Keyed by recording start position in ms. A new recording with the same start replaces the
      * older one.
      */
-    private Map<Long, RecordBean> recordMap = new HashMap<>();
+    private Map<Long, RecordBean> recordMap = new ConcurrentHashMap<>();
 
     private long start_record_Time;
     private long end_record_Time;
@@ -402,7 +408,11 @@ public class VedioRecordActivity extends BaseActivity {
      */
     private void playVoice(String path,int vlong) {
         try {
+            MediaPlayer old = voicePlayer;
             voicePlayer = new MediaPlayer();
+            if (old != null) {
+                old.release();
+            }
             voicePlayer.reset();
             voicePlayer.setDataSource(path);
             voicePlayer.prepare();
@@ -573,6 +583,8 @@ public class VedioRecordActivity extends BaseActivity {
                     if (dialog !=null){
                         dialog.dismiss();
                     }
+                    videoOneDo.release();
+                    videoOneDo = null;
                     ToastUtils.showToast("解析视频出错");
                 }
             });
