@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -50,6 +51,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Screen for reversing a video. It previews the source with ExoPlayer, shows a thumbnail strip for
@@ -88,6 +90,7 @@ public class VedioReverseActivity extends BaseActivity {
     }
 
     private void init() {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         srcPath=getIntent().getStringExtra("path");
         MediaInfo info=new MediaInfo(srcPath);
         if (info.prepare()&&info.isHaveVideo()){
@@ -95,6 +98,7 @@ public class VedioReverseActivity extends BaseActivity {
             initVideoEditor();
         }else {
             ToastUtils.showToast("视频源有问题，退出重试!");
+            finish();
         }
 
     }
@@ -104,6 +108,9 @@ public class VedioReverseActivity extends BaseActivity {
         // Multiplying by 1000 turns vDuration into milliseconds. For example, 12.5 becomes 12500.
         max= (long) (info.vDuration*1000);
         // Create the player
+        if (exoPlayer!=null){
+            exoPlayer.release();
+        }
         exoPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this),new DefaultTrackSelector(),new DefaultLoadControl());
         //资源加载的缓存
         CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(VideoCache.getInstance(this), new DefaultDataSourceFactory(this, Util.getUserAgent(this, "qxvedio")));
@@ -155,7 +162,8 @@ public class VedioReverseActivity extends BaseActivity {
         mExtractFrame.setOnExtractVideoFrameErrorListener(new onExtractVideoFrameErrorListener() {  //设置报错监听
             @Override
             public void onError(ExtractVideoFrame extract) {
-
+                progressLayout.setVisibility(View.GONE);
+                ToastUtils.showToast("视频源有问题，退出重试!");
             }
         });
         mExtractFrame.start();
@@ -199,7 +207,7 @@ public class VedioReverseActivity extends BaseActivity {
         public void run() {
             long progress=exoPlayer.getCurrentPosition();
             boolean isPlay=exoPlayer.getPlayWhenReady();
-            if (progress<=max&&isPlay){
+            if (progress<=max&&isPlay&&exoPlayer.getPlaybackState()!=Player.STATE_ENDED){
                 timeTv.setText(format.format(new Date(progress))+"/"+time_total);
                 // The cast keeps the division in floating point, since long division would give 0
                 // until the end.
@@ -302,6 +310,15 @@ public class VedioReverseActivity extends BaseActivity {
 
                     }
                 });
+            }else {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast("生成失败，退出重试!!");
+                        if (dialog!=null)
+                            dialog.dismiss();
+                    }
+                });
             }
         }
     }
@@ -343,6 +360,9 @@ public class VedioReverseActivity extends BaseActivity {
         }
         if (dialog!=null){
             dialog.dismiss();
+        }
+        if (mExtractFrame!=null){
+            mExtractFrame.stop();
         }
     }
 
