@@ -41,6 +41,7 @@ import com.qx.vedio.editor.util.Utils;
 import java.io.FileNotFoundException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,6 +68,9 @@ public class VedioRotateActivity extends BaseActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (vPlayer == null) {
+                return;
+            }
             long seek = vPlayer.getCurrentPosition();
             if (seek <= max && isPlay) {
                 timeTv.setText(format.format(new Date(seek)) + "/" + time_total);
@@ -92,6 +96,7 @@ public class VedioRotateActivity extends BaseActivity {
     }
 
     private void init() {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         srcPath = getIntent().getStringExtra("path");
         MediaInfo info = new MediaInfo(srcPath);
         if (info.prepare() && info.isHaveVideo()) {
@@ -160,6 +165,7 @@ public class VedioRotateActivity extends BaseActivity {
                     vPlayer.setSurface(new Surface(st));
                     vPlayer.start();
                     isPlay = true;
+                    AppApplication.mHandler.postDelayed(runnable, 100);
                 }
                 drawPadView.resumeDrawPad();
             }
