@@ -322,13 +322,15 @@ public class VedioShortActivity extends BaseActivity {
 
     class SaveImageRunnable implements Runnable {
 
+        private final List<Bitmap> saveBitmaps = new ArrayList<>(bitmaps);
+
         @Override
         public void run() {
             long time = System.currentTimeMillis();
-            int size = bitmaps.size();
+            int size = saveBitmaps.size();
             for (int i = 0; i < size; i++) {
                 String path = FileUtil.rootPath + time + "_" + (i+1) + ".png";
-                BitmapUtils.saveBitmap(bitmaps.get(i), path);
+                BitmapUtils.saveBitmap(saveBitmaps.get(i), path);
                 File file = new File(path);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.parse("file://" + file)));
