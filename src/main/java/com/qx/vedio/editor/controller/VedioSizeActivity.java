@@ -234,6 +234,10 @@ public class VedioSizeActivity extends BaseActivity {
                 @Override
                 public void onLanSongSDKError(int extra) {
                     if (dialog != null) dialog.dismiss();
+                    if (videoOneDo != null) {
+                        videoOneDo.release();
+                        videoOneDo = null;
+                    }
                     ToastUtils.showToast("解析视频出错");
                 }
             });
