@@ -331,10 +331,6 @@ public class VedioSpecialActivity extends BaseActivity {
             SubLayer subLayer2 = videoLayer.addSubLayer();
             subLayer2.setScale(0.33f);
             subLayer2.setPosition(subLayer1.getPositionX() + videoLayer.getScaleX(),videoLayer.getPositionY());
-            //第四张图
-            SubLayer subLayer3 = videoLayer.addSubLayer();
-            subLayer3.setScale(0.33f);
-            subLayer3.setPosition(subLayer2.getPositionX() + videoLayer.getScaleX(),videoLayer.getPositionY());
             // The remaining rows are placed relative to the main layer, which must already be
             // scaled and positioned.
             video9ImageLayout();
@@ -526,7 +522,7 @@ public class VedioSpecialActivity extends BaseActivity {
         drawPadView.stopDrawPad();
         LanSoEditor.setTempFileDir(path);
         if (videoOneDo != null && videoOneDo.isRunning()) {
-            if(currentLanSongFilter == null) return;
+            return;
         }
         /** 创建对象*/
         try {
@@ -547,6 +543,10 @@ public class VedioSpecialActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                     ToastUtils.showToast("解析视频出错");
+                    if (videoOneDo != null) {
+                        videoOneDo.release();
+                        videoOneDo = null;
+                    }
                 }
             });
             //2. 设置进度回调
