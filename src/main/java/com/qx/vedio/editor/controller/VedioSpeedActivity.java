@@ -45,6 +45,7 @@ import com.qx.vedio.editor.view.VedioSpeedSeekView;
 import java.io.File;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -112,6 +113,7 @@ public class VedioSpeedActivity extends BaseActivity {
         if(mInfo.prepare()&&mInfo.isHaveVideo()){
             // vDuration is in seconds, so 12.5 s gives 12500 ms.
             max=(long)(mInfo.vDuration*1000);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             time_total=format.format(new Date(max));
             dialog = new ProgressVedioDialog(this);
             exoPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), new DefaultTrackSelector(), new DefaultLoadControl());
@@ -147,6 +149,7 @@ public class VedioSpeedActivity extends BaseActivity {
 
         }else {
             ToastUtils.showToast("视频源有问题，退出重试!");
+            finish();
         }
     }
 
@@ -222,8 +225,8 @@ public class VedioSpeedActivity extends BaseActivity {
             // Two passes at the square root give the requested speed overall. 4x runs as 2x then
             // 2x, and 0.25x runs as 0.5x then 0.5x.
             secondSpeed=(float)Math.sqrt(speed);//根号
-            ThreadManager.getInstance().execute(new VideoEditorRunnable(srcPath,secondSpeed));
             dialogType=1;
+            ThreadManager.getInstance().execute(new VideoEditorRunnable(srcPath,secondSpeed));
         }else{
             ThreadManager.getInstance().execute(new VideoEditorRunnable(srcPath,speed));
         }
@@ -278,6 +281,12 @@ public class VedioSpeedActivity extends BaseActivity {
 
           }else {
               // On failure the dialog is dismissed and the screen stays open.
+              if(!TextUtils.isEmpty(firstPath)){
+                  File file=new File(firstPath);
+                  if(file.exists()){
+                      file.delete();
+                  }
+              }
               runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
