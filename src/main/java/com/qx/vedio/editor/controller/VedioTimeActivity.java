@@ -181,6 +181,10 @@ public class VedioTimeActivity extends BaseActivity {
                    if(dialog!=null){
                        dialog.dismiss();
                    }
+                   if(videoOneDo!=null){
+                       videoOneDo.release();
+                       videoOneDo = null;
+                   }
                    ToastUtils.showToast("解析视频出错");
                }
            });
