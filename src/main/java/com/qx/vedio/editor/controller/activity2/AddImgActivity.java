@@ -164,6 +164,10 @@ public class AddImgActivity extends VideoControlActivity implements View.OnClick
                 if (mFrameSelected.CanAddOneItem()) {
 
                     Bitmap bm = BitmapFactory.decodeFile(path);
+                    if (bm == null) {
+                        ToastUtils.showToast("暂不支持所选图片格式");
+                        return;
+                    }
 
                     // A picked photo is always resized, up or down, so its longer side is half the
                     // scaled video layer. A 1000x500 photo with a scale width of 720 becomes
@@ -578,6 +582,10 @@ public class AddImgActivity extends VideoControlActivity implements View.OnClick
             // Any failure while building the export, including the bitmap layers, lands here and
             // shows a single toast.
             e.printStackTrace();
+            if (videoOneDo != null) {
+                videoOneDo.release();
+                videoOneDo = null;
+            }
             ToastUtils.showToast("创建对象异常,可能不支持当前视频");
         }
 
