@@ -49,6 +49,8 @@ public class ElectronicPhotoVideo extends PloyBaseActivity implements View.OnCli
     //data
     ArrayList<ElectronicPhotoStartModel> mPhotoList;
     VideoCardDianAdapter adapter;
+    // Incremented per list request; only the latest request's response fills the list.
+    int mRequestId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +124,7 @@ public class ElectronicPhotoVideo extends PloyBaseActivity implements View.OnCli
     }
 
     public void setNewList() {
+        final int requestId = ++mRequestId;
         // The adapter holds this same list, so clearing and notifying empties the grid while the
         // request is pending.
         mPhotoList.clear();
@@ -131,6 +134,9 @@ public class ElectronicPhotoVideo extends PloyBaseActivity implements View.OnCli
         ApiService.getVideoTemplate(new ApiService.ApiListener() {
             @Override
             public void onSuccess(String msg, int code) {
+                if (requestId != mRequestId) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
                     // Only the "code" field of the body is checked, not the callback's code
@@ -164,6 +170,7 @@ public class ElectronicPhotoVideo extends PloyBaseActivity implements View.OnCli
     }
 
     public void setHotList() {
+        final int requestId = ++mRequestId;
         // Loads the same request as the new tab, with the same parsing and error handling.
         mPhotoList.clear();
         if (adapter != null) {
@@ -172,6 +179,9 @@ public class ElectronicPhotoVideo extends PloyBaseActivity implements View.OnCli
         ApiService.getVideoTemplate(new ApiService.ApiListener() {
             @Override
             public void onSuccess(String msg, int code) {
+                if (requestId != mRequestId) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
                     if (jsonObject.getInt("code") == 200) {
