@@ -80,6 +80,10 @@ public class ElectronicPhotoVideoCreate extends PloyBaseActivity implements View
                   switch (checkedId) {
                       case R.id.rb_content_create:
                           if (contentFragment == null) {
+                              contentFragment = (ElectronicPhotoVideoCreateContent) getSupportFragmentManager()
+                                      .findFragmentByTag(ElectronicPhotoVideoCreateContent.class.getName());
+                          }
+                          if (contentFragment == null) {
                               contentFragment = new ElectronicPhotoVideoCreateContent();
                           }
                           switchFragment(contentFragment);
@@ -89,6 +93,10 @@ public class ElectronicPhotoVideoCreate extends PloyBaseActivity implements View
                           mRBmusic.setTextColor(Color.rgb(102, 102, 102));
                           break;
                       case R.id.rb_music_create:
+                          if (musicFragment == null) {
+                              musicFragment = (ElectronicPhotoVideoCreateMusic) getSupportFragmentManager()
+                                      .findFragmentByTag(ElectronicPhotoVideoCreateMusic.class.getName());
+                          }
                           if (musicFragment == null) {
                               musicFragment = new ElectronicPhotoVideoCreateMusic();
                           }
@@ -155,7 +163,10 @@ public class ElectronicPhotoVideoCreate extends PloyBaseActivity implements View
             transaction.add(R.id.fl_electronicphoto_create_content, fragment, fragment.getClass().getName());
         } else {
             //容器中已经添加,直接隐藏当前fragment，显示需要切换到的fragment
-            transaction.hide(currentFragment).show(fragment);
+            if (currentFragment != null) {
+                transaction.hide(currentFragment);
+            }
+            transaction.show(fragment);
         }
         //替换当前的fragment
         currentFragment = fragment;
@@ -505,6 +516,9 @@ public class ElectronicPhotoVideoCreate extends PloyBaseActivity implements View
             isRunning=true;
         }else{
             isRunning=false;
+            dissmissProgressdialog();
+            aeExecute.release();
+            aeExecute = null;
             ToastUtils.showToast(ElectronicPhotoVideoCreate.this, "任务开启失败.");
         }
 
@@ -533,6 +547,7 @@ public class ElectronicPhotoVideoCreate extends PloyBaseActivity implements View
             aeExecute.cancel();
             aeExecute = null;
         }
+        dissmissProgressdialog();
 
     }
 
