@@ -52,6 +52,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * Previews one AE template from the folder given as "AnminPath", lets the user replay, unlock, go
@@ -231,6 +232,7 @@ public class ElectronicPhotoVideoDetail extends PloyBaseActivity implements View
      */
     public  String getDate(long time){
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         java.util.Date date = new java.sql.Date(time);
         String d= sdf.format(date);
         return d;
@@ -505,7 +507,8 @@ public class ElectronicPhotoVideoDetail extends PloyBaseActivity implements View
                     if (progressVedioDialog!=null)progressVedioDialog.dismiss();
                     finish();
                     ToastUtils.showToast("保存成功");
-                    copy(dstPath,"/storage/emulated/0/kadian/"+mCurrentModel.name+".mp4");
+                    String outName = mCurrentModel != null ? mCurrentModel.name : new File(AnminPath).getName();
+                    copy(dstPath,"/storage/emulated/0/kadian/"+outName+".mp4");
                 }else {
                     mReplay.setVisibility(View.VISIBLE);
                 }
@@ -584,14 +587,14 @@ public class ElectronicPhotoVideoDetail extends PloyBaseActivity implements View
         }catch (Exception e){
 
         }
+        if (progressVedioDialog!=null)progressVedioDialog.dismiss();
     }
 
     //文件复制
     public static void copy(String fromFile, String toFile){
         // Copies in 1 KB chunks. Failures are only printed, and the caller gets no signal.
-        try {
-            FileInputStream ins = new FileInputStream(fromFile);
-            FileOutputStream out = new FileOutputStream(toFile);
+        try (FileInputStream ins = new FileInputStream(fromFile);
+             FileOutputStream out = new FileOutputStream(toFile)) {
             byte[] b = new byte[1024];
             int n=0;
             while((n=ins.read(b))>0){
