@@ -236,4 +236,13 @@ public class OppositionActivity extends VideoControlActivity implements View.OnC
             ToastUtils.showToast("创建对象异常,可能不支持当前视频");
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (execute !=null) {
+            execute.release();
+            execute=null;
+        }
+        super.onDestroy();
+    }
 }
