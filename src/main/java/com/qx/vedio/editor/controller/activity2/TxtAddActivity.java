@@ -485,6 +485,10 @@ public class TxtAddActivity extends VideoControlActivity implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (videoOneDo != null) {
+                videoOneDo.release();
+                videoOneDo = null;
+            }
             ToastUtils.showToast("创建对象异常,可能不支持当前视频");
         }
     }
