@@ -42,6 +42,7 @@ import com.qx.vedio.editor.view.VideoFrameScrollview;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Base screen for video editing. Subclasses fill in inti() and onFrameSlectedDo(). The player,
@@ -52,6 +53,7 @@ public abstract class VideoControlActivity extends PloyBaseActivity {
     protected VideoFrameScrollview mFrameSelected;     //滑动选择帧
     protected DrawPadView drawPadView;
     protected VideoLayer videoLayer = null;            //视频编辑的图层
+    private Surface videoSurface;
     protected SimpleExoPlayer exoPlayer = null;
     protected ExoPlayerControlListener PlayerListener;
 
@@ -104,7 +106,7 @@ public abstract class VideoControlActivity extends PloyBaseActivity {
         // The player is built only when the media info parses. Otherwise exoPlayer stays null, and
         // the click and scroll handlers below do nothing.
         if (mediaInfo.prepare()) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     intiExoplayer();
@@ -334,7 +336,7 @@ public abstract class VideoControlActivity extends PloyBaseActivity {
         super.onRestart();
         // Restarts the draw pad 300 ms after coming back. startDrawPad() clears the old layers
         // first, so the video layer is rebuilt instead of stacked.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startDrawPad();
@@ -364,16 +366,21 @@ public abstract class VideoControlActivity extends PloyBaseActivity {
             if (videoLayer != null) {
                 // A new Surface is made on every start, so a restart points the player at the
                 // current layer.
-                exoPlayer.setVideoSurface(new Surface(videoLayer.getVideoTexture()));
+                Surface oldSurface = videoSurface;
+                videoSurface = new Surface(videoLayer.getVideoTexture());
+                exoPlayer.setVideoSurface(videoSurface);
+                if (oldSurface != null) {
+                    oldSurface.release();
+                }
             }
         }
     }
 
     @Override
     protected void onDestroy() {
-        // The progress loop is stopped first because updateProgress() reads exoPlayer, which is
-        // set to null further down.
-        handler.removeCallbacks(updateProgressAction);
+        // Pending callbacks, the progress loop included, are removed first because they read
+        // exoPlayer, which is set to null further down.
+        handler.removeCallbacksAndMessages(null);
         mFrameSelected.onDestory();
         if (drawPadView != null) {
             drawPadView.stopDrawPad();
@@ -386,6 +393,10 @@ public abstract class VideoControlActivity extends PloyBaseActivity {
             exoPlayer.stop();
             exoPlayer.release();
             exoPlayer = null;
+        }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
         }
         if (videoOneDo != null) {
             videoOneDo.release();
@@ -435,6 +446,7 @@ public abstract class VideoControlActivity extends PloyBaseActivity {
      */
     public String getDate(long timestamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(timestamp));
     }
 }
