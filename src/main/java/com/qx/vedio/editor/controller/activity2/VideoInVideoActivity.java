@@ -3,7 +3,6 @@ package com.qx.vedio.editor.controller.activity2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Surface;
@@ -245,9 +244,9 @@ public class VideoInVideoActivity extends VideoControlActivity implements View.O
             MediaInfo mediaInfo = new MediaInfo(path);
             if (mediaInfo.prepare()) {
 
-                // The overlay is built 100 ms later through a Handler on the current thread's
-                // looper.
-                new Handler().postDelayed(new Runnable() {
+                // The overlay is built 100 ms later through the screen's handler, which
+                // onDestroy clears.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -387,6 +386,10 @@ public class VideoInVideoActivity extends VideoControlActivity implements View.O
                 // The model and its layer are dropped, then visibility is rechecked for the
                 // remaining overlays.
                 mPlayList.remove(model);
+                if (model.getExoPlayer() != null) {
+                    model.getExoPlayer().stop();
+                    model.getExoPlayer().release();
+                }
                 drawPadView.removeLayer(model.getVideoLayer());
 
                 ResetHelpBoxShowWithTime(exoPlayer.getCurrentPosition());
@@ -584,6 +587,10 @@ public class VideoInVideoActivity extends VideoControlActivity implements View.O
 
         }
         mPlayList.clear();
+        if (execute != null) {
+            execute.release();
+            execute = null;
+        }
     }
 
     /**
