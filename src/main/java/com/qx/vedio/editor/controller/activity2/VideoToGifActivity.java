@@ -128,9 +128,9 @@ public class VideoToGifActivity extends VideoControlActivity implements View.OnC
                 imgPath = FilePathUtils.getCacheGifPath() + "Contrast_color_matching.png";//第一步生成的图片
                 int[] widthAndHeight = getScaleSize();
                 // The smaller side always equals the chosen preset. For 1920x1080 at 320,
-                // getScaleSize gives {568, 320}, so GifSize is 320, and scale=GifSize:-1 makes it
+                // getScaleSize gives {568, 320}, so GifSize is 568, and scale=GifSize:-1 makes it
                 // the output width with the height kept in proportion.
-                GifSize = widthAndHeight[0] > widthAndHeight[1] ? widthAndHeight[1] : widthAndHeight[0];
+                GifSize = widthAndHeight[0];
                 // A timestamped name keeps each exported GIF from overwriting an earlier one.
                 outPutPath = FilePathUtils.getCacheGifPath() + System.currentTimeMillis() + ".gif";
                 mVideoEditor.setOnProgressListener(new onVideoEditorProgressListener() {
