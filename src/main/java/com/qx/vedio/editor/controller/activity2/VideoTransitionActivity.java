@@ -145,15 +145,10 @@ public class VideoTransitionActivity extends VideoControlActivity implements Vie
         public void onBindViewHolder(final ViewHolder viewHolder, int position) {
             // Adds 20dp at the outer edges of the list: a left margin on the first item and a
             // right margin on the last. With a single item, only the left margin applies.
-            if (position == 0) {
-                RecyclerView.LayoutParams linearParmas = (RecyclerView.LayoutParams) viewHolder.RootView.getLayoutParams();
-                linearParmas.leftMargin = Dp2Px(VideoTransitionActivity.this, 20);
-                viewHolder.RootView.setLayoutParams(linearParmas);
-            } else if (position == getItemCount() - 1) {
-                RecyclerView.LayoutParams linearParmas = (RecyclerView.LayoutParams) viewHolder.RootView.getLayoutParams();
-                linearParmas.rightMargin = Dp2Px(VideoTransitionActivity.this, 20);
-                viewHolder.RootView.setLayoutParams(linearParmas);
-            }
+            RecyclerView.LayoutParams linearParmas = (RecyclerView.LayoutParams) viewHolder.RootView.getLayoutParams();
+            linearParmas.leftMargin = position == 0 ? Dp2Px(VideoTransitionActivity.this, 20) : 0;
+            linearParmas.rightMargin = (position != 0 && position == getItemCount() - 1) ? Dp2Px(VideoTransitionActivity.this, 20) : 0;
+            viewHolder.RootView.setLayoutParams(linearParmas);
 
             // Every item loads the same image, cropped to a circle through RoundedBitmapDrawable.
             Glide.with(VideoTransitionActivity.this).load(R.mipmap.audio_import_iv1).asBitmap().centerCrop().into(new BitmapImageViewTarget(viewHolder.mImg) {
