@@ -143,8 +143,8 @@ public class ElectronicPhotoVideoCreateContent extends Fragment {
             Log.d("创建文件夹for循环", file.exists() + "  路径为：" + Path);
             Bitmap bitmap = BitmapFactory.decodeFile(Path);
             imagineListLocation.originalBitmap = bitmap;
-            int height = bitmap.getHeight();
-            int width = bitmap.getWidth();
+            int height = bitmap != null ? bitmap.getHeight() : 0;
+            int width = bitmap != null ? bitmap.getWidth() : 0;
             //分辨率
             float rate = (float) topWidth / (float) topHeight;
             //图纸宽高比
@@ -165,25 +165,31 @@ public class ElectronicPhotoVideoCreateContent extends Fragment {
                 imagineListLocation.ParentHeight = topHeight;
             }
 
-            //Img初始宽高
-            float[] img_WH = getWidthHeight(imagineListLocation.ParentWidth, imagineListLocation.ParentHeight, width, height);
-            imagineListLocation.ImgWidth = img_WH[0];
-            imagineListLocation.ImgHeight = img_WH[1];
-            //获取剪切后的bitmap
-            if (imagineListLocation.ImgWidth == imagineListLocation.ParentWidth) {
-                //上下
-                float cut = (imagineListLocation.ImgHeight - imagineListLocation.ParentHeight) / 2 * (float) height / imagineListLocation.ImgHeight;
-                imagineListLocation.bitmap = Bitmap.createBitmap(
-                        bitmap, 0,
-                        (int) cut, width,
-                        (int) ((float) height - (float) cut * 2));
+            if (bitmap != null) {
+                //Img初始宽高
+                float[] img_WH = getWidthHeight(imagineListLocation.ParentWidth, imagineListLocation.ParentHeight, width, height);
+                imagineListLocation.ImgWidth = img_WH[0];
+                imagineListLocation.ImgHeight = img_WH[1];
+                //获取剪切后的bitmap
+                if (imagineListLocation.ImgWidth == imagineListLocation.ParentWidth) {
+                    //上下
+                    float cut = (imagineListLocation.ImgHeight - imagineListLocation.ParentHeight) / 2 * (float) height / imagineListLocation.ImgHeight;
+                    imagineListLocation.bitmap = Bitmap.createBitmap(
+                            bitmap, 0,
+                            (int) cut, width,
+                            (int) ((float) height - (float) cut * 2));
+                } else {
+                    //左右
+                    float cut = (imagineListLocation.ImgWidth - imagineListLocation.ParentWidth) / 2 * (float) width / imagineListLocation.ImgWidth;
+                    imagineListLocation.bitmap = Bitmap.createBitmap(
+                            bitmap,
+                            (int) cut, 0,
+                            (int) ((float) width - (float) cut * 2), height);
+                }
             } else {
-                //左右
-                float cut = (imagineListLocation.ImgWidth - imagineListLocation.ParentWidth) / 2 * (float) width / imagineListLocation.ImgWidth;
-                imagineListLocation.bitmap = Bitmap.createBitmap(
-                        bitmap,
-                        (int) cut, 0,
-                        (int) ((float) width - (float) cut * 2), height);
+                // No usable picture: the slot fills its parent and stays empty until one is chosen.
+                imagineListLocation.ImgWidth = imagineListLocation.ParentWidth;
+                imagineListLocation.ImgHeight = imagineListLocation.ParentHeight;
             }
 
             list.add(imagineListLocation);
