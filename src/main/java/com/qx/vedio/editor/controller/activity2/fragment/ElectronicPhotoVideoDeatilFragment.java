@@ -57,6 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
 
@@ -165,7 +166,8 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
 
 
 
-    boolean haveSettingMediaPlayer, havePreparedSucress;
+    boolean haveSettingMediaPlayer;
+    volatile boolean havePreparedSucress, havePrepareFailed;
 
     private void setData() {
         //动态显示topCardview
@@ -267,9 +269,16 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
                 // This is cleared on every new surface, so the event thread in onReceiveEvent
                 // waits for this prepare rather than an earlier one.
                 havePreparedSucress = false;
+                havePrepareFailed = false;
 
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = new Surface(surfaceTexture);
                 try {
+                    if (mediaPlayer == null) {
+                        mediaPlayer = new MediaPlayer();
+                    }
                     // After the first setup the player is no longer idle, and setDataSource on it
                     // would throw IllegalStateException. reset returns it to idle first.
                     if (haveSettingMediaPlayer) {
@@ -313,8 +322,17 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
                         }
                     });
 
+                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            havePrepareFailed = true;
+                            return false;
+                        }
+                    });
+
                     haveSettingMediaPlayer = true;
                 } catch (IOException e) {
+                    havePrepareFailed = true;
                     e.printStackTrace();
                 }
             }
@@ -331,6 +349,8 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
                     mediaPlayer.stop();
                     isPlaying = false;
                     mediaPlayer.release();
+                    mediaPlayer = null;
+                    haveSettingMediaPlayer = false;
                 }
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true;
@@ -351,6 +371,10 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
 
             // This matches the register call in setData.
             EventBusUtil.unregister(this);
+            // This drops the zip download if the page goes away mid-transfer.
+            if (call != null && call.isExecuted()) {
+                call.cancel();
+            }
             if (mediaPlayer != null) {
                 mediaPlayer.pause();
                 mReplay.setVisibility(View.VISIBLE);
@@ -358,10 +382,6 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
-            }
-            // This drops the zip download if the page goes away mid-transfer.
-            if (call != null && call.isExecuted()) {
-                call.cancel();
             }
         } catch (Exception e) {
             //ignore
@@ -609,9 +629,8 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
     }
 
     public String getDate(long time) {
-        // This uses the default time zone, so whole-hour offsets leave mm:ss unchanged and a
-        // half-hour offset shifts the minutes by 30.
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d = new Date(time);
         return sdf.format(d);
     }
@@ -704,6 +723,8 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
                     while (true) {
                         if (havePreparedSucress) {
                             break;
+                        } else if (havePrepareFailed) {
+                            return;
                         } else {
                             try {
                                 Thread.sleep(100);
@@ -747,7 +768,7 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
 
     private void startPlay() {
         // This is a no-op while the fragment is paused, so isPlaying stays false.
-        if (!isPaused) {
+        if (!isPaused && mediaPlayer != null) {
             mediaPlayer.start();
             isPlaying = true;
         }
