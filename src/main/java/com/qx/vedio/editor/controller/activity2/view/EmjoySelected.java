@@ -53,6 +53,7 @@ public class EmjoySelected extends FrameLayout implements View.OnClickListener {
      */
     private int ViewHeight = 0;
     private int TopViewMargin = 0;
+    private ValueAnimator slideAnimator;
 
 
     private int[] emjList = {R.mipmap.emj1, R.mipmap.emj2, R.mipmap.emj3, R.mipmap.emj4, R.mipmap.emj5, R.mipmap.emj6, R.mipmap.emj7, R.mipmap.emj8
@@ -491,6 +492,7 @@ public class EmjoySelected extends FrameLayout implements View.OnClickListener {
 
                 }
             });
+            slideAnimator = animator;
             animator.start();
 
         }
@@ -499,6 +501,9 @@ public class EmjoySelected extends FrameLayout implements View.OnClickListener {
     private void goTop() {
 
         if (isBottom) {
+            if (slideAnimator != null) {
+                slideAnimator.cancel();
+            }
             int startMargin = 0;
             // The same 510px at density 2 as goBottom, in the other direction. The margin goes
             // from -90 to -600, which is minus the full 300dp height.
@@ -507,6 +512,8 @@ public class EmjoySelected extends FrameLayout implements View.OnClickListener {
             animator.setDuration(animDuration);
             final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
             final int oldParams = params.topMargin;
+            animator.setIntValues(startMargin, oldParams + ViewHeight);
+            slideAnimator = animator;
             isBottom = false;
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
