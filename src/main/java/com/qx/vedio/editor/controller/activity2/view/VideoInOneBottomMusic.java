@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Bottom panel for background music that shows an add button when no track is set, otherwise the
@@ -151,6 +152,9 @@ public class VideoInOneBottomMusic extends FrameLayout{
 	 */
 	public void intiMusic(String path){
 		this.path=path;
+		if(mediaPlayer!=null){
+			mediaPlayer.release();
+		}
 		if(path!=null&&!path.equals("")){
 			mMusicName.setText(new File(path).getName());
 			mMusic.setVisibility(View.VISIBLE);
@@ -180,6 +184,7 @@ public class VideoInOneBottomMusic extends FrameLayout{
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				intiMusic("");
 			}
 	        // EndTime is set only when preparation finishes, so until then getEndTime still
 	        // returns the earlier value.
@@ -200,6 +205,7 @@ public class VideoInOneBottomMusic extends FrameLayout{
 
 	public String getDate(long time) {
 		SimpleDateFormat sdf=new SimpleDateFormat("mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date=new Date(time);
 		return sdf.format(date);
 	}
