@@ -17,6 +17,7 @@ import com.qx.vedio.editor.R;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class VideoInOneBottomOperate extends FrameLayout {
     private View mRootView;
@@ -204,6 +205,7 @@ public class VideoInOneBottomOperate extends FrameLayout {
                 if(VideoInOneBottomOperate.this.view.getMediaPlayer()==mp){
                     mPlayStatus.setImageResource(R.mipmap.float_start);
                     handler.removeCallbacks(updateProgressAction);
+                    mTimeSeekbar.setProgress(mTimeSeekbar.getMax());
                     if(getMusicView().getMediaPlayer()!=null){
                         if(getMusicView().getMediaPlayer().isPlaying()) {
                             getMusicView().getMediaPlayer().pause();
@@ -265,6 +267,7 @@ public class VideoInOneBottomOperate extends FrameLayout {
      */
     public String getDate(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss") ;
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date curDate = new Date(time) ;
         return formatter.format(curDate);
     }
