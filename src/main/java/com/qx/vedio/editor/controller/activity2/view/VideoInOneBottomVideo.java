@@ -30,6 +30,7 @@ import com.qx.vedio.editor.view.WyhSeekBarPressure;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 单流视频的下拉框页面
@@ -281,6 +282,10 @@ public class VideoInOneBottomVideo extends FrameLayout {
             });
 
         }
+        if (mExtractFrame != null) {
+            mExtractFrame.stop();
+            mExtractFrame = null;
+        }
         MediaInfo mediaInfo = new MediaInfo(VideoPath);
         if (mediaInfo.prepare() && mediaInfo.isHaveVideo()) {
             mExtractFrame = new ExtractVideoFrame(context, VideoPath);
@@ -395,6 +400,7 @@ public class VideoInOneBottomVideo extends FrameLayout {
     public String getDate(long time) {
         // The time is read as milliseconds and shown only as minutes and seconds.
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time);
         return format.format(date);
     }
