@@ -50,7 +50,7 @@ public class VideoInOneViewTopView extends FrameLayout {
     CustomTextView customTextView ;
 
 
-    public  boolean isPrepared =  true ;  ///判断是否已准备好播放
+    public volatile boolean isPrepared =  true ;  ///判断是否已准备好播放
 
 
 
@@ -192,6 +192,9 @@ public class VideoInOneViewTopView extends FrameLayout {
                 Log.d("设置底部","设置textureView");
                 // The Surface exists only after the texture is available; setTopView hands
                 // whatever is stored here to the player.
+                if (surface != null) {
+                    surface.release();
+                }
                 surface =new Surface(surfaceTexture );
             }
 
@@ -206,7 +209,12 @@ public class VideoInOneViewTopView extends FrameLayout {
                 if(mediaPlayer != null){
                     mediaPlayer.stop();
                     mediaPlayer.release() ;
+                    mediaPlayer = null;
 
+                }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
                 }
                 return true;
             }
@@ -348,14 +356,14 @@ public class VideoInOneViewTopView extends FrameLayout {
      * @param PATH 视频或图片的路径
      */
     public  VideoInOneViewTopView  setTopView(final  String PATH){
-        setPath(PATH);
-        // Stays false until the player reports onPrepared; an image sets it back to true at once.
-        isPrepared =  false;
         Log.d("获取是否是视频","判断是否是视频"+MediaFile.isVideoFileType(PATH));
         if(MediaFile.isVideoFileType(PATH)){
 
             MediaInfo mInfo = new MediaInfo(PATH);
             if (mInfo.prepare()) {
+                setPath(PATH);
+                // Stays false until the player reports onPrepared; an image sets it to true at once.
+                isPrepared =  false;
                 setMediaInfo(mInfo);   //加载MediaPlayer
                 if(mediaPlayer ==null) {
                     MediaPlayer  newPlayer = new MediaPlayer();
@@ -416,12 +424,19 @@ public class VideoInOneViewTopView extends FrameLayout {
         }else{   //判断时图片
 
 
+            Bitmap bitmap = BitmapFactory.decodeFile(PATH);
+            if (bitmap == null) {
+                return this;
+            }
+            setPath(PATH);
             // An image needs no player or media info, and its time range is cleared to 0..0.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             setMediaPlayer(null);
             setMediaInfo(null);
             setStartTime(0);
             setEndTime(0);
-            Bitmap bitmap = BitmapFactory.decodeFile(PATH);
             int bh = bitmap.getHeight();
             int bw = bitmap.getWidth();
             float[] wh = getWidthHeight(bw, bh);
