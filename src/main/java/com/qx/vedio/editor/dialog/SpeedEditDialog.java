@@ -68,9 +68,15 @@ public class SpeedEditDialog extends Dialog {
             // Empty input keeps the dialog open with a toast. Only a value passed on to the
             // listener closes it.
             case R.id.ok_btn:{
-                String str = inputNum.getText().toString();
+                String str = inputNum.getText().toString().trim();
                 if (!TextUtils.isEmpty(str)){
-                    int sec = Integer.valueOf(str.trim());
+                    int sec;
+                    try {
+                        sec = Integer.valueOf(str);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast("请输入秒数");
+                        break;
+                    }
                     if (listener != null){
                         // The listener may be unset; the dialog still closes.
                         listener.onOK(sec);
