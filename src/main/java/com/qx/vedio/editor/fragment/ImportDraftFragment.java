@@ -80,7 +80,9 @@ public class ImportDraftFragment extends Fragment {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    initView();
+                    if (scanView != null) {
+                        initView();
+                    }
                 }
             });
         }
