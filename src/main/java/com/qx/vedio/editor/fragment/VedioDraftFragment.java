@@ -43,6 +43,7 @@ public class VedioDraftFragment extends Fragment {
     VedioRycView scanView;
     SwipeRefreshLayout swipeLayout;
     private List<VedioBean> list = new ArrayList<>();
+    private ScanVedioRunnable currentScan;
 
     @Override
     public void onAttach(Context context) {
@@ -77,9 +78,10 @@ public class VedioDraftFragment extends Fragment {
     }
 
     public void startScan() {
-        // Results are cleared before each scan. The worker refills this same list.
+        // Results are cleared before each scan. The latest worker's results are copied in on the UI thread.
         list.clear();
-        ThreadManager.getInstance().execute(new ScanVedioRunnable());
+        currentScan = new ScanVedioRunnable();
+        ThreadManager.getInstance().execute(currentScan);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -90,6 +92,8 @@ public class VedioDraftFragment extends Fragment {
     }
 
     class ScanVedioRunnable implements Runnable {
+        private final List<VedioBean> found = new ArrayList<>();
+
         public ScanVedioRunnable() {
         }
 
@@ -101,6 +105,11 @@ public class VedioDraftFragment extends Fragment {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (currentScan != ScanVedioRunnable.this || swipeLayout == null) {
+                        return;
+                    }
+                    list.clear();
+                    list.addAll(found);
                     sort();
                     // An empty result shows the no-data placeholder. Otherwise the placeholder is
                     // hidden.
@@ -146,7 +155,7 @@ public class VedioDraftFragment extends Fragment {
                                 // 12500.
                                 VedioBean vedioBean = new VedioBean(size, absolutePath, modify, (long) (info
                                         .vDuration * 1000), filename);
-                                list.add(vedioBean);
+                                found.add(vedioBean);
                             }
                         }
                     }
