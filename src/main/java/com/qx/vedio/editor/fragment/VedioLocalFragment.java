@@ -76,8 +76,8 @@ public class VedioLocalFragment extends Fragment {
     }
 
     public void startScan() {
-        // The list is emptied before each scan, and the scan thread then appends to this same
-        // list.
+        // The list is emptied before each scan; the scan thread collects into its own list, which
+        // replaces this one on the UI thread.
         list.clear();
         ThreadManager.getInstance().execute(new ScanVedioRunnable());
     }
@@ -94,6 +94,7 @@ public class VedioLocalFragment extends Fragment {
     }
 
     class ScanVedioRunnable implements Runnable {
+        private final List<VedioBean> found = new ArrayList<>();
 
         ScanVedioRunnable() {
         }
@@ -107,6 +108,10 @@ public class VedioLocalFragment extends Fragment {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (getView() == null) {
+                        return;
+                    }
+                    list = found;
                     sort();
                     if (list.size() == 0) {
                         mEmptyLayout.setErrorSet(R.mipmap.error_no_data, "没有任何视频", "");
@@ -141,7 +146,7 @@ public class VedioLocalFragment extends Fragment {
                             // by 1000 and truncated, e.g. 12.5 becomes 12500.
                             if (info.prepare()) {
                                 VedioBean bean = new VedioBean(size, filepath, bFile.lastModified(), (long) (info.vDuration * 1000), name);
-                                list.add(bean);
+                                found.add(bean);
                             }
                         }
                     }
