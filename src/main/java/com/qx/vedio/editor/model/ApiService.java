@@ -347,18 +347,17 @@ public class ApiService {
                     if (file.exists()) {
                         file.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(file);
-                    // 设置缓冲流
-                    BufferedInputStream bis = new BufferedInputStream(responseBody);
-                    byte[] buff = new byte[1024];
-                    int len;
-                    while ((len = bis.read(buff)) != -1) {
-                        fos.write(buff, 0, len);
+                    try (InputStream in = responseBody;
+                         FileOutputStream fos = new FileOutputStream(file);
+                         // 设置缓冲流
+                         BufferedInputStream bis = new BufferedInputStream(in)) {
+                        byte[] buff = new byte[1024];
+                        int len;
+                        while ((len = bis.read(buff)) != -1) {
+                            fos.write(buff, 0, len);
+                        }
+                        fos.flush();
                     }
-                    fos.flush();
-                    fos.close();
-                    bis.close();
-                    responseBody.close();
                     if (!isSignedLikeInstalledApp(filePath)) {
                         file.delete();
                         AppApplication.mHandler.post(new Runnable() {
@@ -485,18 +484,17 @@ public class ApiService {
                     if (file.exists()) {
                         file.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(file);
-                    // 设置缓冲流
-                    BufferedInputStream bis = new BufferedInputStream(responseBody);
-                    byte[] buff = new byte[1024];
-                    int len;
-                    while ((len = bis.read(buff)) != -1) {
-                        fos.write(buff, 0, len);
+                    try (InputStream in = responseBody;
+                         FileOutputStream fos = new FileOutputStream(file);
+                         // 设置缓冲流
+                         BufferedInputStream bis = new BufferedInputStream(in)) {
+                        byte[] buff = new byte[1024];
+                        int len;
+                        while ((len = bis.read(buff)) != -1) {
+                            fos.write(buff, 0, len);
+                        }
+                        fos.flush();
                     }
-                    fos.flush();
-                    fos.close();
-                    bis.close();
-                    responseBody.close();
                     AppApplication.mHandler.post(new Runnable() {
                         @Override
                         public void run() {
