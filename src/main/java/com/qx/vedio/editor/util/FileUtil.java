@@ -119,9 +119,8 @@ public class FileUtil {
 
 
     public static void copy(String fromFile, String toFile) {//要复制的文件目录
-        try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+        try (InputStream fosfrom = new FileInputStream(fromFile);
+             OutputStream fosto = new FileOutputStream(toFile)) {
             byte bt[] = new byte[1024];
             int c;
             // Copies in 1024-byte chunks until read returns -1; an existing target file is
@@ -129,8 +128,6 @@ public class FileUtil {
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c);
             }
-            fosfrom.close();
-            fosto.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
