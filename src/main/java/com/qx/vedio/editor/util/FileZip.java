@@ -27,6 +27,7 @@ public class FileZip {
         // garbled.
         ZipFile zip = new ZipFile(
                 zipFilePath, "GBK");// 防止中文目录，乱码
+        try {
         for (Enumeration<?> entries = zip.getEntries(); entries
                 .hasMoreElements(); ) {
             ZipEntry entry = (ZipEntry) entries
@@ -59,17 +60,26 @@ public class FileZip {
             String descFileName = descDir + "/" + zipEntryName;
             BufferedOutputStream out = new BufferedOutputStream(
                     new FileOutputStream(descFileName));
+            try {
             BufferedInputStream bufferedInputStream = new BufferedInputStream(zip.getInputStream(entry));
+            try {
             byte[] buffer = new byte[1024];
             int readLen = 0;
             //读取输入流中的数据，保存储到buffer，并返回读取的长度
             while ((readLen = bufferedInputStream.read(buffer)) != -1) {
                 out.write(buffer, 0, readLen);
             }
-            out.close();
+            } finally {
+                bufferedInputStream.close();
+            }
+            } finally {
+                out.close();
+            }
 
         }
-        zip.close();
+        } finally {
+            zip.close();
+        }
     }
 
     private static void checkEntryPath(String descDir, String outPath, String zipEntryName) throws IOException {
