@@ -705,14 +705,20 @@ public class Utils {
             File file=new File(out);
             if(!file.exists()){
                 InputStream myInput = context.getAssets().open(filename);
-                OutputStream myOutput = new FileOutputStream(out);
-                byte[] buffer = new byte[7168];
-                int length;
-                while ((length = myInput.read(buffer)) > 0) {
-                    myOutput.write(buffer, 0, length);
+                try {
+                    OutputStream myOutput = new FileOutputStream(out);
+                    try {
+                        byte[] buffer = new byte[7168];
+                        int length;
+                        while ((length = myInput.read(buffer)) > 0) {
+                            myOutput.write(buffer, 0, length);
+                        }
+                    } finally {
+                        myOutput.close();
+                    }
+                } finally {
+                    myInput.close();
                 }
-                myOutput.close();
-                myInput.close();
             }else{
                 Log.i("copyFile","CopyFileFromAssets.copyAssets() is not work. file existe:" + out );
             }
