@@ -12,6 +12,7 @@ import com.qx.vedio.editor.model.bean.AudioBean;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 描述：音频的view
@@ -30,6 +31,9 @@ public class AudioBottomView extends SimpleLinearLayout {
   private long max;
   private String time_total = "";
   private SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+  {
+    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+  }
 
   public AudioBottomView(Context mContext) {
     super(mContext);
