@@ -46,6 +46,10 @@ public class ClickThroughTextView  extends TextView {
             return super.onTouchEvent(event);
         }
 
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            return super.onTouchEvent(event);
+        }
+
         //拦截
         if (ratio >= 100) {
             return false;
