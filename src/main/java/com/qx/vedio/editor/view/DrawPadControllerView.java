@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.qx.vedio.editor.R;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 视频播放控制条
@@ -33,6 +35,10 @@ public class DrawPadControllerView extends SimpleLinearLayout {
      * Formats milliseconds as minutes:seconds, e.g. 75000 gives "01:15".
      */
     private SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+
+    {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public DrawPadControllerView(Context context) {
         super(context);
@@ -143,11 +149,11 @@ public class DrawPadControllerView extends SimpleLinearLayout {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Runs every 100 ms while playing. Once the position passes max, it rewinds to 0,
-            // pauses and resets the text.
+            // Runs every 100 ms while playing. Once the position passes max or playback ends, it
+            // rewinds to 0, pauses and resets the text.
             long currentPosition = exoPlayer.getCurrentPosition();
             boolean playWhenReady = exoPlayer.getPlayWhenReady();
-            if (currentPosition <= max) {
+            if (currentPosition <= max && exoPlayer.getPlaybackState() != Player.STATE_ENDED) {
                 if (playWhenReady) {
                     timeTv.setText(format.format(new Date((int) (currentPosition / speed))) + "/" + maxTime);
                     seekBar.setProgress((int) currentPosition);
