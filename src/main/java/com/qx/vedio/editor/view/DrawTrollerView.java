@@ -15,6 +15,7 @@ import com.qx.vedio.editor.R;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 视频播放控制条，同时控制对应的画板
@@ -32,6 +33,9 @@ public class DrawTrollerView extends SimpleLinearLayout {
     SeekBar seekBar;
     TextView timeTv;
     private SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+    {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * 视频对应的画板
      */
