@@ -57,10 +57,12 @@ public class ProgressView extends SimpleLinearLayout {
                         time_speed = 1000;
                         current++;
                     }
-                    // A limit of 100 overrides both rates: 2 per tick, every 50 ms.
+                    // A limit of 100 overrides both rates: 2 per tick below 100, every 50 ms.
                     if (limit == 100) {
                         time_speed = 50;
-                        current++;
+                        if (current < 100) {
+                            current++;
+                        }
                     }
                     // 上限未到100时进度最多显示到98
                     if (current > 98 && limit != 100) {
