@@ -83,6 +83,10 @@ public class SeekAudioPressure extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int widthSize = measureWidth(widthMeasureSpec);
 		mScollBarWidth = widthSize;
+		if (mDistance > 0) {
+			defaultScreenLow = (mOffsetLow - mThumbWidth) / mDistance * 100;
+			defaultScreenHigh = (mOffsetHigh - mThumbWidth) / mDistance * 100;
+		}
 		// e.g. width 600 and thumb 30 give a track of 540.
 		mDistance = mScollBarWidth - mThumbWidth * 2;
 		//创建初始的默认位置
@@ -188,7 +192,7 @@ public class SeekAudioPressure extends View {
 				}
 			}
 			refresh();
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			mThumbLow.setState(STATE_NORMAL);
 			mThumbHigh.setState(STATE_NORMAL);
 			if (mBarListener != null) {
