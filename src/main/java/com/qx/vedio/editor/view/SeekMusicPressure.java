@@ -207,9 +207,15 @@ public class SeekMusicPressure extends View {
 				}
 			}
 			refresh();
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			mThumbLow.setState(STATE_NORMAL);
 			mThumbHigh.setState(STATE_NORMAL);
+			if (mBarChangeListener != null) {
+				mBarChangeListener.onProgressChanged(this,
+						(mOffsetLow - mThumbWidth) * 100 / mDistance,
+						(mOffsetHigh - mThumbWidth) * 100 / mDistance);
+				mBarChangeListener.onProgressAfter();
+			}
 		}
 		// The gesture is consumed only when a thumb was grabbed on DOWN, so other touches reach
 		// the parent. mFlag keeps its value until the next DOWN.
