@@ -16,6 +16,7 @@ import com.qx.vedio.editor.util.DensityUtil;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Two-thumb range bar. mOffsetLow and mOffsetHigh are pixel x positions from the view's left edge.
@@ -120,6 +121,7 @@ public class SeekTimePressure extends View {
         mThumbWidth = mThumbLow.getIntrinsicWidth();
         mThumbHeight = DensityUtil.dip2px(context, 60);
         mThumbMarginTop = DensityUtil.dip2px(context, 30);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public SeekTimePressure(Context context) {
@@ -141,9 +143,9 @@ public class SeekTimePressure extends View {
 
         // 计算出实际位置
         mOffsetLow = formatDouble((defaultScreenLow / 100) * mDistance) + mThumbWidth;
-        // Offsets are rebuilt from the stored percentages on every measure, and dragging does not
-        // update those percentages. A re-measure moves the thumbs back to the last values given to
-        // setProgressLow/High. With width 1000 and thumb 40, mDistance is 920 and 20% gives 184 +
+        // Offsets are rebuilt from the stored percentages on every measure, and dragging keeps
+        // those percentages current, so a re-measure leaves the thumbs where they were. With width
+        // 1000 and thumb 40, mDistance is 920 and 20% gives 184 +
         // 40 = 224.
         mOffsetHigh = formatDouble((defaultScreenHigh / 100) * mDistance) + mThumbWidth;
 
@@ -297,8 +299,12 @@ public class SeekTimePressure extends View {
                     }
                 }
             }
+            if (mDistance > 0) {
+                defaultScreenLow = (mOffsetLow - mThumbWidth) / mDistance * 100;
+                defaultScreenHigh = (mOffsetHigh - mThumbWidth) / mDistance * 100;
+            }
             refresh();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             ///移动滑块后手指放开
             mThumbLow.setState(STATE_NORMAL);
             mThumbHigh.setState(STATE_NORMAL);
