@@ -38,8 +38,8 @@ public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
 			outRect.left=10;
 		}
 		outRect.right=10;
-		childCount=childCount-1;
-		// childCount counts attached child views, not adapter items.
+		childCount=state.getItemCount()-1;
+		// childCount holds the last adapter position.
 		if(parent.getChildAdapterPosition(view)== childCount){
 			outRect.bottom=100;
 		}else{
