@@ -523,11 +523,11 @@ public class StickHelpBox extends View {
                 }
 
                 // center() applies its own layout. The other directions apply ori* here and then
-                // rebuild the zones. getWidth/getHeight still report the size from the last layout
-                // pass.
+                // rebuild the zones from ori*, because getWidth/getHeight still report the size from
+                // the last layout pass.
                 if (dragDirection != TOUCH_CENTER) {
                     setViewLocation(oriLeft, oriTop, oriRight, oriBottom);
-                    inti(getWidth(), getHeight());
+                    inti(oriRight - oriLeft, oriBottom - oriTop);
                 }
                 // Resetting the anchor after each move makes dx and dy incremental.
                 lastX = (int) event.getRawX();
@@ -660,7 +660,9 @@ public class StickHelpBox extends View {
             case MotionEvent.ACTION_POINTER_DOWN:
                 break;
             case MotionEvent.ACTION_MOVE:
-                Point point1 = new Point(oriLeft + (oriRight - oriLeft) / 2, oriTop + (oriBottom - oriTop) / 2);
+                int[] parentLoc = new int[2];
+                ((View) view.getParent()).getLocationOnScreen(parentLoc);
+                Point point1 = new Point(parentLoc[0] + oriLeft + (oriRight - oriLeft) / 2, parentLoc[1] + oriTop + (oriBottom - oriTop) / 2);
                 Point point2 = new Point(lastX, lastY);
                 Point point3 = new Point((int) event.getRawX(), (int) event.getRawY());
                 float angle = angle(point1, point2, point3);
@@ -692,6 +694,10 @@ public class StickHelpBox extends View {
         // When the points are collinear, res is 0 and the result is negated. The angle is then 0
         // or 180.
         int same = res > 0 ? 1 : 0;
+
+        if (a == 0 || b == 0) {
+            return 0;
+        }
 
         //余弦定理
         double cosR = (a + b - c) / (Math.sqrt(a) * 2.0 * Math.sqrt(b));
