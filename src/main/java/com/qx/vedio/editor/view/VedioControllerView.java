@@ -23,6 +23,7 @@ import com.qx.vedio.editor.R;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Play/pause button, position and duration labels and a seek bar that drive a SimpleExoPlayer.
@@ -46,6 +47,9 @@ public class VedioControllerView extends SimpleLinearLayout {
      * Only minutes and seconds are shown, so 125,000 ms displays as "02:05" and hours are dropped.
      */
     private SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+    {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * Duration in milliseconds. It stays 0 until the player first reports ready, and 0 also means
      * the duration is not read yet.
@@ -204,7 +208,7 @@ public class VedioControllerView extends SimpleLinearLayout {
             boolean playWhenReady = exoPlayer.getPlayWhenReady();
             // Before the duration is known, max is 0, so any position above 0 takes the reset
             // branch.
-            if (currentPosition <= max) {
+            if (currentPosition < max || currentPosition == 0) {
                 // When paused, the loop ends by not posting itself again.
                 if (playWhenReady)
                 {
