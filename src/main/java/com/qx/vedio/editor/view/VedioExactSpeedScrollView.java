@@ -61,6 +61,7 @@ public class VedioExactSpeedScrollView extends HorizontalScrollView {
      * Set by a user drag and cleared by setCurrent, so programmatic scrolls are not reported back.
      */
     boolean isMoveing = false;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     public VedioExactSpeedScrollView(Context context) {
         super(context);
@@ -103,7 +104,10 @@ public class VedioExactSpeedScrollView extends HorizontalScrollView {
         total = size1;
         this.max = max;
         LogUtil.show("total width = " + total);
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        if (scrollChangedListener != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        }
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (isMoveing) {
@@ -118,7 +122,8 @@ public class VedioExactSpeedScrollView extends HorizontalScrollView {
                     listener.onFloat(scale);
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
     }
 
     /**
