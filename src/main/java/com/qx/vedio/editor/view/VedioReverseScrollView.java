@@ -33,6 +33,7 @@ public class VedioReverseScrollView extends HorizontalScrollView {
     protected View contentView;
     int total = 0;
     boolean isMoveing = false;
+    private ViewTreeObserver.OnScrollChangedListener mScrollListener;
 
     public VedioReverseScrollView(Context context) {
         super(context);
@@ -75,7 +76,10 @@ public class VedioReverseScrollView extends HorizontalScrollView {
         // setCurrent then does nothing.
         total = mThumbnails.size() * params.width;
         LogUtil.show("total width = "+total);
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        if (mScrollListener != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
+        }
+        mScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // Only drags report. setCurrent clears the flag before its own scroll.
@@ -89,7 +93,8 @@ public class VedioReverseScrollView extends HorizontalScrollView {
                     listener.onFloat(f);
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
     }
 
     @Override
