@@ -21,6 +21,7 @@ import com.qx.vedio.editor.R;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Controller overlay for a SimpleExoPlayer. The seek bar works in milliseconds, the labels show
@@ -38,6 +39,10 @@ public class VedioShortControllerView extends SimpleLinearLayout {
      * as 02:05.
      */
     private SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+
+    {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * 0 means the duration is not known yet. It is set once, on the first STATE_READY.
      */
@@ -213,7 +218,7 @@ public class VedioShortControllerView extends SimpleLinearLayout {
             long nowTime = exoPlayer.getCurrentPosition();
             boolean isReady = exoPlayer.getPlayWhenReady();
             // While max is still 0, any position above 0 takes the reset branch.
-            if (nowTime <= max) {
+            if (nowTime <= max && exoPlayer.getPlaybackState() != Player.STATE_ENDED) {
                 if (isReady) {
                     leftTv.setText(format.format(new Date(nowTime)));
                     seekBar.setProgress((int) nowTime);
