@@ -40,9 +40,10 @@ public class VerticalViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Swapping twice restores the original coordinates before interception.
+        // Swapped for interception, then swapped back so children see the original coordinates.
+        boolean intercepted = super.onInterceptTouchEvent(swapTouchEvent(ev));
         swapTouchEvent(ev);
-        return super.onInterceptTouchEvent(swapTouchEvent(ev));
+        return intercepted;
     }
 
     @Override
