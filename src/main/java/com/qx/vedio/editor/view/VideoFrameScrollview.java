@@ -157,7 +157,7 @@ public class VideoFrameScrollview extends FrameLayout {
                     final int scrollDistance = ScroScroDItance > canScroDistance ? canScroDistance : ScroScroDItance;
                     // Maps the clamped offset onto a frame index. Example: oneFrameWidth 108 gives
                     // a 2160 px strip, so offset 1000 gives 1000 * 20 / 2160 = 9.
-                    int FrameNumber = (scrollDistance * getFrameNum) / canScroDistance;
+                    int FrameNumber = Math.min((scrollDistance * getFrameNum) / canScroDistance, getFrameNum - 1);
                     Bitmap bmp = null;
                     // The disk cache is checked first; each setVideoUrl call creates only one of
                     // the two caches.
