@@ -15,6 +15,7 @@ import com.qx.vedio.editor.R;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 双滑块的view
@@ -81,6 +82,7 @@ public class WyhSeekBarPressure extends View {
 
     public WyhSeekBarPressure(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Resources res = getResources();
         notScrollBarBg = res.getDrawable(R.drawable.seek_bar_vedio_text_pressure);
@@ -125,8 +127,8 @@ public class WyhSeekBarPressure extends View {
         mScollBarWidth = width;
         mDistance = width - mThumbWidth * 2;
 
-        // Every measure rebuilds both offsets from the last percentages given to
-        // setProgressLow/High, so a re-measure after a drag puts the thumbs back there. Example:
+        // Every measure rebuilds both offsets from the last percentages, set by
+        // setProgressLow/High or by a drag. Example:
         // width 600, thumb 40 gives mDistance 520, and 20% puts mOffsetHigh at 104 + 40 = 144.
         mOffsetLow = formatDouble((defaultScreenLow / 100) * (double) mDistance) + (double) mThumbWidth;
         mOffsetHigh = formatDouble((defaultScreenHigh / 100) * (double) mDistance) + (double) mThumbWidth;
@@ -235,9 +237,16 @@ public class WyhSeekBarPressure extends View {
                     mOffsetHigh = mOffsetLow + getMinDistance();
                 }
             }
+            if (mFlag == CLICK_ON_LOW || mFlag == CLICK_ON_HIGH) {
+                defaultScreenLow = (mOffsetLow - mThumbWidth) * 100 / mDistance;
+                defaultScreenHigh = (mOffsetHigh - mThumbWidth) * 100 / mDistance;
+                if (mBarChangeListener != null) {
+                    mBarChangeListener.onProgressChanged(this, defaultScreenLow, defaultScreenHigh);
+                }
+            }
             // 通知界面刷新
             refresh();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mThumbLow.setState(STATE_NORMAL);
             mThumbHigh.setState(STATE_NORMAL);
             if (mBarChangeListener != null) {
