@@ -57,8 +57,18 @@ public class VedioListFragment extends Fragment {
     }
 
     private void init() {
-        draftFragment = new VedioDraftFragment();
-        localFragment = new VedioLocalFragment();
+        // After a recreate the fragments come back under their tags, hidden until switched to.
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment draft = fm.findFragmentByTag(VedioDraftFragment.class.getName());
+        Fragment local = fm.findFragmentByTag(VedioLocalFragment.class.getName());
+        draftFragment = draft instanceof VedioDraftFragment ? (VedioDraftFragment) draft : new VedioDraftFragment();
+        localFragment = local instanceof VedioLocalFragment ? (VedioLocalFragment) local : new VedioLocalFragment();
+        if (draft != null || local != null) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            if (draft != null) transaction.hide(draft);
+            if (local != null) transaction.hide(local);
+            transaction.commitAllowingStateLoss();
+        }
         switchBtn(saveType == 6 ? 2 : 1);
     }
 
