@@ -99,7 +99,9 @@ public class ImportImageFragment extends Fragment {
             }
             vedioList.add(bean);
         }
-        scanView.setRecycleList(vedioList);
+        if (scanView != null) {
+            scanView.setRecycleList(vedioList);
+        }
     }
 
     public void notifyDataSetEdit() {
