@@ -181,6 +181,10 @@ public class CoverSettingActivity extends VideoControlActivity implements View.O
             videoOneDo.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (videoOneDo != null) {
+                videoOneDo.release();
+                videoOneDo = null;
+            }
             ToastUtils.showToast("创建对象异常,可能不支持当前视频");
         }
 

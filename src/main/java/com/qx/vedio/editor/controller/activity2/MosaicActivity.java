@@ -466,6 +466,10 @@ public class MosaicActivity extends VideoControlActivity implements View.OnClick
             videoOneDo.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (videoOneDo != null) {
+                videoOneDo.release();
+                videoOneDo = null;
+            }
             ToastUtils.showToast("创建对象异常,可能不支持当前视频");
         }
     }
