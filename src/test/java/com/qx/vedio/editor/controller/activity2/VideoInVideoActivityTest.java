@@ -5,6 +5,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.exoplayer2.Player;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
@@ -93,6 +94,23 @@ public class VideoInVideoActivityTest extends AppTest {
 
         Host.save(tool, R.id.tv_bbqm_basetitle_righttxt, R.id.draft_lay);
         assertEquals("保存视频成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingAPlayingOverlayStopsItsPlayer() throws Exception {
+        Host.video("a.mp4");
+        VideoInVideoActivity tool = (VideoInVideoActivity) Host.openFromEditor(R.id.itme13, 1);
+        ready(tool);
+        Host.tap(R.id.tv_video_in_video_add);
+        Host.pick(tool, 1);
+        Host.waitFor(() -> tool.mPlayList.size() == 1);
+        OnAddVideoInVideoModel overlay = tool.mPlayList.get(0);
+        Host.tap(R.id.iv_video_play);
+        assertTrue(overlay.getExoPlayer().getPlayWhenReady());
+        // A tap on the box's top-left corner, its delete handle.
+        drag(overlay.getStickHelpBox(), 5, 5, 0, 0);
+        assertTrue(tool.mPlayList.isEmpty());
+        assertEquals(Player.STATE_IDLE, overlay.getExoPlayer().getPlaybackState());
     }
 
     @Test

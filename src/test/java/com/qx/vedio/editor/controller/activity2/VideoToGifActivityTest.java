@@ -71,6 +71,22 @@ public class VideoToGifActivityTest extends AppTest {
     }
 
     @Test
+    public void aLandscapeVideoAt320GivesAGif320High() throws Exception {
+        VideoInVideoActivityTest.camera("wide.mp4", 480, 240, 2000, 0);
+        Activity gif = Host.openFromEditor(R.id.itme19, 1);
+        Host.tap(R.id.ctv_type_selected_320p);
+        Host.tap(R.id.tv_bbqm_basetitle_righttxt);
+        File made = new File(next(gif, PreGIFViewActivity.class).getStringExtra("path"));
+        try (RandomAccessFile in = new RandomAccessFile(made, "r")) {
+            byte[] head = new byte[10];
+            in.readFully(head);
+            // The shorter side, the height, becomes 320 and the width keeps the 2:1 shape.
+            assertEquals(640, (head[6] & 0xFF) | (head[7] & 0xFF) << 8);
+            assertEquals(320, (head[8] & 0xFF) | (head[9] & 0xFF) << 8);
+        }
+    }
+
+    @Test
     public void aVideoGoneBeforeTheExportGivesNoGif() throws Exception {
         Host.allowPermissions();
         File video = Host.video("a.mp4");
