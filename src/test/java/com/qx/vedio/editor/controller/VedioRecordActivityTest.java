@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +56,8 @@ public class VedioRecordActivityTest extends AppTest {
         int records = count(FileUtil.recordPath, ".mp3");
         recordOneSecond();
         Host.waitFor(() -> count(FileUtil.recordPath, ".mp3") == records + 1);
+        // The file is there from the start; the recorder hands it over once its thread has ended.
+        Host.waitFor(() -> ((Map<?, ?>) ReflectionHelpers.getField(record, "recordMap")).size() == 1);
         assertEquals(1, ((ViewGroup) record.findViewById(R.id.flag_layout)).getChildCount());
     }
 
