@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.dialog.VipDialog;
+import com.qx.vedio.editor.fragment.HotFragment;
 import com.qx.vedio.editor.util.Storage;
 
 import org.junit.Test;
@@ -93,6 +95,21 @@ public class LoadingActivityTest extends AppTest {
         }
         Host.tap(R.id.wifi_btn);
         Host.waitFor(() -> loading.get().isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMainShowsOneHotTabOnly() {
+        Host.allowPermissions();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.idle();
+        main.recreate();
+        Host.idle();
+        int hot = 0;
+        for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
+            hot += tab instanceof HotFragment ? 1 : 0;
+            assertEquals(tab.toString(), tab instanceof HotFragment, tab.isVisible());
+        }
+        assertEquals(1, hot);
     }
 
     @Test

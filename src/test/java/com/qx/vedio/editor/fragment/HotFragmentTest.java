@@ -138,6 +138,18 @@ public class HotFragmentTest extends AppTest {
     }
 
     @Test
+    public void aTemplatePictureThatDoesNotDecodeStillOpensTheCreateScreen() throws Exception {
+        ElectronicPhotoVideoDetails details = albumDetails("清新相册");
+        Host.find(R.id.ctv_electronic_photo_creat).performClick();
+        ShadowActivity.IntentForResult create = started(details, ElectronicPhotoVideoCreate.class);
+        // The template's first picture slot comes with a damaged picture.
+        Files.write(new File(FileUtil.kadianPath + "1/photo_free/special_errects_picture/img_0.png").toPath(), "no png".getBytes());
+        Robolectric.buildActivity(ElectronicPhotoVideoCreate.class, create.intent).setup();
+        Host.idle();
+        assertTrue(Host.texts().toString(), Host.texts().contains("批量导入（2）"));
+    }
+
+    @Test
     public void aBrokenTemplateZipOnDiskIsReportedAndNothingOpens() throws Exception {
         File zip = new File(FileUtil.kadianPath + "1_photo_free.zip");
         zip.getParentFile().mkdirs();

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,6 +146,14 @@ public class VedioListFragmentTest extends AppTest {
         Host.tap(R.id.rename);
         Host.tap(R.id.ok_btn);
         assertEquals("名称不能为空！", ShadowToast.getTextOfLatestToast());
+        // "a/b.mp4" cannot be a file name in the folder: the video keeps its name on disk and in the list.
+        ((EditText) Host.find(R.id.edit_tv)).setText("a/b");
+        Host.tap(R.id.ok_btn);
+        assertEquals("重命名失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(clip.exists());
+        assertEquals(Arrays.asList("clip"), names());
+        Host.tap(R.id.more_iv);
+        Host.tap(R.id.rename);
         ((EditText) Host.find(R.id.edit_tv)).setText("trip");
         Host.tap(R.id.ok_btn);
         assertEquals("视频已重命名", ShadowToast.getTextOfLatestToast());
@@ -167,6 +176,23 @@ public class VedioListFragmentTest extends AppTest {
         assertEquals("视频已删除", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new File(FileUtil.localPath).list().length);
         assertEquals(1, names().size());
+    }
+
+    @Test
+    public void aClipsLengthIsTheSameInEveryTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // Set before the list's adapter is made: its formats take the zone when they are created.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            put(FileUtil.localPath, "clip.mp4", System.currentTimeMillis());
+            main();
+            Host.tap(R.id.list);
+            Host.tap(R.id.flag_lay2);
+            Host.waitFor(() -> names().equals(Arrays.asList("clip")));
+            assertTrue(Host.texts().toString(), Host.texts().contains("时间: 00:02"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /**

@@ -42,6 +42,10 @@ public class CoverSettingActivityTest extends AppTest {
         tool.mFrameSelected.getmScrollview().scrollTo(tool.mFrameSelected.getCanScroDistance() / 2, 0);
         Host.idle();
         assertNotNull(tool.CoverBitmap);
+        // The strip's very end picks its last frame.
+        tool.mFrameSelected.getmScrollview().scrollTo(tool.mFrameSelected.getCanScroDistance(), 0);
+        Host.idle();
+        assertNotNull(tool.CoverBitmap);
 
         Host.tap(R.id.tv_bbqm_basetitle_righttxt);
         ShadowActivity.IntentForResult preview = preview(tool);
