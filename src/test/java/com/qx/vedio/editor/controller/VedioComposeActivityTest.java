@@ -1,5 +1,7 @@
 package com.qx.vedio.editor.controller;
 
+import android.widget.TextView;
+
 import com.lansosdk.videoeditor.MediaInfo;
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
@@ -67,5 +69,31 @@ public class VedioComposeActivityTest extends AppTest {
         tapOn(screen, 0, R.id.close_iv);
         assertEquals("单视频不能删除", ShadowToast.getTextOfLatestToast());
         assertEquals(1, screen.composeView.adapter.getItemCount());
+    }
+
+    @Test
+    public void playAllPlaysEachClipThenOffersPlayAllAgain() throws Exception {
+        Host.video("a.mp4");
+        Host.video("b.mp4");
+        VedioComposeActivity screen = (VedioComposeActivity) Host.openFromEditor(R.id.itme3, 2);
+        Host.waitFor(() -> Host.all(R.id.close_iv).size() == 2);
+        TextView button = (TextView) Host.find(R.id.play_btn);
+        Host.tap(R.id.play_btn);
+        assertEquals("暂停", button.getText().toString());
+        Host.waitFor(() -> screen.playPosition == 1);
+        assertEquals("暂停", button.getText().toString());
+        Host.waitFor(() -> "播放全部".equals(button.getText().toString()));
+    }
+
+    @Test
+    public void aClipTappedDuringPlayAllPlaysAloneAndOffersPlayAllAgain() throws Exception {
+        Host.video("a.mp4");
+        Host.video("b.mp4");
+        VedioComposeActivity screen = (VedioComposeActivity) Host.openFromEditor(R.id.itme3, 2);
+        Host.waitFor(() -> Host.all(R.id.close_iv).size() == 2);
+        Host.tap(R.id.play_btn);
+        tapOn(screen, 1, R.id.vedio_iv);
+        assertEquals(1, screen.playPosition);
+        assertEquals("播放全部", ((TextView) Host.find(R.id.play_btn)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.qx.vedio.editor.controller;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 
 import com.qx.vedio.editor.AppTest;
 import com.qx.vedio.editor.Host;
@@ -62,5 +63,22 @@ public class VedioExtractActivityTest extends AppTest {
         Host.waitFor(() -> "生成失败，退出重试!!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(extract.isFinishing());
         assertNull(shadowOf(extract).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingThePreviewByTheBackKeyDeletesTheExtractedAudio() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Host.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", "voice.mp4", "video/mp4", 1000,
+                new File("src/test/resources/media/voice.mp4"));
+        Activity extract = Host.openFromEditor(R.id.itme21, 1);
+        Host.tap(R.id.extract_tv);
+        Host.waitFor(() -> extract.isFinishing());
+        Intent next = shadowOf(extract).getNextStartedActivity();
+        PlayExtractAudioActivity play = Robolectric.buildActivity(PlayExtractAudioActivity.class, next).setup().get();
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.idle();
+        Host.tap(R.id.ok_btn);
+        assertTrue(play.isFinishing());
+        assertFalse(new File(next.getStringExtra("path")).exists());
     }
 }

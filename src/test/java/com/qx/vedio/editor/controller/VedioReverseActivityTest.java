@@ -32,4 +32,14 @@ public class VedioReverseActivityTest extends AppTest {
         assertTrue(info.prepare() && info.isHaveVideo());
         assertEquals(2f, info.vDuration, 0.01f);
     }
+
+    @Test
+    public void theVideoPlayedToItsEndShowsThePlayButtonAgain() throws Exception {
+        Host.video("a.mp4");
+        Host.openFromEditor(R.id.itme4, 1);
+        Host.waitFor(() -> Host.find(R.id.progress_layout) == null);
+        Host.tap(R.id.play_btn);
+        assertEquals(null, Host.find(R.id.vedio_pre));
+        Host.waitFor(() -> Host.find(R.id.vedio_pre) != null);
+    }
 }

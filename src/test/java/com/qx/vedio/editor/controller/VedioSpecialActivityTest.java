@@ -76,6 +76,8 @@ public class VedioSpecialActivityTest extends AppTest {
         assertEquals(1, pad.getLayerSize());
         VideoLayer layer = (VideoLayer) field(screen, VedioSpecialActivity.class, "videoLayer");
         assertTrue(((List<?>) field(layer, VideoLayer.class, "subLayers")).size() >= 8);
+        // The other eight tiles of the 3x3 grid, no more.
+        assertEquals(8, ((List<?>) field(layer, VideoLayer.class, "subLayers")).size());
 
         // The grids render through a paused draw pad, which must be resumed to get written.
         Host.save(screen, R.id.done_btn, R.id.local_lay);

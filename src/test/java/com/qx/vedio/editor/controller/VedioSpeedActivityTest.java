@@ -53,6 +53,11 @@ public class VedioSpeedActivityTest extends AppTest {
         Host.tap(R.id.speed_flag4);
         Host.tap(R.id.ok_btn);
         assertEquals("请输入秒数", ShadowToast.getTextOfLatestToast());
+        // More seconds than a number holds: refused the same way, the dialog stays.
+        ShadowToast.reset();
+        ((TextView) Host.find(R.id.input_num)).setText("9999999999");
+        Host.tap(R.id.ok_btn);
+        assertEquals("请输入秒数", ShadowToast.getTextOfLatestToast());
         ((TextView) Host.find(R.id.input_num)).setText("1");
         Host.tap(R.id.ok_btn);
         assertEquals("调整后时长：00:01", screen.adjustTimeTv.getText().toString());

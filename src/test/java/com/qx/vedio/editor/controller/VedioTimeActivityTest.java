@@ -23,6 +23,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.qx.vedio.editor.controller.ImportVedioActivityTest.assertProgressed;
 import static org.junit.Assert.assertEquals;
@@ -90,10 +91,15 @@ public class VedioTimeActivityTest extends AppTest {
         File text = File.createTempFile("note", ".txt");
         Files.write(text.toPath(), "no video".getBytes());
         Host.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", "broken.mp4", "video/mp4", 2000, text);
-        for (int item : new int[]{R.id.itme1, R.id.itme2, R.id.itme4, R.id.itme5, R.id.itme6}) {
+        // Reverse, Speed, ExactSpeed and Extract also close at once.
+        List<Integer> closing = Arrays.asList(R.id.itme4, R.id.itme6, R.id.itme7, R.id.itme21);
+        for (int item : new int[]{R.id.itme1, R.id.itme2, R.id.itme4, R.id.itme5, R.id.itme6, R.id.itme7, R.id.itme21}) {
             ShadowToast.reset();
-            Host.openFromEditor(item, 1);
+            Activity screen = Host.openFromEditor(item, 1);
             assertEquals("视频源有问题，退出重试!", ShadowToast.getTextOfLatestToast());
+            if (closing.contains(item)) {
+                assertTrue(screen.isFinishing());
+            }
         }
     }
 }
