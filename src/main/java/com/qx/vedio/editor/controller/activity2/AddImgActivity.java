@@ -323,25 +323,25 @@ public class AddImgActivity extends VideoControlActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onRotate(StickHelpBox mSticker, float cpx, float cpy, float degree, float currentDegree, float t) {
-                        currentShowImg.setRotation(cpx);
-                        finalAddTimeSlectedModel.setRotate(cpx);
+                    public void onRotate(StickHelpBox mSticker, float angle, float left, float top, float right, float bottom) {
+                        currentShowImg.setRotation(angle);
+                        finalAddTimeSlectedModel.setRotate(angle);
 
                     }
 
                     @Override
-                    public void onScale(StickHelpBox mSticker, float currentWidth, float currentHeight, float newWidth, float newHeight) {
-                        changeMosaicSize(finalAddTimeSlectedModel, mSticker, currentWidth, currentHeight, newWidth, newHeight);
+                    public void onScale(StickHelpBox mSticker, float left, float top, float right, float bottom) {
+                        changeMosaicSize(finalAddTimeSlectedModel, mSticker, left, top, right, bottom);
                     }
 
                     @Override
-                    public void onMove(StickHelpBox mSticker, float currentWidth, float currentHeight, float marginLeft, float marginTop) {
-                        changeMosaicSize(finalAddTimeSlectedModel, mSticker, currentWidth, currentHeight, marginLeft, marginTop);
+                    public void onMove(StickHelpBox mSticker, float left, float top, float right, float bottom) {
+                        changeMosaicSize(finalAddTimeSlectedModel, mSticker, left, top, right, bottom);
                     }
 
 
                     @Override
-                    public void onChangeSize(StickHelpBox mSticker, float currentWidth, float currentHeight, float newWidth, float newHeight) {
+                    public void onChangeSize(StickHelpBox mSticker, float left, float top, float right, float bottom) {
 
                     }
 
@@ -382,17 +382,17 @@ public class AddImgActivity extends VideoControlActivity implements View.OnClick
     /*
      *编辑贴图操作
      * */
-    private void changeMosaicSize(OnAddTimeSlectedModel addTimeSlectedModel, StickHelpBox mSticker, float currentWidth, float currentHeight, float newWidth, float newHeight) {
-        float width = newWidth - currentWidth;
-        float height = newHeight - currentHeight;
+    private void changeMosaicSize(OnAddTimeSlectedModel addTimeSlectedModel, StickHelpBox mSticker, float left, float top, float right, float bottom) {
+        float width = right - left;
+        float height = bottom - top;
 
 
         if (currentShowImg != null) {
-            setViewLocation(currentShowImg, currentWidth, currentHeight, newWidth, newHeight);
+            setViewLocation(currentShowImg, left, top, right, bottom);
         }
 
-        addTimeSlectedModel.setxLocation((int) currentWidth);
-        addTimeSlectedModel.setYlocation((int) currentHeight);
+        addTimeSlectedModel.setxLocation((int) left);
+        addTimeSlectedModel.setYlocation((int) top);
 
         addTimeSlectedModel.setWidth((int) width);
         addTimeSlectedModel.setHeight((int) height);
@@ -402,17 +402,17 @@ public class AddImgActivity extends VideoControlActivity implements View.OnClick
      * 按左上角和右下角坐标设置view的位置和大小
      *
      * @param v
-     * @param x
-     * @param y
-     * @param w
-     * @param h
+     * @param left
+     * @param top
+     * @param right
+     * @param bottom
      */
-    public void setViewLocation(View v, float x, float y, float w, float h) {
+    public void setViewLocation(View v, float left, float top, float right, float bottom) {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
-        lp.width = (int)(w -x);
-        lp.height = (int)( h- y);
-        lp.leftMargin = (int) x;
-        lp.topMargin = (int) y;
+        lp.width = (int)(right -left);
+        lp.height = (int)( bottom- top);
+        lp.leftMargin = (int) left;
+        lp.topMargin = (int) top;
         v.setLayoutParams(lp);
     }
 

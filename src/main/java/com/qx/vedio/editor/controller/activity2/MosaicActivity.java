@@ -160,7 +160,7 @@ public class MosaicActivity extends VideoControlActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onRotate(StickHelpBox box, float centerX, float centerY, float startX, float startY, float endX) {
+                        public void onRotate(StickHelpBox box, float angle, float left, float top, float right, float bottom) {
 
                         }
 

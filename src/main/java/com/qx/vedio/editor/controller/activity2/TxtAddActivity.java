@@ -230,7 +230,7 @@ public class TxtAddActivity extends VideoControlActivity implements View.OnClick
                             }
 
                             @Override
-                            public void onRotate(StickHelpBox helpBox, float angle, float px1, float py1, float px2, float py2) {
+                            public void onRotate(StickHelpBox helpBox, float angle, float left, float top, float right, float bottom) {
                                 currentShowImg.setRotation(angle);
                                 thingModel.setRotate(angle);
                             }
@@ -245,10 +245,8 @@ public class TxtAddActivity extends VideoControlActivity implements View.OnClick
                             }
 
                             @Override
-                            public void onMove(StickHelpBox helpBox, float dx, float dy, float limitx, float limity) {
-                                // The four values are stored as left, top, right and bottom, the
-                                // same as in onScale.
-                                changeMosaicSize(thingModel, helpBox, dx, dy, limitx, limity);
+                            public void onMove(StickHelpBox helpBox, float left, float top, float right, float bottom) {
+                                changeMosaicSize(thingModel, helpBox, left, top, right, bottom);
                             }
 
                             @Override
@@ -275,7 +273,7 @@ public class TxtAddActivity extends VideoControlActivity implements View.OnClick
                             }
 
                             @Override
-                            public void onChangeSize(StickHelpBox helpBox, float px, float py, float px1, float py1) {
+                            public void onChangeSize(StickHelpBox helpBox, float left, float top, float right, float bottom) {
 
                             }
                         });
