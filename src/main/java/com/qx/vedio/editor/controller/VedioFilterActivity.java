@@ -356,10 +356,9 @@ public class VedioFilterActivity extends BaseActivity {
             //返回转码的进度信息
             videoOneDo.setOnVideoOneDoProgressListener(new OnLanSongSDKProgressListener() {
                 @Override
-                public void onLanSongSDKProgress(long totalTime, int currentTimeSec) {
+                public void onLanSongSDKProgress(long ptsUs, int percent) {
                     if (dialog != null) {
-                        // The dialog's progress value is the current time in seconds.
-                        dialog.showViewProgress("保存视频中...", currentTimeSec);
+                        dialog.showViewProgress("保存视频中...", percent);
                     }
                 }
             });

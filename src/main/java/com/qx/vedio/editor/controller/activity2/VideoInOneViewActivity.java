@@ -1128,8 +1128,8 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
 
             execute.setOnLanSongSDKProgressListener(new OnLanSongSDKProgressListener() {
                 @Override
-                public void onLanSongSDKProgress(long timeMs, final int percent) {
-                    Log.d("导出", "当前时间:" + timeMs + "  当前进度：" + percent);
+                public void onLanSongSDKProgress(long ptsUs, final int percent) {
+                    Log.d("导出", "当前时间:" + ptsUs + "  当前进度：" + percent);
                     float v = percent;
                     if (progressVedioDialog != null) {
                         // Progress is clamped so the dialog never shows more than 100.
