@@ -130,13 +130,13 @@ public abstract class VideoControlActivity extends PloyBaseActivity {
         });
         mFrameSelected.setonScrollListener(new VideoFrameScrollview.onScrollListener() {
             @Override
-            public void onTimeSelected(long totalTime, int movetime) {
+            public void onTimeSelected(long maxDistance, int distance) {
                 if (getIsActivieSliding() && exoPlayer != null) {
-                    // Maps scroll offset to playback time. For example, movetime 250 with
-                    // totalTime 1000 on an 8000 ms video gives 2000 ms. getDuration() is a long,
-                    // so the product is computed in long before the cast. totalTime must not be
+                    // Maps scroll offset to playback time. For example, distance 250 with
+                    // maxDistance 1000 on an 8000 ms video gives 2000 ms. getDuration() is a long,
+                    // so the product is computed in long before the cast. maxDistance must not be
                     // zero.
-                    int time = (int) (movetime * exoPlayer.getDuration() / totalTime);
+                    int time = (int) (distance * exoPlayer.getDuration() / maxDistance);
                     // Seeking by hand pauses playback first, so the progress loop stops moving the
                     // scroller.
                     if (exoPlayer.getPlayWhenReady()) {

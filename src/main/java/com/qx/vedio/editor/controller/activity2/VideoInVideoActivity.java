@@ -132,13 +132,13 @@ public class VideoInVideoActivity extends VideoControlActivity implements View.O
         //时间轴滑动更新播放时间
         mFrameSelected.setonScrollListener(new VideoFrameScrollview.onScrollListener() {
             @Override
-            public void onTimeSelected(long currentPostion, int time) {
+            public void onTimeSelected(long maxDistance, int time) {
 
                 if (getIsActivieSliding() && exoPlayer != null) {
                     // Turns the scroll value into a main-player time by scaling with duration /
-                    // currentPostion. For example, time 300, currentPostion 1000 and duration
+                    // maxDistance. For example, time 300, maxDistance 1000 and duration
                     // 60000 give 18000 ms.
-                    time = (int) (time * exoPlayer.getDuration() / currentPostion);
+                    time = (int) (time * exoPlayer.getDuration() / maxDistance);
 
                     boolean playWhenReady = exoPlayer.getPlayWhenReady();
                     if (playWhenReady) {
