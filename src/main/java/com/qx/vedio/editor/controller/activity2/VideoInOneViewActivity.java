@@ -315,10 +315,10 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
         //底部视频按钮设置
         operateView.getVideoView().setOnEventListener(new VideoInOneBottomVideo.onEventListener() {
             @Override
-            public void onSeekChanged(long x1, long x2) {//底部视频选择栏直接截取
+            public void onSeekChanged(long startMs, long endMs) {//底部视频选择栏直接截取
                 VideoInOneViewTopView checkedView = getCheckedView();
-                checkedView.setStartTime(x1);
-                checkedView.setEndTime(x2);
+                checkedView.setStartTime(startMs);
+                checkedView.setEndTime(endMs);
                 pausedMediaplayer();
                 ResetMediaToStartPosition();
                 operateView.intiSetting(getMaxDurationView());
@@ -398,9 +398,9 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
             }
 
             @Override
-            public void onMusicScroll(long x, long x2) {
-                operateView.getMusicView().setStartTime(x);
-                operateView.getMusicView().setEndTime(x2);
+            public void onMusicScroll(long start, long end) {
+                operateView.getMusicView().setStartTime(start);
+                operateView.getMusicView().setEndTime(end);
                 pausedMediaplayer();
                 ResetMediaToStartPosition();
                 operateView.intiSetting(getMaxDurationView());

@@ -127,16 +127,16 @@ public class VideoInOneBottomVideo extends FrameLayout {
             public void onTime(float progress_low, float progress_high) {
                 // The seekbar reports seconds as floats, which are converted to milliseconds here.
                 // A 0 to 0 range is dropped without updating the labels or notifying.
-                long start_d = (long) (progress_low * 1000);
-                long end_b = (long) (progress_high * 1000);
-                if (start_d == 0 && end_b == 0) {
+                long startMs = (long) (progress_low * 1000);
+                long endMs = (long) (progress_high * 1000);
+                if (startMs == 0 && endMs == 0) {
                     return;
                 }
-                Log.d("设置底部", "在seekbar中设置start_d：" + start_d + "  end_b:" + end_b);
-                mLeftTime.setText(getDate(start_d));
-                mRightTime.setText(getDate(end_b));
+                Log.d("设置底部", "在seekbar中设置startMs：" + startMs + "  endMs:" + endMs);
+                mLeftTime.setText(getDate(startMs));
+                mRightTime.setText(getDate(endMs));
                 if (onEventListener != null) {
-                    onEventListener.onSeekChanged(start_d, end_b);
+                    onEventListener.onSeekChanged(startMs, endMs);
                 }
             }
 
@@ -417,7 +417,7 @@ public class VideoInOneBottomVideo extends FrameLayout {
 
     public interface onEventListener {
         //提供开始时间和结束时间
-        void onSeekChanged(long d, long b);
+        void onSeekChanged(long startMs, long endMs);
 
         void onNoVoice(boolean noVoice);
 
