@@ -21,7 +21,7 @@ public class GifLayer extends  Layer {
 	private final Object lock=new Object();
 	private	String sourcePath;
 
-	private final GlProgramHolder frameDecoderLock=new GlProgramHolder(ShaderSources.DEFAULT);
+	private final GlProgramHolder renderProgram=new GlProgramHolder(ShaderSources.DEFAULT);
 
 
 	/**
@@ -130,7 +130,7 @@ public class GifLayer extends  Layer {
 	protected final int setup(){
 		super.setup();
 		
-		drawer=new LayerDrawer(frameDecoderLock);     //绘制框架
+		drawer=new LayerDrawer(renderProgram);     //绘制框架
 		if(padWidth>0&&padHeight>0&&layerWidth>0&&layerHeight>0){
 		// Orthographic projection in pad pixels, with the layer centred on the pad.
 		Matrix.orthoM(mvpMatrix, 0, 0, padWidth, 0, padHeight, -1, 1);

@@ -47,7 +47,7 @@ public class VideoFrameScrollview extends FrameLayout {
     /**
      * Also fixes the adapter's item count and the strip width.
      */
-    private int getFrameNum = 20;//提取的帧数量
+    private int frameCount = 20;//提取的帧数量
     private int onShowCount = 10;//界面显示的最多图片的数量
     private int oneFrameWidth;
     private MediaInfo mediaInfo;
@@ -58,7 +58,7 @@ public class VideoFrameScrollview extends FrameLayout {
     private ThumbImagineView RightThumb;
     ItemView CurrentItemView;
     private onScrollListener onScrollListener;
-    int ScroScroDItance = 0;
+    int listScrollX = 0;
     private ExtractVideoFrame mExtractFrame;
     private BitmapLruCache mLruCache;
     private MemoryDiskCache mDiskCache;
@@ -117,17 +117,17 @@ public class VideoFrameScrollview extends FrameLayout {
         // the remainder. Example: a 1080 px screen with no margins gives 108.
         oneFrameWidth = wid / onShowCount;
         ViewGroup.LayoutParams layoutParams1 = mframelayout.getLayoutParams();
-        // Holds getFrameNum cells plus one screen more: (20 + 10) * 108 = 3240 px.
-        layoutParams1.width = getFrameNum * oneFrameWidth + onShowCount * oneFrameWidth;//这里超出一屏幕之外多放一些图片
+        // Holds frameCount cells plus one screen more: (20 + 10) * 108 = 3240 px.
+        layoutParams1.width = frameCount * oneFrameWidth + onShowCount * oneFrameWidth;//这里超出一屏幕之外多放一些图片
         mframelayout.setLayoutParams(layoutParams1);
         mScrollview.setScrollViewListener(new WyhSlideHorzenScrollview.ScrollViewListener() {
             @Override
             public void onScrollChanged(WyhSlideHorzenScrollview scrollView, int x, int y, int oldx, int oldy) {
                 Log.d(TAG, "mScrollview滑动中:  x:" + x + "  y:" + y + "  oldx:" + oldx + "   oldy:" + oldy);
-                // x is the scroll view's absolute offset and ScroScroDItance is the list's, so
+                // x is the scroll view's absolute offset and listScrollX is the list's, so
                 // scrolling by the difference keeps the two in step. onScrolled then adds that dx
-                // back into ScroScroDItance.
-                mRecyclView.scrollBy(x - ScroScroDItance, 0);
+                // back into listScrollX.
+                mRecyclView.scrollBy(x - listScrollX, 0);
             }
         });
         mRecyclView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -142,22 +142,22 @@ public class VideoFrameScrollview extends FrameLayout {
                 // This is the running sum of every dx, so it is the list's horizontal offset in
                 // px, and new items are inserted at it. Because the first cell is a half-width
                 // spacer, offset 0 puts frame 0's left edge at the middle of the list.
-                ScroScroDItance = ScroScroDItance + dx;
-                Log.d(TAG, "mRecyclView滑动中:  dx:" + dx + "  dy:" + dy + "  ScroScroDItance:"
-                        + ScroScroDItance + "   canScrollDistance:" + (oneFrameWidth * getFrameNum));
+                listScrollX = listScrollX + dx;
+                Log.d(TAG, "mRecyclView滑动中:  dx:" + dx + "  dy:" + dy + "  listScrollX:"
+                        + listScrollX + "   canScrollDistance:" + (oneFrameWidth * frameCount));
                 if (onScrollListener != null) {
                     int canScroDistance = getCanScroDistance();
                     // Clamped at the end of the strip only; a negative offset is passed on
                     // unchanged.
-                    final int scrollDistance = ScroScroDItance > canScroDistance ? canScroDistance : ScroScroDItance;
+                    final int scrollDistance = listScrollX > canScroDistance ? canScroDistance : listScrollX;
                     onScrollListener.onTimeSelected(canScroDistance, scrollDistance);
                 }
                 if (onScrollListener != null) {
                     int canScroDistance = getCanScroDistance();
-                    final int scrollDistance = ScroScroDItance > canScroDistance ? canScroDistance : ScroScroDItance;
+                    final int scrollDistance = listScrollX > canScroDistance ? canScroDistance : listScrollX;
                     // Maps the clamped offset onto a frame index. Example: oneFrameWidth 108 gives
                     // a 2160 px strip, so offset 1000 gives 1000 * 20 / 2160 = 9.
-                    int FrameNumber = Math.min((scrollDistance * getFrameNum) / canScroDistance, getFrameNum - 1);
+                    int FrameNumber = Math.min((scrollDistance * frameCount) / canScroDistance, frameCount - 1);
                     Bitmap bmp = null;
                     // The disk cache is checked first; each setVideoUrl call creates only one of
                     // the two caches.
@@ -211,7 +211,7 @@ public class VideoFrameScrollview extends FrameLayout {
                 if (localMediaInfo.vWidth * localMediaInfo.vHeight > 720 * 720) {
                     mExtractFrame.setBitmapWH(localMediaInfo.vWidth / 2, localMediaInfo.vHeight / 2);
                 }
-                mExtractFrame.setExtractSomeFrame(getFrameNum);
+                mExtractFrame.setExtractSomeFrame(frameCount);
                 // The estimate is w * h * 4 * 25 bytes; at 960x540 that is 51,840,000. Above the
                 // LRU limit frames go to disk, otherwise to memory.
                 if (mExtractFrame.getBitmapHeight() * mExtractFrame.getBitmapWidth() * 4 * 25 > BitmapLruCache.getMaxCacheSize()) {
@@ -281,7 +281,7 @@ public class VideoFrameScrollview extends FrameLayout {
      * time mapping.
      */
     public int getCanScroDistance() {
-        return oneFrameWidth * getFrameNum;
+        return oneFrameWidth * frameCount;
     }
 
     public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHolder> {
@@ -332,9 +332,9 @@ public class VideoFrameScrollview extends FrameLayout {
 
         @Override
         public int getItemCount() {
-            // One spacer cell sits at each end around the getFrameNum frame cells. Position p
+            // One spacer cell sits at each end around the frameCount frame cells. Position p
             // shows frame p - 1, so 22 positions cover frames 0 to 19.
-            return getFrameNum + 2;
+            return frameCount + 2;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -363,7 +363,7 @@ public class VideoFrameScrollview extends FrameLayout {
         FrameLayout.LayoutParams mLayoutParams = null;
         OnAddTimeSlectedModel mOnAddTimeSlected = null;
         if (count == 0) {//第一次初始添加
-            double LeftLocation = (double) ScroScroDItance;
+            double LeftLocation = (double) listScrollX;
             double scrollDistance = getCanScroDistance();
             // The first item needs more than one frame width between the offset and the strip end.
             // Otherwise nothing is added and null is returned.
@@ -377,12 +377,12 @@ public class VideoFrameScrollview extends FrameLayout {
                 mItemView = getItemView(ThingLits,mediaPlayer);
                 // Content width is the frame strip plus room for one thumb on each side, e.g. 2160
                 // + 30 + 30 = 2220.
-                int T_width = (oneFrameWidth * getFrameNum) + LeftThumb.getSaveWidth() + RightThumb.getSaveWidth();
+                int T_width = (oneFrameWidth * frameCount) + LeftThumb.getSaveWidth() + RightThumb.getSaveWidth();
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mFrameTimeConetnt.getLayoutParams();
                 layoutParams.width = T_width;
                 mFrameTimeConetnt.setLayoutParams(layoutParams);
                 FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mFirstLlframe.getLayoutParams();
-                layoutParams1.width = oneFrameWidth * getFrameNum;
+                layoutParams1.width = oneFrameWidth * frameCount;
                 mFirstLlframe.setLayoutParams(layoutParams1);
                 mFirstLlframe.addView(mItemView);
                 FrameLayout.LayoutParams layoutParams2 = (LayoutParams) mItemView.getLayoutParams();
@@ -417,7 +417,7 @@ public class VideoFrameScrollview extends FrameLayout {
             // the last item when the strip has room there.
             View view = mLists.get(mLists.size() - 1);
             double LeftLocation = view.getX() + view.getMeasuredWidth();
-            if (LeftLocation > ScroScroDItance) {
+            if (LeftLocation > listScrollX) {
                 // The gap before each item runs from the previous item's right edge (0 for the
                 // first) to this item's left edge. A new item fits only if more than one frame
                 // width remains between the offset and that left edge.
@@ -432,16 +432,16 @@ public class VideoFrameScrollview extends FrameLayout {
                         Left = mLists.get(index - 1).getX() + mLists.get(index - 1).getMeasuredWidth();
                         Right = mView.getX();
                     }
-                    Log.d(TAG, "ScroScroDItance:" + ScroScroDItance + " Left:" + Left + " Right:" + Right);
-                    if (Left <= ScroScroDItance && ScroScroDItance < Right) {
-                        if ((Right - ScroScroDItance) > oneFrameWidth) {
+                    Log.d(TAG, "listScrollX:" + listScrollX + " Left:" + Left + " Right:" + Right);
+                    if (Left <= listScrollX && listScrollX < Right) {
+                        if ((Right - listScrollX) > oneFrameWidth) {
                             canAddItemView = true;
-                            LeftLocation = ScroScroDItance;
+                            LeftLocation = listScrollX;
                         }
                     }
                 }
             } else {
-                LeftLocation = ScroScroDItance;
+                LeftLocation = listScrollX;
             }
             // Adds when a gap was found, or when more than one frame width is left between
             // LeftLocation and the container's end.
@@ -465,8 +465,8 @@ public class VideoFrameScrollview extends FrameLayout {
             // Pixels map linearly to player time over the whole strip. Example: a 2160 px strip, a
             // 60000 ms duration and leftMargin 540 give 15000 ms. The right edge at 648 gives
             // 18000 ms.
-            int startTime = (int) ((itemViewx * mediaPlayer.getDuration()) / (getFrameNum * oneFrameWidth));//开始的事件ms
-            int endTime = (int) (((itemViewx+measuredWidth) * mediaPlayer.getDuration()) / (getFrameNum * oneFrameWidth));
+            int startTime = (int) ((itemViewx * mediaPlayer.getDuration()) / (frameCount * oneFrameWidth));//开始的事件ms
+            int endTime = (int) (((itemViewx+measuredWidth) * mediaPlayer.getDuration()) / (frameCount * oneFrameWidth));
             mOnAddTimeSlected.setBeginTime(startTime);
             mOnAddTimeSlected.setEndTime(endTime);
             mOnAddTimeSlected.setItemView(mItemView);
@@ -502,7 +502,7 @@ public class VideoFrameScrollview extends FrameLayout {
         });
         View view = mLists.get(mLists.size() - 1);
         double LeftLocation = view.getX() + view.getMeasuredWidth();
-        if (LeftLocation > ScroScroDItance) {
+        if (LeftLocation > listScrollX) {
             for (int index = 0; index < mLists.size(); index++) {
                 double Left;
                 double Right;
@@ -514,16 +514,16 @@ public class VideoFrameScrollview extends FrameLayout {
                     Left = mLists.get(index - 1).getX() + mLists.get(index - 1).getMeasuredWidth();
                     Right = mView.getX();
                 }
-                if (Left <= ScroScroDItance && ScroScroDItance < Right) {
-                    if ((Right - ScroScroDItance) > oneFrameWidth) {
+                if (Left <= listScrollX && listScrollX < Right) {
+                    if ((Right - listScrollX) > oneFrameWidth) {
                         canAddItemView = true;
-                        LeftLocation = ScroScroDItance;
+                        LeftLocation = listScrollX;
                         break;
                     }
                 }
             }
         } else {
-            LeftLocation = ScroScroDItance;
+            LeftLocation = listScrollX;
         }
         if (canAddItemView || (((double) (mFirstLlframe.getMeasuredWidth())) - LeftLocation) > oneFrameWidth) {
             return true;
@@ -554,8 +554,8 @@ public class VideoFrameScrollview extends FrameLayout {
         mNewItemView.setOnChangeLocationListener(new ItemView.onChangeLocationListener() {
             @Override
             public void onChanged(float RectLeft, int RectWidth, ItemView mItemView) {
-                int startTime = (int) ((RectLeft * Duration) / (getFrameNum * oneFrameWidth));//开始的事件ms
-                int endTime = (int) (((RectLeft + RectWidth) * Duration) / (getFrameNum * oneFrameWidth));
+                int startTime = (int) ((RectLeft * Duration) / (frameCount * oneFrameWidth));//开始的事件ms
+                int endTime = (int) (((RectLeft + RectWidth) * Duration) / (frameCount * oneFrameWidth));
                 for (int index = 0; index < ThingLits.size(); index++) {
                     // Models are matched to their item view by reference.
                     if (ThingLits.get(index).getItemView() == mItemView) {
@@ -602,8 +602,8 @@ public class VideoFrameScrollview extends FrameLayout {
             public void run() {
                 float itemViewx = mNewItemView.getX();
                 float measuredWidth = mNewItemView.getMeasuredWidth();
-                int startTime = (int) ((itemViewx * Duration) / (getFrameNum * oneFrameWidth));//开始的事件ms
-                int endTime = (int) (((itemViewx+measuredWidth) * Duration) / (getFrameNum * oneFrameWidth));
+                int startTime = (int) ((itemViewx * Duration) / (frameCount * oneFrameWidth));//开始的事件ms
+                int endTime = (int) (((itemViewx+measuredWidth) * Duration) / (frameCount * oneFrameWidth));
                 for(int index = 0 ; index < ThingLits.size();index++){
                     if(ThingLits.get(index).getItemView() == mNewItemView){
                         ThingLits.get(index).setBeginTime(startTime);
@@ -663,7 +663,7 @@ public class VideoFrameScrollview extends FrameLayout {
                 LeftThumb.setMinXLocation(0);
                 LeftThumb.setMaxXlocation(CurrentItemView.getX() + CurrentItemView.getMeasuredWidth() - MinSelectedWidth);
                 RightThumb.setMinXLocation(CurrentItemView.getX() + MinSelectedWidth);
-                RightThumb.setMaxXlocation(oneFrameWidth * getFrameNum);
+                RightThumb.setMaxXlocation(oneFrameWidth * frameCount);
             } else {
                 final ArrayList<View> mLists = new ArrayList<>();
                 for (int i = 0; i < mFirstLlframe.getChildCount(); i++) {
@@ -698,7 +698,7 @@ public class VideoFrameScrollview extends FrameLayout {
                             LeftThumb.setMinXLocation(LeftView.getX() + LeftView.getMeasuredWidth());
                             LeftThumb.setMaxXlocation(CurrentItemView.getX() + CurrentItemView.getMeasuredWidth() - MinSelectedWidth);
                             RightThumb.setMinXLocation(CurrentItemView.getX() + MinSelectedWidth);
-                            RightThumb.setMaxXlocation(oneFrameWidth * getFrameNum);
+                            RightThumb.setMaxXlocation(oneFrameWidth * frameCount);
                         } else {
                             View RightView = mLists.get(index + 1);
                             View LeftView = mLists.get(index - 1);
@@ -731,7 +731,7 @@ public class VideoFrameScrollview extends FrameLayout {
     }
 
     public int getGetFrameNum() {
-        return getFrameNum;
+        return frameCount;
     }
 
     public ItemView getCurrentItemView(){
