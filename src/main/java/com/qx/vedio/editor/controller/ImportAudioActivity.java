@@ -121,10 +121,10 @@ public class ImportAudioActivity extends BaseActivity {
         MediaInfo mediaInfo = new MediaInfo(absolutePath);
         // Files that MediaInfo cannot prepare are skipped.
         if (mediaInfo.prepare()) {
-            String dizi = "";
+            String author = "";
             // Scaled by 1000 so it matches the MediaStore DURATION unit, e.g. 3.25 becomes 3250.
-            long pt = (long) (mediaInfo.aDuration * 1000);
-            AudioBean bean = new AudioBean(absolutePath, name, pt, dizi);
+            long playtime = (long) (mediaInfo.aDuration * 1000);
+            AudioBean bean = new AudioBean(absolutePath, name, playtime, author);
             list.add(bean);
         }
     }

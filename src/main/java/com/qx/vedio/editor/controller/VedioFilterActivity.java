@@ -137,16 +137,16 @@ public class VedioFilterActivity extends BaseActivity {
         toon.setFilterName("卡痛");
         filters.add(toon);
 
-        PointF shaloum = new PointF();
-        shaloum.x = 0.5f;
-        shaloum.y = 0.5f;
-        LanSongVignetteFilter vd = new LanSongVignetteFilter(shaloum, new float[]{0.0f, 0.0f, 0.0f},
+        PointF center = new PointF();
+        center.x = 0.5f;
+        center.y = 0.5f;
+        LanSongVignetteFilter vignette = new LanSongVignetteFilter(center, new float[]{0.0f, 0.0f, 0.0f},
                 0.3f, 0.75f);
-        vd.setFilterName("沙漏");
-        filters.add(vd);
+        vignette.setFilterName("沙漏");
+        filters.add(vignette);
 
-        LanSongIFToasterFilter dfilter = new LanSongIFToasterFilter(getApplicationContext(), "橙风铃");
-        filters.add(dfilter);
+        LanSongIFToasterFilter toaster = new LanSongIFToasterFilter(getApplicationContext(), "橙风铃");
+        filters.add(toaster);
         filters.add(new LanSongIFLomofiFilter(getApplicationContext(), "青柠"));
         LanSongOpacityFilter subject = new LanSongOpacityFilter(1);
         subject.setFilterName("缪斯");

@@ -124,21 +124,21 @@ public class CompressVideoActivity  extends VideoControlActivity implements View
 
 		//码率不足或尺寸不够的选项隐藏
 		int[] size480 = getScaleSize(1);
-		int mmw = getminBitrate(size480[0]*size480[1]);
+		int minBitrate = getminBitrate(size480[0]*size480[1]);
 		// A preset is offered only when the short side reaches the target and the source bitrate
 		// reaches that preset's minimum tier. This way export never upscales.
-		if(getMinSide()<480||mmw>rabbitSize){
+		if(getMinSide()<480||minBitrate>rabbitSize){
 			m480P.setVisibility(View.GONE);
 		}
 
 		int[] size720 = getScaleSize(2);
-		mmw = getminBitrate(size720[0]*size720[1]);
-		if(getMinSide()<720 ||mmw>rabbitSize){
+		minBitrate = getminBitrate(size720[0]*size720[1]);
+		if(getMinSide()<720 ||minBitrate>rabbitSize){
 			m720P.setVisibility(View.GONE);
 		}
 		int[] size1080 = getScaleSize(3);
-		mmw = getminBitrate(size1080[0]*size1080[1]);
-		if(getMinSide()<1080 ||mmw>rabbitSize){
+		minBitrate = getminBitrate(size1080[0]*size1080[1]);
+		if(getMinSide()<1080 ||minBitrate>rabbitSize){
 			m1080P.setVisibility(View.GONE);
 		}
 		// With nothing to choose, the next button is hidden, so export cannot start with
