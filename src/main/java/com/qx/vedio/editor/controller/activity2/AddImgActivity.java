@@ -487,7 +487,7 @@ public class AddImgActivity extends VideoControlActivity implements View.OnClick
             progressVedioDialog = new ProgressVedioDialog(this);
             videoOneDo = new VideoOneDo2(this, mVideoPath);
 
-            float padLast = videoLayer.getScaleHeight();
+            float padHeight = videoLayer.getScaleHeight();
             float padWidth = videoLayer.getScaleWidth();
 
             for (int i = 0; i < ThingLits.size(); i++) {
@@ -498,20 +498,20 @@ public class AddImgActivity extends VideoControlActivity implements View.OnClick
                 float top = timeSlectedModel.getYlocation();
                 // The sticker size is scaled from pad to video pixels per axis. For example, a
                 // height of 100 on a 960-high pad with a 1920-high video gives 200.
-                float sw = (float) height * mediaInfo.getHeight() / padLast;
-                float ww = (float) width * mediaInfo.getWidth() / padWidth;
+                float scaledHeight = (float) height * mediaInfo.getHeight() / padHeight;
+                float scaledWidth = (float) width * mediaInfo.getWidth() / padWidth;
                 // Centre x of the sticker mapped from pad to video pixels: (left + right) / 2
                 // scaled by video width / pad width. For example, pad 540 wide, video 1080, left
                 // 100 and width 200 give 1080 * 400 / 1080 = 400.
-                float xl = (float) mediaInfo.getWidth() * (lefft + (width + lefft)) / (padWidth * 2);
-                float yl = (float) mediaInfo.getHeight() * (top + (height + top)) / (padLast * 2);
-                Bitmap curbitmap = zoomImg((Bitmap) timeSlectedModel.getTag(), (int) ww, (int) sw);
+                float centerX = (float) mediaInfo.getWidth() * (lefft + (width + lefft)) / (padWidth * 2);
+                float centerY = (float) mediaInfo.getHeight() * (top + (height + top)) / (padHeight * 2);
+                Bitmap curbitmap = zoomImg((Bitmap) timeSlectedModel.getTag(), (int) scaledWidth, (int) scaledHeight);
                 // Model times share the unit of exoPlayer.getCurrentPosition() (milliseconds, as
                 // ResetFileter compares them directly), so multiplying by 1000 gives microseconds
                 // for the layer.
                 final BitmapLayer layer = videoOneDo.addBitmapLayer(curbitmap, ThingLits.get(i).getBeginTime() * 1000L,ThingLits.get(i).getEndTime() * 1000L);
                 layer.setRotate(timeSlectedModel.getRotate());
-                layer.setPosition(xl, yl);
+                layer.setPosition(centerX, centerY);
             }
             //进度
             videoOneDo.setOnVideoOneDoProgressListener(new OnLanSongSDKProgressListener() {
