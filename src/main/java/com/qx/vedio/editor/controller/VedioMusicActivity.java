@@ -342,8 +342,8 @@ public class VedioMusicActivity extends BaseActivity {
         public void run() {
             for (AudioBean audioBean : audioMap.values()){
                 if (current <= audioBean.vedio_end_time && current >= audioBean.vedio_start_time){
-                    long c = (current - audioBean.vedio_start_time);
-                    playVoice(audioBean, (int)(c + audioBean.start_time));
+                    long offsetMs = (current - audioBean.vedio_start_time);
+                    playVoice(audioBean, (int)(offsetMs + audioBean.start_time));
                     break;
                 }
             }
@@ -355,10 +355,10 @@ public class VedioMusicActivity extends BaseActivity {
      * replaces the player. MediaPlayer.create returns null when the file can't be opened, and the
      * resulting exception lands in the catch.
      */
-    private void playVoice(final AudioBean audioBean, int c){
+    private void playVoice(final AudioBean audioBean, int positionMs){
         try {
             if (TextUtils.equals(this.audioBean.filePath, audioBean.filePath)){
-                voicePlayer.seekTo(c);
+                voicePlayer.seekTo(positionMs);
                 voicePlayer.start();
             } else {
                 this.audioBean = audioBean;
@@ -374,7 +374,7 @@ public class VedioMusicActivity extends BaseActivity {
                 }
                 voicePlayer.start();
 
-                voicePlayer.seekTo(c);
+                voicePlayer.seekTo(positionMs);
             }
 
         } catch (Exception e){

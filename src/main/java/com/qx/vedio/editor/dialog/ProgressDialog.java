@@ -67,15 +67,15 @@ public class ProgressDialog extends Dialog {
     /**
      * Ignored while the dialog is hidden, so limits set before show(String) are lost.
      */
-    public void setLimit(int l){
+    public void setLimit(int limit){
         if (isShowing()){
-            progressV.setLimit(l);
+            progressV.setLimit(limit);
         }
     }
 
-    public void setNormLimit(int l){
+    public void setNormLimit(int limit){
         if (isShowing()){
-            progressV.setNormLimit(l);
+            progressV.setNormLimit(limit);
         }
     }
 

@@ -117,16 +117,16 @@ public class DrawPadControllerView extends SimpleLinearLayout {
     /**
      * 跳转到指定进度，播放中则先暂停
      *
-     * @param s
+     * @param positionMs
      */
-    public void seekTo(int s) {
+    public void seekTo(int positionMs) {
         // Pausing first stops the poll, so it cannot overwrite the progress and time set below.
         if (exoPlayer.getPlayWhenReady()) {
             playPause();
         }
-        exoPlayer.seekTo(s);
-        seekBar.setProgress(s);
-        timeTv.setText(format.format(new Date((int) (s / speed))) + "/" + maxTime);
+        exoPlayer.seekTo(positionMs);
+        seekBar.setProgress(positionMs);
+        timeTv.setText(format.format(new Date((int) (positionMs / speed))) + "/" + maxTime);
     }
 
     public void playStart() {
