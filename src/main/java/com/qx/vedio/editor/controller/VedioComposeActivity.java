@@ -419,10 +419,10 @@ public class VedioComposeActivity extends BaseActivity {
             AppApplication.mHandler.removeCallbacks(runnable);
         }
     }
-    private void toImportActivity(int requestCode, int type, int type1) {
+    private void toImportActivity(int requestCode, int vedioType, int picType) {
         Intent intent = new Intent(VedioComposeActivity.this, ImportVedioActivity.class);
-        intent.putExtra("vedio_type", type);
-        intent.putExtra("pic_type", type1);
+        intent.putExtra("vedio_type", vedioType);
+        intent.putExtra("pic_type", picType);
         startActivityForResult(intent, requestCode);
     }
 }

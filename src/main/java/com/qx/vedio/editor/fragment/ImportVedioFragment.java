@@ -57,7 +57,7 @@ public class ImportVedioFragment extends Fragment {
     public void initView(List<VedioBean> list) {
         // A null list is treated as empty, so the view is still reset to an empty list.
         List<VedioBean> vedioBeans = list == null ? new ArrayList<VedioBean>() : list;
-        List<VedioBean> list1 = new ArrayList<>();
+        List<VedioBean> videos = new ArrayList<>();
         //移除不需要的数据
         for (VedioBean vedioBean : vedioBeans) {
             // Only mediaType 1 entries are kept. Paths already in selectPath are re-marked as
@@ -66,11 +66,11 @@ public class ImportVedioFragment extends Fragment {
                 if (AppApplication.selectPath.contains(vedioBean.filePath)){
                     vedioBean.isSelect = true;
                 }
-                list1.add(vedioBean);
+                videos.add(vedioBean);
             }
         }
         //按视频时间降序排列
-        Collections.sort(list1, new Comparator<VedioBean>() {
+        Collections.sort(videos, new Comparator<VedioBean>() {
             @Override
             public int compare(VedioBean o1, VedioBean o2) {
                 if (o1.time < o2.time) {
@@ -87,7 +87,7 @@ public class ImportVedioFragment extends Fragment {
         String name = "";
         List<VedioBean> vedioBeanList = new ArrayList<>();
         //根据日期分组
-        for (VedioBean vedioBean : list1) {
+        for (VedioBean vedioBean : videos) {
             // This relies on the descending sort above: items from the same day are adjacent, so
             // each day gets exactly one header, e.g. header, A1, A2, header, B1.
             String mDay = format.format(new Date(vedioBean.time));

@@ -506,8 +506,8 @@ public class VideoInVideoActivity extends VideoControlActivity implements View.O
      * are hidden with INVISIBLE and paused.
      */
     private void ResetHelpBoxShowWithTime(long currentPo) {
-        ArrayList<OnAddVideoInVideoModel> list1 = new ArrayList<>();
-        ArrayList<OnAddVideoInVideoModel> list2 = new ArrayList<>();
+        ArrayList<OnAddVideoInVideoModel> shown = new ArrayList<>();
+        ArrayList<OnAddVideoInVideoModel> hidden = new ArrayList<>();
         Log.d(TAG, "helpbox展示currentPosition：" + currentPo);
         for (int i = 0; i < mPlayList.size(); i++) {
             OnAddVideoInVideoModel model = mPlayList.get(i);
@@ -516,7 +516,7 @@ public class VideoInVideoActivity extends VideoControlActivity implements View.O
 
             if (currentPo <= model.getEndTime() && currentPo >= model.getStartTime()) { //展示边框并且播放
 
-                list1.add(model);
+                shown.add(model);
                 StickHelpBox view = model.getStickHelpBox();
                 if (view.getVisibility() != View.VISIBLE) {
                     view.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class VideoInVideoActivity extends VideoControlActivity implements View.O
                 }
 
             } else { //不展示边框并且不播放
-                list2.add(model);
+                hidden.add(model);
 
                 StickHelpBox view = model.getStickHelpBox();
                 Log.d(TAG, "helpbox不展示：并且图层不展示");
@@ -555,12 +555,12 @@ public class VideoInVideoActivity extends VideoControlActivity implements View.O
 
         // Among the visible overlays only the first one showing its event image keeps it. Any
         // later ones have it cleared, so at most one visible box looks selected.
-        if (list1 != null && list1.size() > 0) {
+        if (shown != null && shown.size() > 0) {
             OnAddVideoInVideoModel model = null;
-            for (int i = 0; i < list1.size(); i++) {
-                StickHelpBox view = list1.get(i).getStickHelpBox();
+            for (int i = 0; i < shown.size(); i++) {
+                StickHelpBox view = shown.get(i).getStickHelpBox();
                 if (model == null&&view.isShowEventImg()) {
-                    model = list1.get(i);
+                    model = shown.get(i);
                 } else {
                     if (model != null&&view.isShowEventImg()) {
                         view.setShowEventImg(false);

@@ -183,14 +183,14 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
             @Override
             public void run() {
                 // Fits a 720x1280 (9:16) box into the free area: whichever side is scaled less
-                // sets the size. For example, 1068x1600 gives f1 1.483 and f2 1.25, so height 1600
-                // and width 1600*720/1280 = 900.
-                float f1 = ViewMacthWidth / 720;
-                float f2 = ViewMacthHeight / 1280;
+                // sets the size. For example, 1068x1600 gives widthScale 1.483 and heightScale
+                // 1.25, so height 1600 and width 1600*720/1280 = 900.
+                float widthScale = ViewMacthWidth / 720;
+                float heightScale = ViewMacthHeight / 1280;
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTopCardView.getLayoutParams();
                 // The taller area is width-bound. For example, 708x1500 gives width 708 and height
                 // 708*1280/720 = 1258.67, which the int cast truncates to 1258.
-                if (f2 > f1) {
+                if (heightScale > widthScale) {
                     layoutParams.width = (int) (ViewMacthWidth);
                     layoutParams.height = (int) (ViewMacthWidth * 1280 / 720);
                 } else {
