@@ -200,16 +200,16 @@ public class VideoFrameScrollview extends FrameLayout {
         mRecyclView.setLayoutManager(manager);
         mImageAdapter = new GalleryAdapter(context);
         mRecyclView.setAdapter(mImageAdapter);
-        MediaInfo localMediaInfo = new MediaInfo(url);
+        MediaInfo info = new MediaInfo(url);
         // Frames are extracted only when the file prepares and has a video track. Otherwise no
         // cache exists and frame cells get no bitmap set.
-        if (localMediaInfo.prepare()) {
-            if (localMediaInfo.isHaveVideo()) {
+        if (info.prepare()) {
+            if (info.isHaveVideo()) {
                 mExtractFrame = new ExtractVideoFrame(context, url);
                 // Frames over 720 * 720 pixels are extracted at half width and half height, so
                 // 1920x1080 becomes 960x540.
-                if (localMediaInfo.vWidth * localMediaInfo.vHeight > 720 * 720) {
-                    mExtractFrame.setBitmapWH(localMediaInfo.vWidth / 2, localMediaInfo.vHeight / 2);
+                if (info.vWidth * info.vHeight > 720 * 720) {
+                    mExtractFrame.setBitmapWH(info.vWidth / 2, info.vHeight / 2);
                 }
                 mExtractFrame.setExtractSomeFrame(frameCount);
                 // The estimate is w * h * 4 * 25 bytes; at 960x540 that is 51,840,000. Above the

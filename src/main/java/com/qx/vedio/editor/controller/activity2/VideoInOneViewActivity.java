@@ -1130,13 +1130,13 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
                 @Override
                 public void onLanSongSDKProgress(long ptsUs, final int percent) {
                     Log.d("导出", "当前时间:" + ptsUs + "  当前进度：" + percent);
-                    float v = percent;
+                    float progress = percent;
                     if (progressVedioDialog != null) {
                         // Progress is clamped so the dialog never shows more than 100.
-                        if (v > 100) {
-                            v = 100;
+                        if (progress > 100) {
+                            progress = 100;
                         }
-                        progressVedioDialog.showViewProgress("保存视频中...", (int) v);
+                        progressVedioDialog.showViewProgress("保存视频中...", (int) progress);
                     }
                 }
             });
