@@ -23,14 +23,14 @@ public class GlideImageLoader implements UnicornImageLoader {
 
 
     @Override
-    public void loadImage(String s, int i, int i1, final ImageLoaderListener imageLoaderListener) {
+    public void loadImage(String uri, int width, int height, final ImageLoaderListener imageLoaderListener) {
         // A zero or negative width or height makes both dimensions load at the original size.
-        if (i <= 0 || i1 <= 0) {
-            i = SimpleTarget.SIZE_ORIGINAL;
-            i1 = SimpleTarget.SIZE_ORIGINAL;
+        if (width <= 0 || height <= 0) {
+            width = SimpleTarget.SIZE_ORIGINAL;
+            height = SimpleTarget.SIZE_ORIGINAL;
         }
 
-        Glide.with(context).load(s).asBitmap().into(new SimpleTarget<Bitmap>(i, i1) {
+        Glide.with(context).load(uri).asBitmap().into(new SimpleTarget<Bitmap>(width, height) {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                 // The listener may be null; the result is then dropped.
@@ -48,7 +48,7 @@ public class GlideImageLoader implements UnicornImageLoader {
     }
 
     @Override
-    public Bitmap loadImageSync(String s, int i, int i1) {
+    public Bitmap loadImageSync(String uri, int width, int height) {
         return null;
     }
 }

@@ -102,20 +102,20 @@ public class TextPaintView extends SimpleLinearLayout {
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This also overwrites currentColor, which the alpha bar reuses later.
-                int color = getColorFromProgress(i);
+                int color = getColorFromProgress(progress);
                 if (type == 1) {
                     editText.setTextColor(color);
-                    wenProgress = i;
+                    wenProgress = progress;
                 } else if (type == 2) {
                     editText.setBackgroundColor(color);
-                    diProgress = i;
+                    diProgress = progress;
                 } else if (type == 3) {
                     // Fixed shadow with radius 1 and offset 10,10 px. Only its color follows the
                     // bar.
                     editText.setShadowLayer(1, 10, 10, color);
-                    yinProgress = i;
+                    yinProgress = progress;
                 }
             }
 
@@ -132,21 +132,21 @@ public class TextPaintView extends SimpleLinearLayout {
 
         seekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This rewrites TouColor and combines it with the hue last chosen on the first
                 // bar.
-                int color = getToumingColor(i);
+                int color = getToumingColor(progress);
                 if (type == 1) {
                     editText.setTextColor(color);
-                    wenTrogress = i;
+                    wenTrogress = progress;
                 } else if (type == 2) {
                     editText.setBackgroundColor(color);
-                    diTrogress = i;
+                    diTrogress = progress;
                 } else if (type == 3) {
                     editText.setShadowLayer(1, 10, 10, color);
-                    yinTrogress = i;
+                    yinTrogress = progress;
                 }
-                toumingTv.setText(i + "%");
+                toumingTv.setText(progress + "%");
             }
 
             @Override
