@@ -543,23 +543,23 @@ public class StickHelpBox extends View {
      * 160:90, left 0, right 200, top 0 gives bottom (160·90/160)+40 = 130.
      */
     private void setBottom(int x, int y) {
-        float a = ScaleOrigWidth;
-        float b = ScaleOrigHeight;
-        if (a == 0 || b == 0) {
-            a = x - getImagineWidth();
-            b = y - getImagineWidth();
+        float ratioWidth = ScaleOrigWidth;
+        float ratioHeight = ScaleOrigHeight;
+        if (ratioWidth == 0 || ratioHeight == 0) {
+            ratioWidth = x - getImagineWidth();
+            ratioHeight = y - getImagineWidth();
         }
-        oriBottom = (int) ((oriRight - oriLeft - getImagineWidth()) * b / a + getImagineWidth() + oriTop);
+        oriBottom = (int) ((oriRight - oriLeft - getImagineWidth()) * ratioHeight / ratioWidth + getImagineWidth() + oriTop);
     }
 
     private void setRight(int x, int y) {
-        float a = ScaleOrigWidth;
-        float b = ScaleOrigHeight;
-        if (a == 0 || b == 0) {
-            a = x - getImagineWidth();
-            b = y - getImagineWidth();
+        float ratioWidth = ScaleOrigWidth;
+        float ratioHeight = ScaleOrigHeight;
+        if (ratioWidth == 0 || ratioHeight == 0) {
+            ratioWidth = x - getImagineWidth();
+            ratioHeight = y - getImagineWidth();
         }
-        oriRight = (int) ((oriBottom - oriTop - getImagineWidth()) * a / b + getImagineWidth() + oriLeft);
+        oriRight = (int) ((oriBottom - oriTop - getImagineWidth()) * ratioWidth / ratioHeight + getImagineWidth() + oriLeft);
     }
 
     /**

@@ -150,14 +150,14 @@ public class WyhSeekBarPressure extends View {
         paint.setColor(Color.argb(0, 0, 0, 0));
         // 文字大小
         paint.setTextSize(30);
-        int a = mThumbHeight / 2 + mThumbMarginTop;
-        int b = a - (mScollBarHeight / 2);
-        int c = b + mScollBarHeight;
+        int centerY = mThumbHeight / 2 + mThumbMarginTop;
+        int barTop = centerY - (mScollBarHeight / 2);
+        int barBottom = barTop + mScollBarHeight;
 
-        notScrollBarBg.setBounds(mThumbWidth, b, mScollBarWidth - mThumbWidth, c);
+        notScrollBarBg.setBounds(mThumbWidth, barTop, mScollBarWidth - mThumbWidth, barBottom);
         notScrollBarBg.draw(canvas);
 
-        hasScrollBarBg.setBounds((int) mOffsetLow, b, (int) mOffsetHigh, c);
+        hasScrollBarBg.setBounds((int) mOffsetLow, barTop, (int) mOffsetHigh, barBottom);
         hasScrollBarBg.draw(canvas);
         mThumbLow.setBounds((int) (mOffsetLow - mThumbWidth), mThumbMarginTop, (int) (mOffsetLow),
                 mThumbMarginTop + mThumbHeight);
