@@ -30,6 +30,7 @@ import com.qx.vedio.editor.fragment.HotFragment;
 import com.qx.vedio.editor.fragment.MeFragment;
 import com.qx.vedio.editor.fragment.VedioListFragment;
 import com.qx.vedio.editor.model.ApiService;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.ApkUpdateBean;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.util.ActivityUtil;
@@ -128,13 +129,13 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusBean busBean) {
-        // Types 2, 300 and 400 all refresh the login view of meFragment. Types 5 and 6 (a saved
-        // video) open the list tab on its drafts or local sub-tab. Other types are ignored.
+        // Types 2, 300 and 400 all refresh the login view of meFragment. A saved video opens the
+        // list tab on its drafts or local sub-tab. Other types are ignored.
         if (busBean.Type == 2) {
             if (meFragment != null) {
                 meFragment.LoginView();
             }
-        } else if(busBean.Type == 5 || busBean.Type == 6){
+        } else if(busBean.Type == Constant.SAVE_DRAFT_SUCCESS || busBean.Type == Constant.SAVE_LOCAL_SUCCESS){
             listFragment.saveType = busBean.Type;
             bottom.ChangeTextView(2);
         } else if (busBean.Type == 300) {

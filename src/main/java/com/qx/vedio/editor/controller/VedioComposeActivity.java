@@ -37,6 +37,7 @@ import com.qx.vedio.editor.base.ThreadManager;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
 import com.qx.vedio.editor.dialog.deleteDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.AddBusBean;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.model.bean.PositionBusBean;
@@ -381,8 +382,7 @@ public class VedioComposeActivity extends BaseActivity {
                     }
                     ToastUtils.showToast("视频合成成功");
                     finish();
-                    // Draft export (type 1) posts title event 5; any other type posts 6.
-                    EventBusUtil.sendEvent(new TitleBusBean(type==1?5:6,""));
+                    EventBusUtil.sendEvent(new TitleBusBean(type==1?Constant.SAVE_DRAFT_SUCCESS:Constant.SAVE_LOCAL_SUCCESS,""));
                 }
             });
             concatVideo.start();

@@ -43,6 +43,7 @@ import com.qx.vedio.editor.base.ThreadManager;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
 import com.qx.vedio.editor.dialog.deleteDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.model.bean.RecordBean;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
@@ -443,8 +444,7 @@ public class VedioExactSpeedActivity extends BaseActivity {
                         public void run() {
                             ToastUtils.showToast("保存视频成功");
                             finish();
-                            // The event code is 5 for drafts and 6 for any other type.
-                            EventBusUtil.sendEvent(new TitleBusBean(type==1?5:6, ""));
+                            EventBusUtil.sendEvent(new TitleBusBean(type==1?Constant.SAVE_DRAFT_SUCCESS:Constant.SAVE_LOCAL_SUCCESS, ""));
                         }
                     });
 

@@ -48,6 +48,7 @@ import com.qx.vedio.editor.base.BaseActivity;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
 import com.qx.vedio.editor.dialog.deleteDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.model.bean.PositionBusBean;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
@@ -377,9 +378,8 @@ public class VedioFilterActivity extends BaseActivity {
                     LogUtil.show("onLanSongSDKCompleted==" + dstVideo);
                     ToastUtils.showToast("保存视频成功");
                     VedioFilterActivity.this.finish();
-                    // Type 1 sends 5 and anything else sends 6. finish() only schedules teardown,
-                    // so the event is still posted from here.
-                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? 5 : 6, ""));
+                    // finish() only schedules teardown, so the event is still posted from here.
+                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? Constant.SAVE_DRAFT_SUCCESS : Constant.SAVE_LOCAL_SUCCESS, ""));
                 }
 
             });

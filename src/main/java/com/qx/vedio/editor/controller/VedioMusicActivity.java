@@ -44,6 +44,7 @@ import com.qx.vedio.editor.base.ThreadManager;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
 import com.qx.vedio.editor.dialog.deleteDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.AudioBean;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
@@ -597,12 +598,11 @@ public class VedioMusicActivity extends BaseActivity {
 
 
 
-                    // Event 5 follows a draft save, 6 a local save.
                     finish();
                     if (type == 1){
-                        EventBusUtil.sendEvent(new TitleBusBean(5,""));
+                        EventBusUtil.sendEvent(new TitleBusBean(Constant.SAVE_DRAFT_SUCCESS,""));
                     } else {
-                        EventBusUtil.sendEvent(new TitleBusBean(6,""));
+                        EventBusUtil.sendEvent(new TitleBusBean(Constant.SAVE_LOCAL_SUCCESS,""));
                     }
 
                 }

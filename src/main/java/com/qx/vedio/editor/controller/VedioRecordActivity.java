@@ -41,6 +41,7 @@ import com.qx.vedio.editor.base.ThreadManager;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
 import com.qx.vedio.editor.dialog.deleteDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.model.bean.RecordBean;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
@@ -611,7 +612,7 @@ public class VedioRecordActivity extends BaseActivity {
                     LogUtil.show("onLanSongSDKCompleted=="+ resultPath);
                     ToastUtils.showToast("保存视频成功");
                     finish();
-                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? 5 : 6, ""));
+                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? Constant.SAVE_DRAFT_SUCCESS : Constant.SAVE_LOCAL_SUCCESS, ""));
                 }
             });
             videoOneDo.start();

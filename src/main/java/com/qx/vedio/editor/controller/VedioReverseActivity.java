@@ -38,6 +38,7 @@ import com.qx.vedio.editor.base.ThreadManager;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
 import com.qx.vedio.editor.dialog.deleteDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.util.FileUtil;
@@ -245,11 +246,11 @@ public class VedioReverseActivity extends BaseActivity {
                             // named by timestamp.
                             FileUtil.copy(previewPath,FileUtil.draftPath+System.currentTimeMillis()+".mp4");
                             ToastUtils.showToast("保存视频成功");
-                            EventBusUtil.sendEvent(new TitleBusBean(5,""));
+                            EventBusUtil.sendEvent(new TitleBusBean(Constant.SAVE_DRAFT_SUCCESS,""));
                         }else if (type==2){//相册
                             FileUtil.copy(previewPath,FileUtil.localPath+System.currentTimeMillis()+".mp4");
                             ToastUtils.showToast("保存视频成功");
-                            EventBusUtil.sendEvent(new TitleBusBean(6,""));
+                            EventBusUtil.sendEvent(new TitleBusBean(Constant.SAVE_LOCAL_SUCCESS,""));
                         }
                         // Any type closes the screen, including types other than 1 and 2, which
                         // save nothing.

@@ -30,6 +30,7 @@ import com.qx.vedio.editor.base.BaseActivity;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
 import com.qx.vedio.editor.dialog.deleteDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
@@ -266,9 +267,8 @@ public class VedioRotateActivity extends BaseActivity {
                 }
                 ToastUtils.showToast("保存视频成功");
                 finish();
-                // Event code 5 is sent for a draft and 6 for an export. It is sent after finish
-                // has been called.
-                EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? 5 : 6, ""));
+                // The event is sent after finish has been called.
+                EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? Constant.SAVE_DRAFT_SUCCESS : Constant.SAVE_LOCAL_SUCCESS, ""));
             }
         });
         // Recording stays paused until the rotation is set, so every encoded frame is rotated.

@@ -26,6 +26,7 @@ import com.qx.vedio.editor.base.BaseActivity;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
 import com.qx.vedio.editor.dialog.deleteDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.util.FileUtil;
@@ -262,8 +263,7 @@ public class VedioSizeActivity extends BaseActivity {
                     // The media scanner broadcast makes the new file visible to other apps.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + dstPath)));
-                    // Event 5 marks a draft save and event 6 a local save.
-                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? 5 : 6, ""));
+                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? Constant.SAVE_DRAFT_SUCCESS : Constant.SAVE_LOCAL_SUCCESS, ""));
                 }
             });
             videoOneDo.start();

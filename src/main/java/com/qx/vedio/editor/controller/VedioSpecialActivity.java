@@ -46,6 +46,7 @@ import com.qx.vedio.editor.base.BaseActivity;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
 import com.qx.vedio.editor.dialog.deleteDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.model.bean.PositionBusBean;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
@@ -572,8 +573,7 @@ public class VedioSpecialActivity extends BaseActivity {
                     LogUtil.show("onLanSongSDKCompleted==" + dstPath);
                     ToastUtils.showToast("保存视频成功");
                     finish();
-                    // Type 1 reports 5 and type 2 reports 6 to subscribers.
-                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? 5 : 6, ""));
+                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? Constant.SAVE_DRAFT_SUCCESS : Constant.SAVE_LOCAL_SUCCESS, ""));
                 }
             });
             videoOneDo.start();
@@ -617,7 +617,7 @@ public class VedioSpecialActivity extends BaseActivity {
                 LogUtil.show("onLanSongSDKCompleted==" + exportPath);
                 ToastUtils.showToast("保存视频成功");
                 finish();
-                EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? 5 : 6, ""));
+                EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? Constant.SAVE_DRAFT_SUCCESS : Constant.SAVE_LOCAL_SUCCESS, ""));
             }
         });
         execute.setDrawPadErrorListener(new onDrawPadErrorListener() {

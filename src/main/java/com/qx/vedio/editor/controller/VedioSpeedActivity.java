@@ -31,6 +31,7 @@ import com.qx.vedio.editor.base.ThreadManager;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
 import com.qx.vedio.editor.dialog.deleteDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
@@ -271,9 +272,8 @@ public class VedioSpeedActivity extends BaseActivity {
                       public void run() {
                           ToastUtils.showToast("保存视频成功");
                           finish();
-                          // type is the activity field set in exportSpeed: 5 reports a draft save,
-                          // 6 a local save.
-                          EventBusUtil.sendEvent(new TitleBusBean(type==1?5:6,""));
+                          // type is the activity field set in exportSpeed.
+                          EventBusUtil.sendEvent(new TitleBusBean(type==1?Constant.SAVE_DRAFT_SUCCESS:Constant.SAVE_LOCAL_SUCCESS,""));
                       }
                   });
 

@@ -30,6 +30,7 @@ import com.qx.vedio.editor.base.BaseActivity;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
 import com.qx.vedio.editor.dialog.deleteDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.util.FileUtil;
@@ -208,8 +209,7 @@ public class VedioTimeActivity extends BaseActivity {
                    LogUtil.show("onLanSongSDKCompleted=="+dstPath);
                    ToastUtils.showToast("保存视频成功");
                    finish();
-                   // 5 reports a draft save, 6 a local save.
-                   EventBusUtil.sendEvent(new TitleBusBean(type==1?5:6,""));
+                   EventBusUtil.sendEvent(new TitleBusBean(type==1?Constant.SAVE_DRAFT_SUCCESS:Constant.SAVE_LOCAL_SUCCESS,""));
                }
            });
            videoOneDo.start();

@@ -16,6 +16,7 @@ import com.lansosdk.videoeditor.MediaInfo;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.base.ThreadManager;
 import com.qx.vedio.editor.controller.MainActivity;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.model.bean.VedioBean;
 import com.qx.vedio.editor.util.EventBusUtil;
@@ -34,8 +35,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists videos found under FileUtil.draftPath, newest first. Rescans on pull-to-refresh and on bus
- * events of Type 5. The host must be a MainActivity.
+ * Lists videos found under FileUtil.draftPath, newest first. Rescans on pull-to-refresh and on
+ * SAVE_DRAFT_SUCCESS bus events. The host must be a MainActivity.
  */
 public class VedioDraftFragment extends Fragment {
     private MainActivity activity;
@@ -86,7 +87,7 @@ public class VedioDraftFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusBean bean) {
-        if (bean.Type == 5) {
+        if (bean.Type == Constant.SAVE_DRAFT_SUCCESS) {
             startScan();
         }
     }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.controller.MainActivity;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
 
@@ -38,8 +39,8 @@ public class VedioListFragment extends Fragment {
      */
     private Fragment currentFragment = new Fragment();
 
-    /** The save (5 drafts, 6 local) that opened this page before it had a view; picks the first sub-tab. */
-    public int saveType = 5;
+    /** The save event that opened this page before it had a view; picks the first sub-tab. */
+    public int saveType = Constant.SAVE_DRAFT_SUCCESS;
 
     @Override
     public void onAttach(Context context) {
@@ -69,16 +70,15 @@ public class VedioListFragment extends Fragment {
             if (local != null) transaction.hide(local);
             transaction.commitAllowingStateLoss();
         }
-        switchBtn(saveType == 6 ? 2 : 1);
+        switchBtn(saveType == Constant.SAVE_LOCAL_SUCCESS ? 2 : 1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusBean bb) {
-        // Type 5 selects the draft tab and type 6 the local tab; VedioLocalFragment also rescans
-        // on type 6.
-        if (bb.Type == 5) {
+        // VedioLocalFragment also rescans on SAVE_LOCAL_SUCCESS.
+        if (bb.Type == Constant.SAVE_DRAFT_SUCCESS) {
             switchBtn(1);
-        } else if (bb.Type == 6) {
+        } else if (bb.Type == Constant.SAVE_LOCAL_SUCCESS) {
             switchBtn(2);
         }
     }

@@ -16,6 +16,7 @@ import com.lansosdk.videoeditor.MediaInfo;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.base.ThreadManager;
 import com.qx.vedio.editor.controller.MainActivity;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.model.bean.VedioBean;
 import com.qx.vedio.editor.util.EventBusUtil;
@@ -85,9 +86,9 @@ public class VedioLocalFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusBean bb) {
-        // Type 6 is also the event that switches the list page to this tab, so selecting the tab
-        // that way rescans.
-        if (bb.Type == 6) {
+        // SAVE_LOCAL_SUCCESS is also the event that switches the list page to this tab, so
+        // selecting the tab that way rescans.
+        if (bb.Type == Constant.SAVE_LOCAL_SUCCESS) {
 
             startScan();
         }

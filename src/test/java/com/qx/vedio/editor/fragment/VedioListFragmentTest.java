@@ -16,6 +16,7 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.controller.ImportVedioActivity;
 import com.qx.vedio.editor.controller.MainActivity;
 import com.qx.vedio.editor.dialog.PlayVedioDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.util.FileUtil;
@@ -98,7 +99,7 @@ public class VedioListFragmentTest extends AppTest {
         Host.tap(R.id.editor);
         main.pause().stop();
         put(FileUtil.localPath, "saved.mp4", System.currentTimeMillis());
-        EventBusUtil.sendEvent(new TitleBusBean(6, ""));
+        EventBusUtil.sendEvent(new TitleBusBean(Constant.SAVE_LOCAL_SUCCESS, ""));
         Host.idle();
         main.restart().resume();
 

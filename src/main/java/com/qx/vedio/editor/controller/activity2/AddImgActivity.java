@@ -26,6 +26,7 @@ import com.qx.vedio.editor.controller.activity2.bean.OnAddTimeSlectedModel;
 import com.qx.vedio.editor.controller.activity2.view.EmjoySelected;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.util.FileUtil;
@@ -544,9 +545,8 @@ public class AddImgActivity extends VideoControlActivity implements View.OnClick
                         ToastUtils.showToast(AddImgActivity.this, "生成的文件错误,请联系我们");
                     }
 
-                    // Event 5 reports a draft save and 6 a local save; the screen then closes
-                    // either way.
-                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? 5 : 6, ""));
+                    // The screen then closes after either save.
+                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? Constant.SAVE_DRAFT_SUCCESS : Constant.SAVE_LOCAL_SUCCESS, ""));
                     finish();
                 }
             });

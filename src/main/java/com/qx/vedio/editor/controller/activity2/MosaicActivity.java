@@ -17,6 +17,7 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.controller.activity2.bean.OnAddTimeSlectedModel;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.util.FileUtil;
@@ -424,9 +425,8 @@ public class MosaicActivity extends VideoControlActivity implements View.OnClick
                     } else {
                         ToastUtils.showToast(MosaicActivity.this, "生成的文件错误,请联系我们");
                     }
-                    // The event code is 5 for a draft save and 6 otherwise. The activity closes
-                    // even if the output file is missing.
-                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? 5 : 6, ""));
+                    // The activity closes even if the output file is missing.
+                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? Constant.SAVE_DRAFT_SUCCESS : Constant.SAVE_LOCAL_SUCCESS, ""));
                     finish();
                 }
 

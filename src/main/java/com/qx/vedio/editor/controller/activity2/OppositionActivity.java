@@ -14,6 +14,7 @@ import com.lansosdk.videoeditor.LanSongFileUtil;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.util.FileUtil;
@@ -190,9 +191,8 @@ public class OppositionActivity extends VideoControlActivity implements View.OnC
                     } else {
                         ToastUtils.showToast(OppositionActivity.this,"生成的文件错误,请联系我们");
                     }
-                    // Event code 5 means a draft save and 6 a local save. The screen finishes even
-                    // when the output file is missing.
-                    EventBusUtil.sendEvent(new TitleBusBean(type==1?5:6,""));
+                    // The screen finishes even when the output file is missing.
+                    EventBusUtil.sendEvent(new TitleBusBean(type==1?Constant.SAVE_DRAFT_SUCCESS:Constant.SAVE_LOCAL_SUCCESS,""));
                     finish();
                 }
             });

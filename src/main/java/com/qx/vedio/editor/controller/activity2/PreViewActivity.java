@@ -19,6 +19,7 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.base.ThreadManager;
 import com.qx.vedio.editor.dialog.ProgressDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.util.FileUtil;
@@ -126,13 +127,12 @@ public class PreViewActivity extends PloyBaseActivity {
                 //保存成功后，需调用系统的媒体库进行更新，否则图库中会查询不到
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
 
-                // Result handling goes back to the UI thread. Event type 5 reports a draft save
-                // and 6 an album save.
+                // Result handling goes back to the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils.showLongToast("保存成功");
-                        EventBusUtil.sendEvent(new TitleBusBean(Savetype == 1 ? 5 : 6, ""));
+                        EventBusUtil.sendEvent(new TitleBusBean(Savetype == 1 ? Constant.SAVE_DRAFT_SUCCESS : Constant.SAVE_LOCAL_SUCCESS, ""));
                         // Result code 2 is set only on success. The failure branch leaves the
                         // activity open with no result.
                         setResult(2);

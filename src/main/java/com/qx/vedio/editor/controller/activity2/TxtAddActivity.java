@@ -23,6 +23,7 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.controller.activity2.bean.OnAddTimeSlectedModel;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.EventMessage;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.ActivityUtil;
@@ -450,8 +451,7 @@ public class TxtAddActivity extends VideoControlActivity implements View.OnClick
                     } else {
                         ToastUtils.showToast(TxtAddActivity.this, "生成的文件错误,请联系我们");
                     }
-                    // Event 5 reports a draft save and 6 a local save.
-                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? 5 : 6, ""));
+                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? Constant.SAVE_DRAFT_SUCCESS : Constant.SAVE_LOCAL_SUCCESS, ""));
                     finish();
                 }
             });

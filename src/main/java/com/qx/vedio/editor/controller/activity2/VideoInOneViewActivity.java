@@ -48,6 +48,7 @@ import com.qx.vedio.editor.controller.activity2.view.VideoInOneBoxTypeSelected;
 import com.qx.vedio.editor.controller.activity2.view.VideoInOneViewTopView;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.AudioBean;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
@@ -1166,8 +1167,7 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
                         ToastUtils.showToast(VideoInOneViewActivity.this, "生成的文件错误,请联系我们");
                     }
 
-                    // Event code 5 marks a draft save (type 1). Every other save sends 6.
-                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? 5 : 6, ""));
+                    EventBusUtil.sendEvent(new TitleBusBean(type == 1 ? Constant.SAVE_DRAFT_SUCCESS : Constant.SAVE_LOCAL_SUCCESS, ""));
 
                     VideoInOneViewActivity.this.finish();
                 }

@@ -35,6 +35,7 @@ import com.qx.vedio.editor.controller.ImportVedioActivity;
 import com.qx.vedio.editor.controller.activity2.bean.OnAddVideoInVideoModel;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
 import com.qx.vedio.editor.dialog.SaveVedioDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.util.FileUtil;
@@ -741,8 +742,7 @@ public class VideoInVideoActivity extends VideoControlActivity implements View.O
                         } else {
                             ToastUtils.showToast(VideoInVideoActivity.this, "生成的文件错误,请联系我们");
                         }
-                        // Event code 5 follows a draft save and 6 any other save.
-                        EventBusUtil.sendEvent(new TitleBusBean(saveType == 1 ? 5 : 6, ""));
+                        EventBusUtil.sendEvent(new TitleBusBean(saveType == 1 ? Constant.SAVE_DRAFT_SUCCESS : Constant.SAVE_LOCAL_SUCCESS, ""));
                         finish();
 
                     }
