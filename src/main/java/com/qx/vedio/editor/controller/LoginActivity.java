@@ -12,6 +12,7 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.base.AppApplication;
 import com.qx.vedio.editor.base.BaseActivity;
 import com.qx.vedio.editor.model.ApiService;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.LoginBean;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.model.bean.UserBindingBean;
@@ -170,7 +171,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         ToastUtils.showToast("登录成功");
-        EventBusUtil.sendEvent(new TitleBusBean(2, ""));
+        EventBusUtil.sendEvent(new TitleBusBean(Constant.LOGIN_SUCCESS, ""));
         // Finish is delayed one second, after the toast and the event are sent.
         AppApplication.mHandler.postDelayed(new Runnable() {
             @Override

@@ -129,9 +129,9 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusBean busBean) {
-        // Types 2, 300 and 400 all refresh the login view of meFragment. A saved video opens the
-        // list tab on its drafts or local sub-tab. Other types are ignored.
-        if (busBean.Type == 2) {
+        // LOGIN_SUCCESS, 300 and LOGOUT_SUCCESS all refresh the login view of meFragment. A saved
+        // video opens the list tab on its drafts or local sub-tab. Other types are ignored.
+        if (busBean.Type == Constant.LOGIN_SUCCESS) {
             if (meFragment != null) {
                 meFragment.LoginView();
             }
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
             if (meFragment != null) {
                 meFragment.LoginView();
             }
-        } else if (busBean.Type == 400) {
+        } else if (busBean.Type == Constant.LOGOUT_SUCCESS) {
             if (meFragment != null) {
                 meFragment.LoginView();
             }

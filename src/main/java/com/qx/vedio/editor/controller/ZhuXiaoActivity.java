@@ -12,6 +12,7 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.base.AppApplication;
 import com.qx.vedio.editor.base.BaseActivity;
 import com.qx.vedio.editor.model.ApiService;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.model.bean.UserBindingBean;
 import com.qx.vedio.editor.util.ActivityUtil;
@@ -120,7 +121,7 @@ public class ZhuXiaoActivity extends BaseActivity {
         ToastUtils.showToast("注销成功");
 
         // Tells subscribers about the logout before this screen closes.
-        EventBusUtil.sendEvent(new TitleBusBean(400, ""));
+        EventBusUtil.sendEvent(new TitleBusBean(Constant.LOGOUT_SUCCESS, ""));
         // The 1000 ms delay lets the success toast show before this screen closes and MainActivity
         // opens.
         AppApplication.mHandler.postDelayed(new Runnable() {

@@ -20,6 +20,7 @@ import com.qx.vedio.editor.base.BaseActivity;
 import com.qx.vedio.editor.controller.LoginActivity;
 import com.qx.vedio.editor.controller.activity2.bean.PathBusBean;
 import com.qx.vedio.editor.model.ApiService;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.model.bean.LoginBean;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
@@ -209,9 +210,8 @@ public class SelectedLoginActivity extends BaseActivity {
             AppApplication.settingsBean.end_date = loginBean.vip.expired_at;//会员时间
         }
         ToastUtils.showToast("登录成功");
-        // Type 2 announces the login to other screens. Finishing waits 1000 ms on the app handler
-        // so the toast is seen.
-        EventBusUtil.sendEvent(new TitleBusBean(2, ""));
+        // Finishing waits 1000 ms on the app handler so the toast is seen.
+        EventBusUtil.sendEvent(new TitleBusBean(Constant.LOGIN_SUCCESS, ""));
         AppApplication.mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
