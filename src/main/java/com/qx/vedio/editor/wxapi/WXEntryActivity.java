@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
- * WeChat's answer to the sign-in request: the auth code is posted as PathBusBean type 500 to the
- * login screen, which exchanges it with the server.
+ * WeChat's answer to the sign-in request: the auth code is posted as PathBusBean type WX_CODE to
+ * the login screen, which exchanges it with the server.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 

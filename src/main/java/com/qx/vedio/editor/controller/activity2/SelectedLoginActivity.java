@@ -160,9 +160,9 @@ public class SelectedLoginActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusBean baseBusBean) {
-        // Type 500 carries the WeChat code. The cast relies on senders using PathBusBean for this
+        // WX_CODE carries the WeChat code. The cast relies on senders using PathBusBean for this
         // type.
-        if (baseBusBean.Type == 500) {//微信登录
+        if (baseBusBean.Type == Constant.WX_CODE) {
             PathBusBean pathBusBean = (PathBusBean) baseBusBean;
             LogUtil.show("onEvent-->" + pathBusBean.path);
             loadWeiXinLogin(pathBusBean.path);
