@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.base.AppApplication;
 import com.qx.vedio.editor.dialog.PlayVedioDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.SelectBusBean;
 import com.qx.vedio.editor.model.bean.VedioBean;
 import com.qx.vedio.editor.util.DensityUtil;
@@ -193,11 +194,11 @@ public class ScanImportVedioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.vedio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only flips bean.isSelect and posts SelectBusBean type 4 with the path. This
+                // Only flips bean.isSelect and posts SelectBusBean VEDIO_SELECT with the path. This
                 // class never changes selectPath itself.
                 if (AppApplication.selectPath.size() < MaxSelectedNum || bean.isSelect) {
                     bean.isSelect = !bean.isSelect;
-                    EventBusUtil.sendEvent(new SelectBusBean(4, bean.filePath));
+                    EventBusUtil.sendEvent(new SelectBusBean(Constant.VEDIO_SELECT, bean.filePath));
                 }
             }
         });
@@ -211,7 +212,7 @@ public class ScanImportVedioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onOK() {
                         if (AppApplication.selectPath.size() < MaxSelectedNum || bean.isSelect) {
                             bean.isSelect = !bean.isSelect;
-                            EventBusUtil.sendEvent(new SelectBusBean(4, bean.filePath));
+                            EventBusUtil.sendEvent(new SelectBusBean(Constant.VEDIO_SELECT, bean.filePath));
                         }
                     }
                 });

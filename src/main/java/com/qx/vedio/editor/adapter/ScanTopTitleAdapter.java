@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
 import com.qx.vedio.editor.model.bean.TopTitleBean;
 import com.qx.vedio.editor.util.DensityUtil;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 相册文件夹列表：封面、名称和数量，点击后发出 TitleBusBean(3, 文件夹名)
+ * 相册文件夹列表：封面、名称和数量，点击后发出 TitleBusBean(Constant.TITLE_SELECT, 文件夹名)
  */
 public class ScanTopTitleAdapter extends RecyclerView.Adapter<ScanTopTitleAdapter.HolderTitleView> {
     private List<TopTitleBean> titleBeans = new ArrayList<>();
@@ -70,7 +71,7 @@ public class ScanTopTitleAdapter extends RecyclerView.Adapter<ScanTopTitleAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.sendEvent(new TitleBusBean(3, bean.key));
+                EventBusUtil.sendEvent(new TitleBusBean(Constant.TITLE_SELECT, bean.key));
             }
         });
     }

@@ -25,6 +25,7 @@ import com.qx.vedio.editor.base.ThreadManager;
 import com.qx.vedio.editor.fragment.ImportDraftFragment;
 import com.qx.vedio.editor.fragment.ImportImageFragment;
 import com.qx.vedio.editor.fragment.ImportVedioFragment;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.model.bean.SelectBusBean;
 import com.qx.vedio.editor.model.bean.TitleBusBean;
@@ -172,15 +173,15 @@ public class ImportVedioActivity extends BaseActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusBean busBean) {
-        // Type 3 is a folder chosen from the dropdown. Passing isTopShow makes initTitleView flip
-        // it, which closes the open dropdown.
-        if (busBean.Type == 3){
+        // TITLE_SELECT is a folder chosen from the dropdown. Passing isTopShow makes initTitleView
+        // flip it, which closes the open dropdown.
+        if (busBean.Type == Constant.TITLE_SELECT){
             TitleBusBean titleBean = (TitleBusBean)busBean;
             title.setText(titleBean.key);
             initTitleView(isTopShow);
             importVedioFragment.initView(mediaMap.get(titleBean.key));
             importImageFragment.initView(mediaMap.get(titleBean.key));
-        }else if (busBean.Type == 4){
+        }else if (busBean.Type == Constant.VEDIO_SELECT){
             SelectBusBean bean = (SelectBusBean)busBean;
             // A repeated path toggles off, so one path is never held twice.
             if (AppApplication.selectPath.contains(bean.path)){
