@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.qx.vedio.editor.R;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.AddBusBean;
 import com.qx.vedio.editor.model.bean.PositionBusBean;
 import com.qx.vedio.editor.model.bean.VedioBean;
@@ -169,7 +170,7 @@ public class ScanComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                    int position = holder.getAdapterPosition();
                    imageBeans.remove(position);
                     notifyDataSetChanged();
-                    EventBusUtil.sendEvent(new PositionBusBean(10,position));
+                    EventBusUtil.sendEvent(new PositionBusBean(Constant.COMPOSE_DELETE,position));
             }
         });
         holder.leftAdd.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +182,7 @@ public class ScanComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ToastUtils.showToast("最多选中8个素材");
                     return;
                 }
-                EventBusUtil.sendEvent(new AddBusBean(7,holder.getAdapterPosition(),true));
+                EventBusUtil.sendEvent(new AddBusBean(Constant.COMPOSE_ADD,holder.getAdapterPosition(),true));
             }
         });
         holder.rightAdd.setOnClickListener(new View.OnClickListener() {
@@ -191,13 +192,13 @@ public class ScanComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ToastUtils.showToast("最多选中8个素材");
                     return;
                 }
-                EventBusUtil.sendEvent(new AddBusBean(7,holder.getAdapterPosition(),false));
+                EventBusUtil.sendEvent(new AddBusBean(Constant.COMPOSE_ADD,holder.getAdapterPosition(),false));
             }
         });
         holder.vedio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtil.sendEvent(new PositionBusBean(8,holder.getAdapterPosition()));
+                EventBusUtil.sendEvent(new PositionBusBean(Constant.COMPOSE_PLAY,holder.getAdapterPosition()));
             }
         });
 

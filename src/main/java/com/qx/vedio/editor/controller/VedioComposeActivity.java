@@ -276,7 +276,7 @@ public class VedioComposeActivity extends BaseActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusBean basBean) {
-        if (basBean.Type==7){//添加视频
+        if (basBean.Type==Constant.COMPOSE_ADD){
             AddBusBean addBusBean = (AddBusBean) basBean;
                 if (addBusBean.isLeft) {
                     // isLeft inserts at the front; otherwise after the tapped clip, e.g. position
@@ -287,16 +287,17 @@ public class VedioComposeActivity extends BaseActivity {
                 }
                 toImportActivity(101,0,1);
                 playPause(true);
-        }else if (basBean.Type==8){
+        }else if (basBean.Type==Constant.COMPOSE_PLAY){
             PositionBusBean positionBusBean = (PositionBusBean) basBean;
             // Selecting a clip plays it alone, so "play all" is cleared before starting it.
             isAll=false;
             playBtn.setText("播放全部");
             intExoPlayer(positionBusBean.position);
-        }else if (basBean.Type ==9){
-            // Type 9 pauses without touching the adapter's highlight; type 10 also resets it.
+        }else if (basBean.Type ==Constant.COMPOSE_LONG){
+            // COMPOSE_LONG pauses without touching the adapter's highlight; COMPOSE_DELETE also
+            // resets it.
             playPause(false);
-        }else if (basBean.Type == 10){
+        }else if (basBean.Type == Constant.COMPOSE_DELETE){
             playPause(true);
         }
     }

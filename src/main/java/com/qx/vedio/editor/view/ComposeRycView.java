@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.adapter.ItemTouchMoveListener;
 import com.qx.vedio.editor.adapter.ScanComposeAdapter;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.PositionBusBean;
 import com.qx.vedio.editor.model.bean.VedioBean;
 import com.qx.vedio.editor.util.EventBusUtil;
@@ -104,9 +105,9 @@ public class ComposeRycView extends RecyclerView {
             }
             if(actionState == ItemTouchHelper.ACTION_STATE_DRAG){
                 // The adapter is told "add_false" while a drag is in progress and "add_true" once
-                // touch returns to idle. A PositionBusBean(9,0) event is posted at drag start.
+                // touch returns to idle. A COMPOSE_LONG event is posted at drag start.
                 adapter.notifyDataSetItemCount("add_false");
-                EventBusUtil.sendEvent(new PositionBusBean(9,0));
+                EventBusUtil.sendEvent(new PositionBusBean(Constant.COMPOSE_LONG,0));
             }
             if (actionState == ItemTouchHelper.ACTION_STATE_IDLE ) {
                 adapter.notifyDataSetItemCount("add_true");
