@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.qx.vedio.editor.R;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.AudioBean;
 import com.qx.vedio.editor.model.bean.PositionBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
@@ -81,7 +82,7 @@ public class ScanAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 playPosition = position;
                 bean.isPlay = !bean.isPlay;
                 // Sends the adapter position, not an index taken from the bean.
-                EventBusUtil.sendEvent(new PositionBusBean(11, position));
+                EventBusUtil.sendEvent(new PositionBusBean(Constant.AUDIO_PLAY_SELECT, position));
                 // A full refresh is needed so the previously selected row rebinds and drops its
                 // highlight and pause state.
                 notifyDataSetChanged();

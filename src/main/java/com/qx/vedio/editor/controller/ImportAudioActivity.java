@@ -15,6 +15,7 @@ import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.base.AppApplication;
 import com.qx.vedio.editor.base.BaseActivity;
 import com.qx.vedio.editor.base.ThreadManager;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.AudioBean;
 import com.qx.vedio.editor.model.bean.BaseBusBean;
 import com.qx.vedio.editor.model.bean.PositionBusBean;
@@ -208,8 +209,8 @@ public class ImportAudioActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusBean bean) {
-        // Type 11 events carry a PositionBusBean whose position indexes the current list.
-        if (bean.Type == 11) {
+        // AUDIO_PLAY_SELECT events carry a PositionBusBean whose position indexes the current list.
+        if (bean.Type == Constant.AUDIO_PLAY_SELECT) {
             int position = ((PositionBusBean) bean).position;
             AudioBean b = list.get(position);
             // Tapping the loaded file again only toggles play. Any other file replaces aBean and
