@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.qx.vedio.editor.R;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.FilterBean;
 import com.qx.vedio.editor.model.bean.PositionBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
@@ -95,7 +96,7 @@ public class FilterVedioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (FlagPosition != position) {
                     FlagPosition = position;
                     // Sends the bean's own index, not the adapter position.
-                    EventBusUtil.sendEvent(new PositionBusBean(12, bean.index));
+                    EventBusUtil.sendEvent(new PositionBusBean(Constant.FILTER_SELECT, bean.index));
                     notifyDataItemCount();
                 }
             }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.qx.vedio.editor.R;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.bean.FilterBean;
 import com.qx.vedio.editor.model.bean.PositionBusBean;
 import com.qx.vedio.editor.util.EventBusUtil;
@@ -102,7 +103,7 @@ public class SpecialVedioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (FlagPosition != position) {
                     FlagPosition = position;
                     // The event carries the bean's own index, not its adapter position.
-                    EventBusUtil.sendEvent(new PositionBusBean(12, mLeftaudioBeans.index));
+                    EventBusUtil.sendEvent(new PositionBusBean(Constant.FILTER_SELECT, mLeftaudioBeans.index));
                     notifyDataItemCount();
                 }
             }

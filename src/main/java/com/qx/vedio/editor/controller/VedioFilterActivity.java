@@ -261,8 +261,8 @@ public class VedioFilterActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusBean busBean) {
-        if(busBean.Type == 12){
-            // The cast relies on type 12 events always being PositionBusBean.
+        if(busBean.Type == Constant.FILTER_SELECT){
+            // The cast relies on FILTER_SELECT events always being PositionBusBean.
             PositionBusBean bus = (PositionBusBean) busBean;
             // A position outside the list throws IndexOutOfBoundsException.
             currentLanSongFilter = filters.get(bus.position);

@@ -239,12 +239,12 @@ public class VedioSpecialActivity extends BaseActivity {
     }
 
     /**
-     * Type 12 is posted with a PositionBusBean, and the cast depends on that. The position must be
-     * a valid index into filters.
+     * FILTER_SELECT is posted with a PositionBusBean, and the cast depends on that. The position
+     * must be a valid index into filters.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusBean bean) {
-        if (bean.Type == 12) {
+        if (bean.Type == Constant.FILTER_SELECT) {
             PositionBusBean positionBean = (PositionBusBean) bean;
             currentPosition = positionBean.position;
             currentLanSongFilter = filters.get(positionBean.position);
