@@ -144,14 +144,15 @@ public class TxtAddActivity extends VideoControlActivity implements View.OnClick
     }
 
     /**
-     * Code 100 is posted by TxtAddWriteTxtActivity.onSaveDone, and its data must be a Bitmap.
+     * WRITE_TXT_COMPLETE is posted by TxtAddWriteTxtActivity.onSaveDone, and its data must be a
+     * Bitmap.
      */
     @Override
     public void onReceiveEvent(EventMessage event) {
         super.onReceiveEvent(event);
 
         switch (event.getCode()) {
-            case 100:
+            case Constant.WRITE_TXT_COMPLETE:
                 Bitmap showbitmap = (Bitmap) event.getData();
                 if (videoLayer != null) {
                     //返回文字相关对象

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.qx.vedio.editor.R;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.EventMessage;
 import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.view.TextPaintView;
@@ -38,9 +39,9 @@ public class TxtAddWriteTxtActivity extends PloyBaseActivity implements View.OnC
 
             @Override
             public void onSaveDone(Bitmap bitmap) {
-                // Code 100 with a Bitmap is what TxtAddActivity.onReceiveEvent expects. It is
-                // posted before finish so that the bitmap is sent first.
-                EventBusUtil.sendEvent(new EventMessage<>(100, bitmap));
+                // WRITE_TXT_COMPLETE with a Bitmap is what TxtAddActivity.onReceiveEvent expects.
+                // It is posted before finish so that the bitmap is sent first.
+                EventBusUtil.sendEvent(new EventMessage<>(Constant.WRITE_TXT_COMPLETE, bitmap));
                 finish();
             }
 
