@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.controller.activity2.bean.ElectronicPhotoStartModel;
 import com.qx.vedio.editor.controller.activity2.fragment.ElectronicPhotoVideoDeatilFragment;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.EventMessage;
 import com.qx.vedio.editor.util.EventBusUtil;
 import com.qx.vedio.editor.view.VerticalViewPager;
@@ -59,10 +60,10 @@ public class ElectronicPhotoVideoDetails extends PloyBaseActivity {
 
             @Override
             public void onPageSelected(int i) {
-                // Stores the visible page and broadcasts event 200 so listeners can react to the
-                // page change.
+                // Stores the visible page and broadcasts MAIN_ACTIVITY_CHANGE_SELECTED so listeners
+                // can react to the page change.
                 index = i;
-                EventBusUtil.sendEvent(new EventMessage<>(200));
+                EventBusUtil.sendEvent(new EventMessage<>(Constant.MAIN_ACTIVITY_CHANGE_SELECTED));
             }
 
             @Override

@@ -38,6 +38,7 @@ import com.qx.vedio.editor.controller.activity2.bean.ImagineLayerIntent;
 import com.qx.vedio.editor.controller.activity2.utils.RoundImageView;
 import com.qx.vedio.editor.controller.activity2.utils.Tools;
 import com.qx.vedio.editor.model.ApiService;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.model.EventMessage;
 import com.qx.vedio.editor.util.ActivityUtil;
 import com.qx.vedio.editor.util.EventBusUtil;
@@ -710,8 +711,8 @@ public class ElectronicPhotoVideoDeatilFragment extends BaseFragment implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(EventMessage msg) {
         Log.d("收到消息内容", "" + msg.getCode());
-        // Only code 200 makes the page check whether it is the one on display.
-        if (msg.getCode() == 200) {
+        // Only MAIN_ACTIVITY_CHANGE_SELECTED makes the page check whether it is the one on display.
+        if (msg.getCode() == Constant.MAIN_ACTIVITY_CHANGE_SELECTED) {
             Log.d("收到消息内容", "" + index + "   index: " + activity.index + "  fragment:" + this);
 
 
