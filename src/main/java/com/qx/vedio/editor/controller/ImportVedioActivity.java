@@ -399,7 +399,7 @@ public class ImportVedioActivity extends BaseActivity {
     //选择数据
     private void setResultAvtivity(){
         // The result carries an empty Intent; the choice is read from AppApplication.selectPath.
-        setResult(1001,new Intent());
+        setResult(Constant.RESULT_CODE,new Intent());
         finish();
     }
 

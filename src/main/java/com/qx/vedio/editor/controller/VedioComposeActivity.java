@@ -321,7 +321,7 @@ public class VedioComposeActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == 1001) {
+        if (requestCode == 101 && resultCode == Constant.RESULT_CODE) {
             // Only the first selected path is taken from the import result.
             String filePath = AppApplication.selectPath.get(0);
             MediaInfo mediaInfo = new MediaInfo(filePath);

@@ -37,6 +37,7 @@ import com.qx.vedio.editor.controller.activity2.VideoInOneViewActivity;
 import com.qx.vedio.editor.controller.activity2.VideoInVideoActivity;
 import com.qx.vedio.editor.controller.activity2.VideoToGifActivity;
 import com.qx.vedio.editor.controller.activity2.VideoTransitionActivity;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.util.ActivityUtil;
 import com.qx.vedio.editor.view.PermissionDialog;
 import com.qxqsdk.PermissionListener;
@@ -130,53 +131,53 @@ public class EditorFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode 1001 is acted on. Any other result, including a cancelled picker, falls
+        // Only RESULT_CODE is acted on. Any other result, including a cancelled picker, falls
         // through and nothing opens. Every branch reads the first entry of
         // AppApplication.selectPath, so the picker must leave at least one path there before
-        // returning 1001, or get(0) throws.
-        if(requestCode==1&&resultCode==1001){
+        // returning RESULT_CODE, or get(0) throws.
+        if(requestCode==1&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity,VedioTimeActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==2&&resultCode==1001){
+        }else if(requestCode==2&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VedioSizeActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==3&&resultCode==1001){
+        }else if(requestCode==3&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VedioComposeActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==4&&resultCode==1001){
+        }else if(requestCode==4&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VedioReverseActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==5&&resultCode==1001){
+        }else if(requestCode==5&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VedioRotateActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==6&&resultCode==1001){
+        }else if(requestCode==6&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VedioSpeedActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==7&&resultCode==1001){
+        }else if(requestCode==7&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VedioExactSpeedActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==8&&resultCode==1001){
+        }else if(requestCode==8&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VedioFilterActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==9&&resultCode==1001){
+        }else if(requestCode==9&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VedioSpecialActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==10&&resultCode==1001){
+        }else if(requestCode==10&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VideoTransitionActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==11&&resultCode==1001){
+        }else if(requestCode==11&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, OppositionActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==12&&resultCode==1001){
+        }else if(requestCode==12&&resultCode==Constant.RESULT_CODE){
             // request 12 opens its screen directly, nothing to do here
-        }else if(requestCode==13&&resultCode==1001){
+        }else if(requestCode==13&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VideoInVideoActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==14&&resultCode==1001){
+        }else if(requestCode==14&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, MosaicActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==15&&resultCode==1001){
+        }else if(requestCode==15&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, AddImgActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==16&&resultCode==1001){
+        }else if(requestCode==16&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, TxtAddActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==17&&resultCode==1001){
+        }else if(requestCode==17&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, CoverSettingActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==18&&resultCode==1001){
+        }else if(requestCode==18&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, CompressVideoActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==19&&resultCode==1001){
+        }else if(requestCode==19&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VideoToGifActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==20&&resultCode==1001){
+        }else if(requestCode==20&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VedioMusicActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==21&&resultCode==1001){
+        }else if(requestCode==21&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VedioExtractActivity.class,"path",AppApplication.selectPath.get(0));
-        }else if(requestCode==22&&resultCode==1001){
+        }else if(requestCode==22&&resultCode==Constant.RESULT_CODE){
             ActivityUtil.intentExtraActivity(activity, VedioRecordActivity.class,"path",AppApplication.selectPath.get(0));
         }
     }

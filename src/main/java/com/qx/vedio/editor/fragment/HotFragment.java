@@ -33,6 +33,7 @@ import com.qx.vedio.editor.controller.activity2.adapter.VideoCardDianAdapter;
 import com.qx.vedio.editor.controller.activity2.bean.ElectronicPhotoStartModel;
 import com.qx.vedio.editor.controller.activity2.view.GetBottomLinesFooter;
 import com.qx.vedio.editor.model.ApiService;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.util.ActivityUtil;
 import com.qx.vedio.editor.util.JsonUtil;
 import com.qx.vedio.editor.util.ToastUtils;
@@ -323,19 +324,19 @@ public class HotFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The import screen leaves its choice in AppApplication.selectPath. Only result 1001 with
+        // The import screen leaves its choice in AppApplication.selectPath. Only RESULT_CODE with
         // at least one path continues, and only the first path is forwarded.
         if (AppApplication.selectPath != null && AppApplication.selectPath.size() > 0) {
 //requestCode  1剪辑视频时长  2调整视频分辨率   3 视频拼接  8视频滤镜  9视频特效
-            if (requestCode == 1 && resultCode == 1001) {
+            if (requestCode == 1 && resultCode == Constant.RESULT_CODE) {
                 ActivityUtil.intentExtraActivity(activity, VedioTimeActivity.class, "path", AppApplication.selectPath.get(0));
-            } else if (requestCode == 2 && resultCode == 1001) {
+            } else if (requestCode == 2 && resultCode == Constant.RESULT_CODE) {
                 ActivityUtil.intentExtraActivity(activity, VedioSizeActivity.class, "path", AppApplication.selectPath.get(0));
-            } else if (requestCode == 3 && resultCode == 1001) {
+            } else if (requestCode == 3 && resultCode == Constant.RESULT_CODE) {
                 ActivityUtil.intentExtraActivity(activity, VedioComposeActivity.class, "path", AppApplication.selectPath.get(0));
-            } else if (requestCode == 8 && resultCode == 1001) {
+            } else if (requestCode == 8 && resultCode == Constant.RESULT_CODE) {
                 ActivityUtil.intentExtraActivity(activity, VedioFilterActivity.class, "path", AppApplication.selectPath.get(0));
-            } else if (requestCode == 9 && resultCode == 1001) {
+            } else if (requestCode == 9 && resultCode == Constant.RESULT_CODE) {
                 ActivityUtil.intentExtraActivity(activity, VedioSpecialActivity.class, "path", AppApplication.selectPath.get(0));
             }
         }

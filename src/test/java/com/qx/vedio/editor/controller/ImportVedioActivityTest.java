@@ -13,6 +13,7 @@ import com.qx.vedio.editor.Host;
 import com.qx.vedio.editor.R;
 import com.qx.vedio.editor.base.AppApplication;
 import com.qx.vedio.editor.dialog.PlayVedioDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.util.FileUtil;
 
 import org.junit.Test;
@@ -121,7 +122,7 @@ public class ImportVedioActivityTest extends AppTest {
 
         Host.tap(R.id.daoru_btn);
         assertTrue(picker.isFinishing());
-        assertEquals(1001, shadowOf(picker).getResultCode());
+        assertEquals(Constant.RESULT_CODE, shadowOf(picker).getResultCode());
     }
 
     @Test
@@ -134,7 +135,7 @@ public class ImportVedioActivityTest extends AppTest {
         Host.tap(R.id.bottom_btn);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(picker.isFinishing());
-        assertEquals(1001, shadowOf(picker).getResultCode());
+        assertEquals(Constant.RESULT_CODE, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(video.getAbsolutePath()), AppApplication.selectPath);
     }
 }

@@ -156,10 +156,10 @@ public class AddImgActivity extends VideoControlActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 matches the picker launch below; 1001 marks a picked picture, whose path
-        // is the first entry in AppApplication.selectPath.
+        // Request code 1 matches the picker launch below; a picked picture's path is the first
+        // entry in AppApplication.selectPath.
         if (requestCode == 1) {
-            if (resultCode == 1001) {
+            if (resultCode == Constant.RESULT_CODE) {
                 String path = AppApplication.selectPath.get(0);
                 // Checked again because free time slots can change while the picker is open.
                 if (mFrameSelected.CanAddOneItem()) {

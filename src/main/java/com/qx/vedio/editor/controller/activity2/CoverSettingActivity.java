@@ -20,6 +20,7 @@ import com.qx.vedio.editor.base.AppApplication;
 import com.qx.vedio.editor.controller.ImportVedioActivity;
 import com.qx.vedio.editor.controller.activity2.utils.FilePathUtils;
 import com.qx.vedio.editor.dialog.ProgressVedioDialog;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.util.LogUtil;
 import com.qx.vedio.editor.util.ToastUtils;
 import com.qx.vedio.editor.util.UIUtils;
@@ -107,7 +108,7 @@ public class CoverSettingActivity extends VideoControlActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("获取onActivityResult", "requestCode:" + requestCode + "    resultCode：" + resultCode);
-        if (requestCode == 1 && resultCode == 1001) {
+        if (requestCode == 1 && resultCode == Constant.RESULT_CODE) {
             // Only the first entry of the shared selection list is used as the cover.
             DoExportVideo(BitmapFactory.decodeFile(AppApplication.selectPath.get(0)));
         } else if (requestCode == 2 && resultCode == 2) {

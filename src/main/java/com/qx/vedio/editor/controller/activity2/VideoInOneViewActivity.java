@@ -586,9 +586,8 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
         // Request codes: 0 is the multi-pick, 1–3 are the three slots, 4 is music. Picked paths
         // come back through the shared AppApplication.selectPath list, not the intent.
         if (requestCode == 0) {
-            // 1001 is the video picker's success code. Any path is placed by its index, and blank
-            // entries leave the slot untouched.
-            if (resultCode == 1001) {
+            // Any path is placed by its index, and blank entries leave the slot untouched.
+            if (resultCode == Constant.RESULT_CODE) {
                 HaveAlreadyVideo();
                 if (AppApplication.selectPath.size() > 0) {
                     String s = AppApplication.selectPath.get(0);
@@ -616,7 +615,7 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
                 }
             }
         } else if (requestCode == 1) {//第一部分
-            if (resultCode == 1001) {
+            if (resultCode == Constant.RESULT_CODE) {
                 // A single-slot pick reads only index 0 of the shared list.
                 if (AppApplication.selectPath.size() > 0) {
                     String s = AppApplication.selectPath.get(0);
@@ -628,7 +627,7 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
                 }
             }
         } else if (requestCode == 2) {//第二部分
-            if (resultCode == 1001) {
+            if (resultCode == Constant.RESULT_CODE) {
                 if (AppApplication.selectPath.size() > 0) {
                     String s = AppApplication.selectPath.get(0);
                     if (s != null && !s.trim().equals("")) {
@@ -639,7 +638,7 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
                 }
             }
         } else if (requestCode == 3) {//第三部分
-            if (resultCode == 1001) {
+            if (resultCode == Constant.RESULT_CODE) {
                 if (AppApplication.selectPath.size() > 0) {
                     String s = AppApplication.selectPath.get(0);
                     if (s != null && !s.trim().equals("")) {

@@ -238,9 +238,9 @@ public class VideoInVideoActivity extends VideoControlActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches startActivityForResult in onClick, and 1001 marks a pick. The
-        // first entry of AppApplication.selectPath is the chosen file.
-        if (requestCode == 1 && resultCode == 1001) {
+        // Request code 1 matches startActivityForResult in onClick. The first entry of
+        // AppApplication.selectPath is the chosen file.
+        if (requestCode == 1 && resultCode == Constant.RESULT_CODE) {
             final String path = AppApplication.selectPath.get(0);
             MediaInfo mediaInfo = new MediaInfo(path);
             if (mediaInfo.prepare()) {

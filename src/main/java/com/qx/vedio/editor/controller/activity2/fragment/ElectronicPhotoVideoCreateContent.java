@@ -28,6 +28,7 @@ import com.qx.vedio.editor.controller.activity2.bean.ImagineListLocation;
 import com.qx.vedio.editor.controller.activity2.utils.MediaFile;
 import com.qx.vedio.editor.controller.activity2.utils.Tools;
 import com.qx.vedio.editor.controller.activity2.view.ZoomView;
+import com.qx.vedio.editor.model.Constant;
 import com.qx.vedio.editor.util.ToastUtils;
 import com.qx.vedio.editor.util.UIUtils;
 import com.qx.vedio.editor.view.CustomTextView;
@@ -363,9 +364,8 @@ public class ElectronicPhotoVideoCreateContent extends Fragment {
         //照片
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("获取onActivityResult", "requestCode:" + requestCode + "    resultCode：" + resultCode);
-        // 1001 is the picker's success code, and the chosen paths come back in
-        // AppApplication.selectPath.
-        if (requestCode == 2 && resultCode == 1001 && AppApplication.selectPath.size() > 0) {
+        // The chosen paths come back in AppApplication.selectPath.
+        if (requestCode == 2 && resultCode == Constant.RESULT_CODE && AppApplication.selectPath.size() > 0) {
             //选择的
             String uri = AppApplication.selectPath.get(0);
             for (int i = 0; i < list.size(); i++) {
@@ -382,7 +382,7 @@ public class ElectronicPhotoVideoCreateContent extends Fragment {
                     }
                 }
             }
-        } else if (requestCode == 3 && resultCode == 1001) {
+        } else if (requestCode == 3 && resultCode == Constant.RESULT_CODE) {
             List<String> listPath = AppApplication.selectPath;
             // Path i fills slot i. This relies on the picker returning no more than list.size()
             // paths, as set by MaxSlectedNum. Unusable paths keep their slot's old picture.
