@@ -270,13 +270,13 @@ public class ImportAudioActivity extends BaseActivity {
     }
 
     /**
-     * Returns the selected bean, including its start and end times, under "audio" with result code
-     * 1002.
+     * Returns the selected bean, including its start and end times, under "audio" with
+     * RESULT_AUDIO_CODE.
      */
     private void setResultAvtivity(){
         Intent data=new Intent();
         data.putExtra("audio",aBean);
-        setResult(1002,data);
+        setResult(Constant.RESULT_AUDIO_CODE,data);
         finish();
     }
 

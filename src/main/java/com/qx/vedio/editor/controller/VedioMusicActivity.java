@@ -489,8 +489,8 @@ public class VedioMusicActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // ImportAudioActivity answers with 1002 and the chosen clip in "audio".
-        if (requestCode == 1 && resultCode == 1002){
+        // ImportAudioActivity answers with RESULT_AUDIO_CODE and the chosen clip in "audio".
+        if (requestCode == 1 && resultCode == Constant.RESULT_AUDIO_CODE){
 
             AudioBean v = (AudioBean) data.getSerializableExtra("audio");
             // The clip starts at the playhead. The same value becomes its map key.

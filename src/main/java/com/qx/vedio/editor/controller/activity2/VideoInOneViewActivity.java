@@ -649,8 +649,8 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
                 }
             }
         } else if (requestCode == 4) {//音乐
-            // The audio picker uses 1002 and returns its AudioBean in the intent.
-            if (resultCode == 1002) {
+            // The audio picker returns its AudioBean in the intent.
+            if (resultCode == Constant.RESULT_AUDIO_CODE) {
                 AudioBean audioBean = (AudioBean) data.getSerializableExtra("audio");
                 if (audioBean != null) {
                     String path = audioBean.filePath;
