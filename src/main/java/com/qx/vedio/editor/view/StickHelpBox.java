@@ -179,13 +179,12 @@ public class StickHelpBox extends View {
         onAttriButeSetDo(context);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StickHelpBox);
 
-        // 下标对应 R.styleable.StickHelpBox 中的属性顺序
-        CANScaleSize = ta.getBoolean(4, false);
-        CANDelete = ta.getBoolean(0, false);
-        CANROTATE = ta.getBoolean(3, false);
-        CANEditInfo = ta.getBoolean(1, false);
-        CANZoomWithHeight = ta.getBoolean(5, false);
-        CANMOVE = ta.getBoolean(2, true);
+        CANScaleSize = ta.getBoolean(R.styleable.StickHelpBox_CANScaleSize, false);
+        CANDelete = ta.getBoolean(R.styleable.StickHelpBox_CANDelete, false);
+        CANROTATE = ta.getBoolean(R.styleable.StickHelpBox_CANROTATE, false);
+        CANEditInfo = ta.getBoolean(R.styleable.StickHelpBox_CANEditInfo, false);
+        CANZoomWithHeight = ta.getBoolean(R.styleable.StickHelpBox_CANZoomWithHeight, false);
+        CANMOVE = ta.getBoolean(R.styleable.StickHelpBox_CANMOVE, true);
         ta.recycle();
     }
 

@@ -89,9 +89,9 @@ public class VideoFrameScrollview extends FrameLayout {
     private void setAttributeSet(final Context context, AttributeSet attrs) {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoFrameScrollview);
-        boolean showCenterLine = typedArray.getBoolean(0, false);
-        boolean isShowRecyclerview = typedArray.getBoolean(1, false);
-        boolean isShowScrollview = typedArray.getBoolean(2, false);
+        boolean showCenterLine = typedArray.getBoolean(R.styleable.VideoFrameScrollview_showCenterLine, false);
+        boolean isShowRecyclerview = typedArray.getBoolean(R.styleable.VideoFrameScrollview_showRecyclerview, false);
+        boolean isShowScrollview = typedArray.getBoolean(R.styleable.VideoFrameScrollview_showScrollview, false);
         typedArray.recycle();
         // Inflated without a parent, so the layout root's own params are dropped and addView gives
         // it FrameLayout defaults.
