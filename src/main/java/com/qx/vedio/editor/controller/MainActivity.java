@@ -66,9 +66,9 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
-        // FLAG_TRANSLUCENT_STATUS exists from API 19. The content then draws under the status bar,
+        // FLAG_TRANSLUCENT_STATUS exists from KITKAT. The content then draws under the status bar,
         // which the mStatusBar spacer sized in init offsets.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = getWindow()
                     .getAttributes();
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);

@@ -579,7 +579,7 @@ public class Utils {
 
     /**
      * For the one brand checked here, the overlay right is read through an app op via reflection.
-     * Other brands use Settings.canDrawOverlays from API 23 and get false below it.
+     * Other brands use Settings.canDrawOverlays from VERSION_CODES.M and get false below it.
      */
     public static boolean hasCanDrawOverlays(Context context) {
         String deviceName = Build.BRAND.toLowerCase();
@@ -589,7 +589,7 @@ public class Utils {
                 return true;
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     LogUtil.show("hasCanDrawOverlays SDK_INT ---true");
                     return true;

@@ -179,7 +179,7 @@ public class PloyBaseActivity extends BaseActivity {
         // nothing happens.
         ViewGroup contentFrameLayout = (ViewGroup) activity.findViewById(android.R.id.content);
         View parentView = contentFrameLayout.getChildAt(0);
-        if (parentView != null && Build.VERSION.SDK_INT >= 14) {
+        if (parentView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             parentView.setFitsSystemWindows(fitSystemWindows);
         }
     }
