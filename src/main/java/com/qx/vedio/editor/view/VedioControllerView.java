@@ -126,9 +126,9 @@ public class VedioControllerView extends SimpleLinearLayout {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 3 is Player.STATE_READY. The duration is read only on the first ready state, so
-                // later ready states after seeks keep the first value.
-                if (playbackState == 3 && max == 0) {
+                // The duration is read only on the first ready state, so later ready states after
+                // seeks keep the first value.
+                if (playbackState == Player.STATE_READY && max == 0) {
                     max = (int) exoPlayer.getDuration();
                     seekBar.setMax(max);
                     rightTv.setText(format.format(new Date(max)));
