@@ -58,8 +58,8 @@ public class PrivacyDialog extends Dialog {
         w.setBackgroundDrawableResource(android.R.color.transparent);
         w.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = w.getAttributes();
-        lp.width = (int)(UIUtils.getScreenWidth(getContext()));
-        lp.height = (int)(UIUtils.getScreenHeight(getContext()));
+        lp.width = UIUtils.getScreenWidth(getContext());
+        lp.height = UIUtils.getScreenHeight(getContext());
         w.setAttributes(lp);
     }
 

@@ -42,7 +42,7 @@ public class ProgressVedioDialog extends Dialog {
         w.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = w.getAttributes();
         // Nine tenths of the screen width, e.g. 972 on a screen 1080 pixels wide.
-        lp.width = (int)(UIUtils.getScreenWidth(getContext())*9/10);
+        lp.width = UIUtils.getScreenWidth(getContext())*9/10;
         w.setAttributes(lp);
     }
 

@@ -39,7 +39,7 @@ public class SaveVedioDialog extends Dialog {
         w.setBackgroundDrawableResource(android.R.color.transparent);
         w.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = w.getAttributes();
-        lp.width = (int)(UIUtils.getScreenWidth(getContext())*7/8);
+        lp.width = UIUtils.getScreenWidth(getContext())*7/8;
         w.setAttributes(lp);
     }
     public void setListerner(SaveListener listener){

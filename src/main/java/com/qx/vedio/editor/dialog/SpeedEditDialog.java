@@ -47,7 +47,7 @@ public class SpeedEditDialog extends Dialog {
         w.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = w.getAttributes();
         // Eight ninths of the screen width, e.g. 960 on a screen 1080 pixels wide.
-        lp.width = (int)(UIUtils.getScreenWidth(getContext())* 8/9);
+        lp.width = UIUtils.getScreenWidth(getContext())* 8/9;
         w.setAttributes(lp);
     }
     public void setListerner(speedListener listener){
