@@ -884,13 +884,13 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
      */
     private void setmDrawPadView() {
         //首先根据当前比例设置DrawPad相应的宽高
-        float TopPercent = (float) topWidth / (float) topHeight;
+        float TopPercent = topWidth / topHeight;
         float SelectedPercent = (float) mBoxPercentModel.getWidth() / (float) mBoxPercentModel.getHeight();//用户选择的比例
         if (TopPercent > SelectedPercent) {//mBoxPercentModel的屏幕比较窄，所以应该随着比例设置宽度
             DrawPadViewHeight = topHeight; //设置高度一致，设置宽度
             DrawPadViewWidth = (DrawPadViewHeight * mBoxPercentModel.getWidth()) / mBoxPercentModel.getHeight();
         } else {
-            DrawPadViewWidth = (float) topWidth;
+            DrawPadViewWidth = topWidth;
             DrawPadViewHeight = (DrawPadViewWidth * mBoxPercentModel.getHeight()) / mBoxPercentModel.getWidth();
         }
 
@@ -1084,7 +1084,7 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
     private void exportVideo(final String path, final int type, float DrawPadViewWidth) {
         LanSoEditor.setTempFileDir(path);
         //根据屏幕大小获取View的大小,然后设置drawPad的大小。
-        float scale = (float) DrawPadViewWidth / (float) this.DrawPadViewWidth;
+        float scale = DrawPadViewWidth / this.DrawPadViewWidth;
         DrawPadViewWidth = (this.DrawPadViewWidth * scale);
         float DrawPadViewHeight = this.DrawPadViewHeight * scale;
         try {
@@ -1210,8 +1210,8 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
                     float centCenterX = (float) textureView.getLeft() + (float) textureView.getWidth() / 2f;
                     float centCenterY = (float) textureView.getTop() + (float) textureView.getHeight() / 2f;
                     Log.d("导出", "导出坐标  textureView.getLeft():"+textureView.getLeft()+"  textureView.getTop():"+textureView.getTop()+"  scale:"+scale);
-                    float centX = centCenterX + (float)view.getX();
-                    float centY = centCenterY + (float)view.getY();
+                    float centX = centCenterX + view.getX();
+                    float centY = centCenterY + view.getY();
 
                     videoLayer.setScaledValue((int) (textureView.getWidth() * scale),(int) (textureView.getHeight() * scale));
                     videoLayer.setPosition(centX*scale,centY*scale);
@@ -1245,8 +1245,8 @@ public class VideoInOneViewActivity extends PloyBaseActivity implements View.OnC
                     float centCenterX = (float) imageView.getLeft() + (float) imageView.getWidth() / 2f;
                     float centCenterY = (float) imageView.getTop() + (float) imageView.getHeight() / 2f;
 
-                    float centX = centCenterX + (float)view.getX();
-                    float centY = centCenterY + (float)view.getY();
+                    float centX = centCenterX + view.getX();
+                    float centY = centCenterY + view.getY();
                     bitmapLayer.setPosition(centX*scale, centY*scale);
 
                 //按可见区域裁剪
