@@ -262,15 +262,15 @@ public class VedioSpecialActivity extends BaseActivity {
             float scale_x = videoLayer.getScaleWidth();
             float scale_y = videoLayer.getScaleHeight();
             float draw_pad_layout_height = ((View)drawPadView.getParent()).getHeight();
-            float max_y = (float) videoLayer.getScaleHeight();
+            float max_y = videoLayer.getScaleHeight();
             //视频宽度大于等于高度
             if(scale_x >= scale_y){
                 //竖直方向放不下三张时缩小
                 if((3.0f*scale_y > max_y)){
                     // Example: a 1280x720 layer gives fit_y 240 and scale_x 1280*240/720 ≈ 426.7.
                     // The copies are then centered at y 120, 360 and 600, touching each other.
-                    float fit_y = (float)max_y/3;
-                    scale_x = (float)scale_x*fit_y/scale_y;
+                    float fit_y = max_y/3;
+                    scale_x = scale_x*fit_y/scale_y;
                     scale_y = fit_y;
                     videoLayer.setScaledValue(scale_x,scale_y);
                     videoLayer.setPosition(videoLayer.getLayerWidth()/2,videoLayer.getScaleY()/2);
