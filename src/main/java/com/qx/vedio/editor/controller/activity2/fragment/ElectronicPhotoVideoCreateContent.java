@@ -178,14 +178,14 @@ public class ElectronicPhotoVideoCreateContent extends Fragment {
                     imagineListLocation.bitmap = Bitmap.createBitmap(
                             bitmap, 0,
                             (int) cut, width,
-                            (int) ((float) height - (float) cut * 2));
+                            (int) ((float) height - cut * 2));
                 } else {
                     //左右
                     float cut = (imagineListLocation.ImgWidth - imagineListLocation.ParentWidth) / 2 * (float) width / imagineListLocation.ImgWidth;
                     imagineListLocation.bitmap = Bitmap.createBitmap(
                             bitmap,
                             (int) cut, 0,
-                            (int) ((float) width - (float) cut * 2), height);
+                            (int) ((float) width - cut * 2), height);
                 }
             } else {
                 // No usable picture: the slot fills its parent and stays empty until one is chosen.
@@ -427,14 +427,14 @@ public class ElectronicPhotoVideoCreateContent extends Fragment {
                 imagineListLocation.bitmap = Bitmap.createBitmap(
                         bitmap, 0,
                         (int) cut, width,
-                        (int) ((float) height - (float) cut * 2));
+                        (int) ((float) height - cut * 2));
             } else {
                 //左右
                 float cut = (imagineListLocation.ImgWidth - imagineListLocation.ParentWidth) / 2 * (float) width / imagineListLocation.ImgWidth;
                 imagineListLocation.bitmap = Bitmap.createBitmap(
                         bitmap,
                         (int) cut, 0,
-                        (int) ((float) width - (float) cut * 2), height);
+                        (int) ((float) width - cut * 2), height);
             }
         }
     }
