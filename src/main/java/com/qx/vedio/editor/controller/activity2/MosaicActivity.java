@@ -370,8 +370,8 @@ public class MosaicActivity extends VideoControlActivity implements View.OnClick
                 // precision, e.g. 1280*100/640 = 200.
                 int width = mediaInfo.getWidth() * model.getWidth() / padWidth;
                 int height = mediaInfo.getHeight() * model.getHeight() / padHeight;
-                copyModel.setWidth((int) width);
-                copyModel.setHeight((int) height);
+                copyModel.setWidth(width);
+                copyModel.setHeight(height);
 
                 int xlocation = mediaInfo.getWidth() * model.getxLocation() / padWidth;
                 int yLocation = mediaInfo.getHeight() * model.getYlocation() / padHeight;
