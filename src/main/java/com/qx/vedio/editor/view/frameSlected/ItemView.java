@@ -89,7 +89,7 @@ public class ItemView  extends View {
             onDownTime = System.currentTimeMillis();
             // Assumes the scroll view is the fifth ancestor; if the cast fails the field keeps its
             // earlier value.
-            ViewParent parent = (ViewParent)this.getParent().getParent().getParent().getParent().getParent();
+            ViewParent parent = this.getParent().getParent().getParent().getParent().getParent();
             try{
                 Scrollview = (WyhSlideHorzenScrollview)parent;
             }catch (Exception e){
@@ -114,7 +114,7 @@ public class ItemView  extends View {
                             Log.d("点击间隔","间隔事件："+(System.currentTimeMillis() - onDownTime));
                             Log.d("点击间隔","间隔事件：newXlocation"+newXlocation);
                             Log.d("点击间隔","间隔事件：oldXLocation"+oldXLocation);
-                            float v = (float) Math.abs(newXlocation-oldXLocation);
+                            float v = Math.abs(newXlocation-oldXLocation);
                             // A tap is an up within 300 ms of down with no change in scroll
                             // position; the listener receives the original down event.
                             if((System.currentTimeMillis() - onDownTime) < 300  && v == 0)
@@ -172,7 +172,7 @@ public class ItemView  extends View {
             // Keeps the aspect ratio with a 50 px margin above and below, e.g. height 200 and a
             // 300x150 bitmap give 200x100.
             int NewHeight =  ViewHeight - 100;
-            int newWidth = (int) (( NewHeight * bitmap.getWidth()) / bitmap.getHeight());
+            int newWidth = ( NewHeight * bitmap.getWidth()) / bitmap.getHeight();
             Bitmap bitmap_temp = this.bitmap;
             // The scaled copy replaces the field, so later draws scale from it.
             bitmap = zoomImg(bitmap_temp, newWidth, NewHeight);
