@@ -80,8 +80,8 @@ public class VideoInOneBoxTypeSelected extends FrameLayout{
         mRadioGroup = (RadioGroup) mRootView.findViewById(R.id.rg_box_selected);
         mRbType = (RadioButton) mRootView.findViewById(R.id.rb_box_type_selected);
         mRbPercent = (RadioButton) mRootView.findViewById(R.id.rb_box_percent_selected);
-        mViewType = (View) mRootView.findViewById(R.id.v_box_type_selected);
-        mViewPercent = (View) mRootView.findViewById(R.id.v_box_percent_selected);
+        mViewType = mRootView.findViewById(R.id.v_box_type_selected);
+        mViewPercent = mRootView.findViewById(R.id.v_box_percent_selected);
         // Both lists are forced to the full screen width, whatever size this view is given.
         ViewGroup.LayoutParams layoutParams  = mTypeSlected.getLayoutParams();
         //取控件当前的布局参数
