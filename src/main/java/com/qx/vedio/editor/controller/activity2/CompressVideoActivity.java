@@ -242,7 +242,7 @@ public class CompressVideoActivity  extends VideoControlActivity implements View
 		int sss = size[0]*size[1];
 		int bit = getminBitrate(sss);
 		float siz = (MediaDuration*bit);
-		float size1 = (float)siz/8.f;
+		float size1 = siz/8.f;
 		OutPutFileSize.setText("导出大小："+FileUtil.FormetFileSize((long)size1));
 	}
 
