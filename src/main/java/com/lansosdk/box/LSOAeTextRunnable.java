@@ -122,7 +122,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 
 		String[] command = new String[cmdList.size()];
 		for (int i = 0; i < cmdList.size(); i++) {
-			command[i] = (String) cmdList.get(i);
+			command[i] = cmdList.get(i);
 		}
 
 		BoxVideoEditor ffmpeg = new BoxVideoEditor();
@@ -179,7 +179,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 
 			// Sleep = interval - time since loop start - last draw time - 2 ms, floored at 0. E.g.
 			// 40 - 1 - 15 - 2 gives 22 ms.
-			long needSleepTime = (long) ((frameIntervalMs - (TimeUtils.currentTimeMs() - originTimeMs)) - previousWorkTime);
+			long needSleepTime = (frameIntervalMs - (TimeUtils.currentTimeMs() - originTimeMs)) - previousWorkTime;
 			int sleepInt = (int) needSleepTime - 2;
 			if (sleepInt <= 0)
 				sleepInt = 0;
