@@ -173,9 +173,8 @@ public class ItemView  extends View {
             // 300x150 bitmap give 200x100.
             int NewHeight =  ViewHeight - 100;
             int newWidth = ( NewHeight * bitmap.getWidth()) / bitmap.getHeight();
-            Bitmap bitmap_temp = this.bitmap;
             // The scaled copy replaces the field, so later draws scale from it.
-            bitmap = zoomImg(bitmap_temp, newWidth, NewHeight);
+            bitmap = zoomImg(bitmap, newWidth, NewHeight);
             canvas.drawBitmap(bitmap, 40, 50, null);
         }
 
