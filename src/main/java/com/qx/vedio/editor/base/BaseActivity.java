@@ -206,7 +206,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public int Dp2Px(Context context, Float x) {
         float density = context.getResources().getDisplayMetrics().density;
         // x is unboxed, so null throws. Example: density 2.75 and x 10 gives 27.5 + 0.5 = 28.
-        int i = (int) (density * x + 0.5f);
-        return i;
+        return (int) (density * x + 0.5f);
     }
 }
