@@ -234,8 +234,7 @@ public class ElectronicPhotoVideoDetail extends PloyBaseActivity implements View
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         java.util.Date date = new java.sql.Date(time);
-        String d= sdf.format(date);
-        return d;
+        return sdf.format(date);
     }
 
     /**
