@@ -67,8 +67,7 @@ public class ApkUpdateDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         //获取屏幕的宽度
         int widh = UIUtils.getScreenWidth(getContext());
-        int widh1 = widh * 8 / 9;
-        lp.width = widh1;
+        lp.width = widh * 8 / 9;
         dialogWindow.setAttributes(lp);
     }
 

@@ -45,8 +45,7 @@ public class BackDialog extends Dialog {
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        int widh = UIUtils.getScreenWidth(getContext());
-        lp.width = widh;
+        lp.width = UIUtils.getScreenWidth(getContext());
         dialogWindow.setAttributes(lp);
     }
 

@@ -49,8 +49,7 @@ public class CommonDialog extends Dialog {
 
         //获取屏幕的宽度
         int widh = UIUtils.getScreenWidth(getContext());
-        int widh1 = widh * 8 / 9;
-        lp.width = widh1;
+        lp.width = widh * 8 / 9;
         dialogWindow.setAttributes(lp);
     }
 
