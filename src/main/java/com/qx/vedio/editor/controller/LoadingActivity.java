@@ -312,8 +312,7 @@ public class LoadingActivity extends BaseActivity {
 
 
         agreement.setMovementMethod(ScrollingMovementMethod.getInstance());
-        String wz_test = getResources().getString(R.string.bbqm_serect_intro);
-        SpannableString spannable = new SpannableString(wz_test);  //SpannableString 第一个参数是要显示的全部内容
+        SpannableString spannable = new SpannableString(getResources().getString(R.string.bbqm_serect_intro));  //SpannableString 第一个参数是要显示的全部内容
 
         // Index 0 marks the privacy policy link and index 1 the user agreement; MyClickText tells
         // them apart by this index.
