@@ -43,8 +43,7 @@ public class ElectronicPhotoVideoDetails extends PloyBaseActivity {
         viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
-                ElectronicPhotoVideoDeatilFragment fragment = new ElectronicPhotoVideoDeatilFragment(list.get(i), i);
-                return fragment;
+                return new ElectronicPhotoVideoDeatilFragment(list.get(i), i);
             }
 
             @Override
