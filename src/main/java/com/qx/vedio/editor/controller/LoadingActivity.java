@@ -393,15 +393,15 @@ public class LoadingActivity extends BaseActivity {
      */
     private void setTxtSpan(SpannableString spannable, int index, String str) { //index 传给 MyClickText 区分链接，str 为需要设置点击的文字
         // split() takes a regex. The 《》 brackets have no special meaning there, so the title
-        // matches literally. If str is absent, temp has one element and no span is set.
-        String wz_str = spannable.toString();
-        String[] temp = wz_str.split(str);
-        String a = temp[0];
-        for (int i = 0; i < temp.length - 1; i++) {
+        // matches literally. If str is absent, parts has one element and no span is set.
+        String text = spannable.toString();
+        String[] parts = text.split(str);
+        String prefix = parts[0];
+        for (int i = 0; i < parts.length - 1; i++) {
             // Spans each occurrence, e.g. "A《隐私政策》B" splits into "A" and "B", so the span covers 1
             // to 1 + 6 = 7.
-            spannable.setSpan(new MyClickText(this, index), a.length(), a.length() + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            a = a + str + temp[i + 1];
+            spannable.setSpan(new MyClickText(this, index), prefix.length(), prefix.length() + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            prefix = prefix + str + parts[i + 1];
         }
 
     }

@@ -69,9 +69,9 @@ public class MainActivity extends BaseActivity {
         // FLAG_TRANSLUCENT_STATUS exists from KITKAT. The content then draws under the status bar,
         // which the mStatusBar spacer sized in init offsets.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WindowManager.LayoutParams localLayoutParams = getWindow()
+            WindowManager.LayoutParams attributes = getWindow()
                     .getAttributes();
-            localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
+            attributes.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | attributes.flags);
         }
 
         ButterKnife.bind(this);

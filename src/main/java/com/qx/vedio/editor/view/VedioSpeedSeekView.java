@@ -123,26 +123,26 @@ public class VedioSpeedSeekView extends SimpleLinearLayout {
 
 
     // Maps progress 0..100 in quarters to speeds 0.25-0.5, 0.5-1, 1-2 and 2-4.
-    private float getSpeed(float startSpeed) {
-        float nowFloat = 0.0f;
-        float jsFloat = 0.0f;
-        if (startSpeed < 25) {
-            nowFloat = startSpeed / 25;
-            jsFloat = 0.25f;
-        } else if (startSpeed < 50) {
-            nowFloat = (startSpeed - 25) / 25;
-            jsFloat = 0.5f;
-        } else if (startSpeed < 75) {
-            nowFloat = (startSpeed - 50) / 25;
-            jsFloat = 1;
+    private float getSpeed(float progress) {
+        float fraction = 0.0f;
+        float baseSpeed = 0.0f;
+        if (progress < 25) {
+            fraction = progress / 25;
+            baseSpeed = 0.25f;
+        } else if (progress < 50) {
+            fraction = (progress - 25) / 25;
+            baseSpeed = 0.5f;
+        } else if (progress < 75) {
+            fraction = (progress - 50) / 25;
+            baseSpeed = 1;
         } else {
-            nowFloat = (startSpeed - 75) / 25;
-            jsFloat = 2;
+            fraction = (progress - 75) / 25;
+            baseSpeed = 2;
         }
 
         // Example: progress 60 gives (60-50)/25 = 0.4, and 0.4*1 + 1 = 1.4x. Progress 100 gives 4x
         // and progress 0 gives 0.25x.
-        float speed = (nowFloat * jsFloat) + jsFloat;
+        float speed = (fraction * baseSpeed) + baseSpeed;
         return speed;
     }
 

@@ -239,11 +239,11 @@ public class CompressVideoActivity  extends VideoControlActivity implements View
 	 */
 	private void setDaoChuTxt(){
 		int[] size = getScaleSize(SlectedType);
-		int sss = size[0]*size[1];
-		int bit = getminBitrate(sss);
-		float siz = (MediaDuration*bit);
-		float size1 = siz/8.f;
-		OutPutFileSize.setText("导出大小："+FileUtil.FormetFileSize((long)size1));
+		int pixels = size[0]*size[1];
+		int bit = getminBitrate(pixels);
+		float bits = (MediaDuration*bit);
+		float bytes = bits/8.f;
+		OutPutFileSize.setText("导出大小："+FileUtil.FormetFileSize((long)bytes));
 	}
 
 	private void exportVideo() {

@@ -107,17 +107,17 @@ public class ItemView  extends View {
                 oldXLocation = Scrollview.getScrollX();
                 Scrollview.setOnActionDo(new WyhSlideHorzenScrollview.onActionDo() {
                     @Override
-                    public void onAction(MotionEvent n_event) {
-                        if(n_event.getAction()==MotionEvent.ACTION_UP)
+                    public void onAction(MotionEvent upEvent) {
+                        if(upEvent.getAction()==MotionEvent.ACTION_UP)
                         {
                             float newXlocation =  Scrollview.getScrollX();
                             Log.d("点击间隔","间隔事件："+(System.currentTimeMillis() - onDownTime));
                             Log.d("点击间隔","间隔事件：newXlocation"+newXlocation);
                             Log.d("点击间隔","间隔事件：oldXLocation"+oldXLocation);
-                            float v = Math.abs(newXlocation-oldXLocation);
+                            float scrollDelta = Math.abs(newXlocation-oldXLocation);
                             // A tap is an up within 300 ms of down with no change in scroll
                             // position; the listener receives the original down event.
-                            if((System.currentTimeMillis() - onDownTime) < 300  && v == 0)
+                            if((System.currentTimeMillis() - onDownTime) < 300  && scrollDelta == 0)
                             {
                                 if(onItemViewTouch != null)
                                 {
