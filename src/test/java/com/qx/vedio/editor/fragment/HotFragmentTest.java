@@ -108,15 +108,19 @@ public class HotFragmentTest extends AppTest {
         Host.tap(R.id.hot_iv2);
         ElectronicPhotoVideo album = Robolectric.buildActivity(ElectronicPhotoVideo.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        Host.waitFor(() -> Host.texts().contains(name));
-        GridView grid = (GridView) Host.find(R.id.gv_electronic_photo_start);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (cell.findViewById(R.id.tv_file_name) != null
-                    && name.equals(((TextView) cell.findViewById(R.id.tv_file_name)).getText().toString())) {
-                grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        // The header behind shows the template names too, so the wait is for the grid's own cell.
+        Host.waitFor(() -> {
+            GridView grid = (GridView) Host.find(R.id.gv_electronic_photo_start);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View cell = grid.getChildAt(i);
+                if (cell.findViewById(R.id.tv_file_name) != null
+                        && name.equals(((TextView) cell.findViewById(R.id.tv_file_name)).getText().toString())) {
+                    grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+                    return true;
+                }
             }
-        }
+            return false;
+        });
         ElectronicPhotoVideoDetails details = Robolectric.buildActivity(ElectronicPhotoVideoDetails.class,
                 started(album, ElectronicPhotoVideoDetails.class).intent).setup().get();
         Host.idle();
