@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -110,12 +111,12 @@ public class ImportVedioActivity extends BaseActivity {
         picType = getIntent().getIntExtra("pic_type", 0);
 
         // After a recreate the fragments come back under their tags and are used again.
-        Fragment f = getSupportFragmentManager().findFragmentByTag(ImportDraftFragment.class.getName());
-        importDraftFragment = f instanceof ImportDraftFragment ? (ImportDraftFragment) f : new ImportDraftFragment();
-        f = getSupportFragmentManager().findFragmentByTag(ImportVedioFragment.class.getName());
-        importVedioFragment = f instanceof ImportVedioFragment ? (ImportVedioFragment) f : new ImportVedioFragment();
-        f = getSupportFragmentManager().findFragmentByTag(ImportImageFragment.class.getName());
-        importImageFragment = f instanceof ImportImageFragment ? (ImportImageFragment) f : new ImportImageFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction restoreTransaction = fm.beginTransaction();
+        importDraftFragment = MainActivity.restoreOrCreate(fm, restoreTransaction, new ImportDraftFragment());
+        importVedioFragment = MainActivity.restoreOrCreate(fm, restoreTransaction, new ImportVedioFragment());
+        importImageFragment = MainActivity.restoreOrCreate(fm, restoreTransaction, new ImportImageFragment());
+        restoreTransaction.commit();
         // Each switchFragment adds the target and hides the previous one. All three end up added,
         // and the last call decides which is shown: video for picType 0 and 1, image for picType
         // 2.

@@ -149,8 +149,12 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The fragment the manager restored under the created one's class-name tag, hidden in the
+     * transaction, or the created one when none was restored.
+     */
     @SuppressWarnings("unchecked")
-    private <T extends Fragment> T restoreOrCreate(FragmentManager fm, FragmentTransaction transaction, T created) {
+    public static <T extends Fragment> T restoreOrCreate(FragmentManager fm, FragmentTransaction transaction, T created) {
         Fragment restored = fm.findFragmentByTag(created.getClass().getName());
         if (created.getClass().isInstance(restored)) {
             transaction.hide(restored);

@@ -60,16 +60,10 @@ public class VedioListFragment extends Fragment {
     private void init() {
         // After a recreate the fragments come back under their tags, hidden until switched to.
         FragmentManager fm = activity.getSupportFragmentManager();
-        Fragment draft = fm.findFragmentByTag(VedioDraftFragment.class.getName());
-        Fragment local = fm.findFragmentByTag(VedioLocalFragment.class.getName());
-        draftFragment = draft instanceof VedioDraftFragment ? (VedioDraftFragment) draft : new VedioDraftFragment();
-        localFragment = local instanceof VedioLocalFragment ? (VedioLocalFragment) local : new VedioLocalFragment();
-        if (draft != null || local != null) {
-            FragmentTransaction transaction = fm.beginTransaction();
-            if (draft != null) transaction.hide(draft);
-            if (local != null) transaction.hide(local);
-            transaction.commitAllowingStateLoss();
-        }
+        FragmentTransaction restoreTransaction = fm.beginTransaction();
+        draftFragment = MainActivity.restoreOrCreate(fm, restoreTransaction, new VedioDraftFragment());
+        localFragment = MainActivity.restoreOrCreate(fm, restoreTransaction, new VedioLocalFragment());
+        restoreTransaction.commitAllowingStateLoss();
         switchBtn(saveType == Constant.SAVE_LOCAL_SUCCESS ? 2 : 1);
     }
 
