@@ -71,12 +71,18 @@ public class VedioComposeActivityTest extends AppTest {
         assertEquals(1, screen.composeView.adapter.getItemCount());
     }
 
-    @Test
-    public void playAllPlaysEachClipThenOffersPlayAllAgain() throws Exception {
+    /** The merge screen with two clips picked. */
+    private static VedioComposeActivity withTwoClips() throws Exception {
         Host.video("a.mp4");
         Host.video("b.mp4");
         VedioComposeActivity screen = (VedioComposeActivity) Host.openFromEditor(R.id.itme3, 2);
         Host.waitFor(() -> Host.all(R.id.close_iv).size() == 2);
+        return screen;
+    }
+
+    @Test
+    public void playAllPlaysEachClipThenOffersPlayAllAgain() throws Exception {
+        VedioComposeActivity screen = withTwoClips();
         TextView button = (TextView) Host.find(R.id.play_btn);
         Host.tap(R.id.play_btn);
         assertEquals("暂停", button.getText().toString());
@@ -87,10 +93,7 @@ public class VedioComposeActivityTest extends AppTest {
 
     @Test
     public void aClipTappedDuringPlayAllPlaysAloneAndOffersPlayAllAgain() throws Exception {
-        Host.video("a.mp4");
-        Host.video("b.mp4");
-        VedioComposeActivity screen = (VedioComposeActivity) Host.openFromEditor(R.id.itme3, 2);
-        Host.waitFor(() -> Host.all(R.id.close_iv).size() == 2);
+        VedioComposeActivity screen = withTwoClips();
         Host.tap(R.id.play_btn);
         tapOn(screen, 1, R.id.vedio_iv);
         assertEquals(1, screen.playPosition);

@@ -27,18 +27,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VedioExtractActivityTest extends AppTest {
+    /** Extracts the audio of a video with sound from the editor; gives the intent of the preview it opens. */
+    private static Intent extracted() throws Exception {
+        Host.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", "voice.mp4", "video/mp4", 1000,
+                new File("src/test/resources/media/voice.mp4"));
+        Activity extract = Host.openFromEditor(R.id.itme21, 1);
+        Host.tap(R.id.extract_tv);
+        Host.waitFor(() -> extract.isFinishing());
+        return shadowOf(extract).getNextStartedActivity();
+    }
+
     @Test
     public void extractsPlaysAndSavesTheAudioTrack() throws Exception {
         // The device plays any audio file it is given, 1 s long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        Host.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", "voice.mp4", "video/mp4", 1000,
-                new File("src/test/resources/media/voice.mp4"));
-        Activity extract = Host.openFromEditor(R.id.itme21, 1);
-        Host.tap(R.id.extract_tv);
-        Host.waitFor(() -> extract.isFinishing());
-        Intent next = shadowOf(extract).getNextStartedActivity();
+        Intent next = extracted();
         String temp = next.getStringExtra("path");
         assertTrue(new File(temp).isFile());
 
@@ -68,12 +73,7 @@ public class VedioExtractActivityTest extends AppTest {
     @Test
     public void leavingThePreviewByTheBackKeyDeletesTheExtractedAudio() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Host.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera", "voice.mp4", "video/mp4", 1000,
-                new File("src/test/resources/media/voice.mp4"));
-        Activity extract = Host.openFromEditor(R.id.itme21, 1);
-        Host.tap(R.id.extract_tv);
-        Host.waitFor(() -> extract.isFinishing());
-        Intent next = shadowOf(extract).getNextStartedActivity();
+        Intent next = extracted();
         PlayExtractAudioActivity play = Robolectric.buildActivity(PlayExtractAudioActivity.class, next).setup().get();
         play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Host.idle();

@@ -67,14 +67,20 @@ public class VideoInVideoActivityTest extends AppTest {
         Host.idle();
     }
 
-    @Test
-    public void overlayWithItsOwnPlayerIsMovedAndSavedToDrafts() throws Exception {
+    /** The tool, opened on a video, with one overlay picked. */
+    private static VideoInVideoActivity withAnOverlay() throws Exception {
         Host.video("a.mp4");
         VideoInVideoActivity tool = (VideoInVideoActivity) Host.openFromEditor(R.id.itme13, 1);
         ready(tool);
         Host.tap(R.id.tv_video_in_video_add);
         Host.pick(tool, 1);
         Host.waitFor(() -> tool.mPlayList.size() == 1);
+        return tool;
+    }
+
+    @Test
+    public void overlayWithItsOwnPlayerIsMovedAndSavedToDrafts() throws Exception {
+        VideoInVideoActivity tool = withAnOverlay();
         OnAddVideoInVideoModel overlay = tool.mPlayList.get(0);
         assertTrue(overlay.getStickHelpBox().isShown());
 
@@ -98,12 +104,7 @@ public class VideoInVideoActivityTest extends AppTest {
 
     @Test
     public void deletingAPlayingOverlayStopsItsPlayer() throws Exception {
-        Host.video("a.mp4");
-        VideoInVideoActivity tool = (VideoInVideoActivity) Host.openFromEditor(R.id.itme13, 1);
-        ready(tool);
-        Host.tap(R.id.tv_video_in_video_add);
-        Host.pick(tool, 1);
-        Host.waitFor(() -> tool.mPlayList.size() == 1);
+        VideoInVideoActivity tool = withAnOverlay();
         OnAddVideoInVideoModel overlay = tool.mPlayList.get(0);
         Host.tap(R.id.iv_video_play);
         assertTrue(overlay.getExoPlayer().getPlayWhenReady());
