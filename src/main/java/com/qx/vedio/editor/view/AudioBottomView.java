@@ -38,13 +38,11 @@ public class AudioBottomView extends SimpleLinearLayout {
   public AudioBottomView(Context mContext) {
     super(mContext);
     this.mContext = mContext;
-    initViews();
   }
 
   public AudioBottomView(Context mContext, AttributeSet attrs) {
     super(mContext, attrs);
     this.mContext = mContext;
-    initViews();
   }
   @Override
   protected void initViews() {

@@ -31,16 +31,11 @@ public class VedioSpeedSeekView extends SimpleLinearLayout {
     public VedioSpeedSeekView(Context mContext) {
         super(mContext);
         this.mContext = mContext;
-
-        // These constructors call initViews themselves after the superclass constructor.
-        initViews();
     }
 
     public VedioSpeedSeekView(Context mContext, AttributeSet attributeSet) {
         super(mContext, attributeSet);
         this.mContext = mContext;
-
-        initViews();
     }
 
     @Override

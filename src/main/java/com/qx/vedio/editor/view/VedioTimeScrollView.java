@@ -43,14 +43,11 @@ public class VedioTimeScrollView extends SimpleLinearLayout {
     public VedioTimeScrollView(Context mContext) {
         super(mContext);
         this.mContext = mContext;
-
-        initViews();
     }
 
     public VedioTimeScrollView(Context mContext, AttributeSet attributeSet) {
         super(mContext, attributeSet);
         this.mContext = mContext;
-        initViews();
     }
 
     @Override

@@ -72,6 +72,8 @@ public class VedioMusicActivityTest extends AppTest {
         Host.tap(R.id.play_btn);
         // The cut: the end mark is dragged from the end to the middle of the 1 s music.
         View cut = Host.find(R.id.seek_audio_bar);
+        // The music's controls show once.
+        assertEquals(1, Host.all(R.id.seek_audio_bar).size());
         int thumb = ((SeekAudioPressure) cut).mThumbWidth;
         drag(cut, cut.getWidth() - thumb, cut.getWidth() / 2f);
         Host.tap(R.id.done_btn);

@@ -48,6 +48,8 @@ public class VedioSpeedActivityTest extends AppTest {
     public void presetsOutsideTheRangeAndAnEmptyCustomLengthAreRefused() throws Exception {
         Host.video("a.mp4");
         VedioSpeedActivity screen = (VedioSpeedActivity) Host.openFromEditor(R.id.itme6, 1);
+        // The speed controls show once.
+        assertEquals(1, Host.all(R.id.speed_flag1).size());
         Host.tap(R.id.speed_flag1);
         assertEquals("超出可变速范围！", ShadowToast.getTextOfLatestToast());
         Host.tap(R.id.speed_flag4);

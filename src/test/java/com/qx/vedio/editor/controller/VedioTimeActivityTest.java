@@ -48,6 +48,8 @@ public class VedioTimeActivityTest extends AppTest {
         Host.video("a.mp4");
         Activity screen = Host.openFromEditor(R.id.itme1, 1);
         Host.waitFor(() -> Host.find(R.id.seek_bar) != null);
+        // The strip shows once: no second spinner is left turning beside it.
+        assertEquals(0, Host.all(R.id.progress_bar).size());
         assertEquals(8, ((ViewGroup) Host.find(R.id.image_layout)).getChildCount());
         // The range starts at 15 %-85 % of the 2 s clip; the user drags its right end to the end.
         draw(screen);
