@@ -398,8 +398,8 @@ public class MosaicActivity extends VideoControlActivity implements View.OnClick
                     }
                     OldlanSongFilter = lanSongFilter;
                     lanSongFilter = getFliter(temp, false);
-                    // The layer is switched only when the filter name changes between "无" and
-                    // "马赛克". The replaced filter is destroyed only after the switch.
+                    // The layer is switched only when the filter name changes: "无", or "马赛克"
+                    // with the segment's rectangle. The replaced filter is destroyed only after the switch.
                     if (lanSongFilter == null || OldlanSongFilter.getFilterName() == null || lanSongFilter.getFilterName() == null || !OldlanSongFilter.getFilterName().equals(lanSongFilter.getFilterName())) {
                         if (OnDoVideoDataLayer != null && lanSongFilter != null) {
                             OnDoVideoDataLayer.switchFilterTo( lanSongFilter);
@@ -495,7 +495,7 @@ public class MosaicActivity extends VideoControlActivity implements View.OnClick
             } else {
                 LanSongMosaicRectFilter currentFilter = new LanSongMosaicRectFilter();
                 currentFilter.setMosaicRect(temp.getxLocation(), temp.getYlocation(), temp.getWidth(), temp.getHeight());
-                currentFilter.setFilterName("马赛克");
+                currentFilter.setFilterName("马赛克" + temp.getxLocation() + "," + temp.getYlocation() + "," + temp.getWidth() + "," + temp.getHeight());
                 return currentFilter;
             }
         }
@@ -506,7 +506,7 @@ public class MosaicActivity extends VideoControlActivity implements View.OnClick
         } else {
             LanSongMosaicRectFilter currentFilter = new LanSongMosaicRectFilter();
             currentFilter.setMosaicRect(temp.getxLocation(), temp.getYlocation(), temp.getWidth(), temp.getHeight());
-            currentFilter.setFilterName("马赛克");
+            currentFilter.setFilterName("马赛克" + temp.getxLocation() + "," + temp.getYlocation() + "," + temp.getWidth() + "," + temp.getHeight());
             return currentFilter;
         }
     }
