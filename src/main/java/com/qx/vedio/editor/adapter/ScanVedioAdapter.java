@@ -155,15 +155,17 @@ public class ScanVedioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     String parent=getFileParent(bean.filePath);
                                     String name=System.currentTimeMillis()+".mp4";
                                     String path=parent+name;
-                                    FileUtil.copy(bean.filePath,path);
+                                    final boolean copied=FileUtil.copy(bean.filePath,path);
                                     final VedioBean newBean=new VedioBean(bean.size,path,System.currentTimeMillis(),bean.playtime,name);
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // The copy goes to the top of the list.
-                                            imageBeans.add(0,newBean);
-                                            notifyDataSetChanged();
-                                            ToastUtils.showToast("视频已复制");
+                                            if(copied){
+                                                imageBeans.add(0,newBean);
+                                                notifyDataSetChanged();
+                                            }
+                                            ToastUtils.showToast(copied?"视频已复制":"视频复制失败");
                                             activity.dismissDialog();
                                         }
                                     });

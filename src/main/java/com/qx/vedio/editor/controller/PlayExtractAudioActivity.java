@@ -140,13 +140,13 @@ public class PlayExtractAudioActivity extends BaseActivity {
                     public void run() {
                         // The saved copy is named by the current time in milliseconds, e.g.
                         // localPath + "1700000000000.m4a".
-                        FileUtil.copy(path,FileUtil.localPath+System.currentTimeMillis()+".m4a");//保存
-                        // The source file is removed once copy returns, so only the copy remains.
+                        boolean saved = FileUtil.copy(path,FileUtil.localPath+System.currentTimeMillis()+".m4a");//保存
+                        // The source file is removed once the copy is written, so only the copy remains.
                         File file = new File(path);
-                        if (file.exists()){//存在
+                        if (saved && file.exists()){//存在
                             file.delete();
                         }
-                        ToastUtils.showToast("音频保存成功");
+                        ToastUtils.showToast(saved ? "音频保存成功" : "音频保存失败");
                         dismissDialog();
                         finish();
                     }

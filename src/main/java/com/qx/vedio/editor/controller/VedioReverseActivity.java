@@ -244,13 +244,19 @@ public class VedioReverseActivity extends BaseActivity {
                             // done_btn is made visible only after a reversed preview was
                             // generated, so previewPath holds the reversed video here. Copies are
                             // named by timestamp.
-                            FileUtil.copy(previewPath,FileUtil.draftPath+System.currentTimeMillis()+".mp4");
-                            ToastUtils.showToast("保存视频成功");
-                            EventBusUtil.sendEvent(new TitleBusBean(Constant.SAVE_DRAFT_SUCCESS,""));
+                            if (FileUtil.copy(previewPath,FileUtil.draftPath+System.currentTimeMillis()+".mp4")) {
+                                ToastUtils.showToast("保存视频成功");
+                                EventBusUtil.sendEvent(new TitleBusBean(Constant.SAVE_DRAFT_SUCCESS,""));
+                            } else {
+                                ToastUtils.showToast("保存视频失败");
+                            }
                         }else if (type==2){//相册
-                            FileUtil.copy(previewPath,FileUtil.localPath+System.currentTimeMillis()+".mp4");
-                            ToastUtils.showToast("保存视频成功");
-                            EventBusUtil.sendEvent(new TitleBusBean(Constant.SAVE_LOCAL_SUCCESS,""));
+                            if (FileUtil.copy(previewPath,FileUtil.localPath+System.currentTimeMillis()+".mp4")) {
+                                ToastUtils.showToast("保存视频成功");
+                                EventBusUtil.sendEvent(new TitleBusBean(Constant.SAVE_LOCAL_SUCCESS,""));
+                            } else {
+                                ToastUtils.showToast("保存视频失败");
+                            }
                         }
                         // Any type closes the screen, including types other than 1 and 2, which
                         // save nothing.

@@ -118,19 +118,20 @@ public class FileUtil {
     }
 
 
-    public static void copy(String fromFile, String toFile) {//要复制的文件目录
+    public static boolean copy(String fromFile, String toFile) {//要复制的文件目录
         try (InputStream fosfrom = new FileInputStream(fromFile);
              OutputStream fosto = new FileOutputStream(toFile)) {
             byte bt[] = new byte[1024];
             int c;
             // Copies in 1024-byte chunks until read returns -1; an existing target file is
-            // overwritten.
+            // overwritten. Returns false when the source can't be read or the target written.
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c);
             }
-
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
 
     }

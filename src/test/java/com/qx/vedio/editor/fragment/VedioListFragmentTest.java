@@ -177,6 +177,14 @@ public class VedioListFragmentTest extends AppTest {
         assertEquals("视频已删除", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new File(FileUtil.localPath).list().length);
         assertEquals(1, names().size());
+
+        // The video is deleted outside the app while the list shows it: its copy fails, and the list gains nothing.
+        new File(FileUtil.localPath, "trip.mp4").delete();
+        Host.tap(R.id.more_iv);
+        Host.tap(R.id.copy);
+        Host.waitFor(() -> "视频复制失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("trip"), names());
+        assertEquals(0, new File(FileUtil.localPath).list().length);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.qx.vedio.editor.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  *
@@ -77,7 +78,9 @@ public class PreGIFViewActivity extends PloyBaseActivity {
                 // The copy goes to the local folder under a millisecond-based name, so the preview
                 // file itself is left in place.
                 String copyPath = FileUtil.localPath+ System.currentTimeMillis() + ".gif";
-                FileUtil.copy(previewPath,copyPath);
+                if (!FileUtil.copy(previewPath,copyPath)) {
+                    throw new IOException("copy failed: " + copyPath);
+                }
                 File file = new File(copyPath);
                 // The media scanner broadcast makes the new GIF show in the gallery.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));

@@ -28,6 +28,7 @@ import com.qx.vedio.editor.view.VedioControllerView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 预览界面
@@ -123,7 +124,9 @@ public class PreViewActivity extends PloyBaseActivity {
                 } else {
                     path = FileUtil.localPath + System.currentTimeMillis() + ".mp4";
                 }
-                FileUtil.copy(previewPath, path);
+                if (!FileUtil.copy(previewPath, path)) {
+                    throw new IOException("copy failed: " + path);
+                }
                 //保存成功后，需调用系统的媒体库进行更新，否则图库中会查询不到
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
 
