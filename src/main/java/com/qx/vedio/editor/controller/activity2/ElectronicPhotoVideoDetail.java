@@ -505,9 +505,8 @@ public class ElectronicPhotoVideoDetail extends PloyBaseActivity implements View
                 if(aeCompositionView.isExportRunning()){
                     if (progressVedioDialog!=null)progressVedioDialog.dismiss();
                     finish();
-                    ToastUtils.showToast("保存成功");
                     String outName = mCurrentModel != null ? mCurrentModel.name : new File(AnminPath).getName();
-                    copy(dstPath,"/storage/emulated/0/kadian/"+outName+".mp4");
+                    ToastUtils.showToast(copy(dstPath,"/storage/emulated/0/kadian/"+outName+".mp4") ? "保存成功" : "保存失败");
                 }else {
                     mReplay.setVisibility(View.VISIBLE);
                 }
@@ -590,8 +589,9 @@ public class ElectronicPhotoVideoDetail extends PloyBaseActivity implements View
     }
 
     //文件复制
-    public static void copy(String fromFile, String toFile){
-        // Copies in 1 KB chunks. Failures are only printed, and the caller gets no signal.
+    public static boolean copy(String fromFile, String toFile){
+        // Copies in 1 KB chunks into the target's folder, made if missing. Returns false on failure.
+        new File(toFile).getParentFile().mkdirs();
         try (FileInputStream ins = new FileInputStream(fromFile);
              FileOutputStream out = new FileOutputStream(toFile)) {
             byte[] b = new byte[1024];
@@ -601,8 +601,10 @@ public class ElectronicPhotoVideoDetail extends PloyBaseActivity implements View
             }
             ins.close();
             out.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
     @Override
