@@ -70,7 +70,7 @@ public class BackDialog extends Dialog {
 
     private BackListener listener;
 
-    private void setListener(BackListener listener) {
+    public void setListener(BackListener listener) {
         this.listener = listener;
     }
 
