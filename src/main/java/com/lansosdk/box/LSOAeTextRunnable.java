@@ -328,12 +328,13 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 					exportSession = null;
 				}
 
+				int mergeResult = 0;
 				if (audioPad != null && tempVideoPath != null) {
 
-					mergeVideoAudio(tempVideoPath, tempAudioPath, exportDstPath);
+					mergeResult = mergeVideoAudio(tempVideoPath, tempAudioPath, exportDstPath);
 
 				} else if (audioPath != null && audioPath.endsWith(".m4a")) {
-					mergeVideoAudio(tempVideoPath, audioPath, exportDstPath);
+					mergeResult = mergeVideoAudio(tempVideoPath, audioPath, exportDstPath);
 					FileUtil.deleteFile(tempVideoPath);
 					FileUtil.deleteFile(audioPath);
 				}
@@ -341,7 +342,11 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 				FileUtil.deleteFile(tempVideoPath);
 				FileUtil.deleteFile(tempAudioPath);
 
-				notifyCompleted();
+				if (mergeResult == 0) {
+					notifyCompleted();
+				} else {
+					notifyError(mergeResult);
+				}
 			} else {
 				// Setup failure or a null destination leaves prepared false. The signal below
 				// still releases the waiting caller.
